@@ -1,0 +1,11 @@
+package com.didi.live.mvp.message;
+
+public interface MessageBus {
+
+    /**
+     * One callback per key; the key names the kind of result being delivered.
+     */
+    void register(String key, rx.c.b_2<?> callback);
+
+    void unregister(String key);
+}
