@@ -639,7 +639,7 @@ public class ApiRequests {
         RequestParams params = buildAuthParams();
         params.add("roomId", roomid);
         // When no location is known, cityCode is sent as 0 instead of being left out.
-        params.put("cityCode", UserSession.getLocation() != null ? UserSession.getLocation()
+        params.put("cityCode", UserSession.getCity() != null ? UserSession.getCity()
                 .getCityCode() : 0);
 
         return NetClient.postForm(ApiConfig.URL_ADD_LIVE_STREAMING, params, callback);
@@ -1029,6 +1029,17 @@ public class ApiRequests {
         RequestParams params = buildAuthParams();
         params.add("fid", uid);
         return NetClient.postForm(ApiConfig.URL_CANCEL_DEFRIEND, params, callback);
+    }
+
+    /**
+     * 申请加好友；from 是申请途径（对方收到的 FriendApplication.applyWay），reason 是附言
+     */
+    public static RequestHandle applyFriend(String fid, String from, String reason, UiCallback<BaseResponse> callback) {
+        RequestParams params = buildAuthParams();
+        params.add("fid", fid);
+        params.add("from", from);
+        params.add("reason", reason);
+        return NetClient.postForm(ApiConfig.URL_APPLY_FRIEND, params, callback);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.didi.live.YzApplication;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.dao.CacheManager;
 import com.didi.live.dao.DbBeans;
-import com.didi.live.ui.view.CustomDialog;
+import com.didi.live.ui.view.CommonDialog;
 import com.didi.live.util.DialogHelper;
 import com.didi.live.util.DigestUtil;
 import com.didi.live.util.JsonUtils;
@@ -42,7 +42,7 @@ public class NetClient {
     
     private static OkHttpClient client = new OkHttpClient();
     private static Map<String, Call> pendingCalls = new HashMap<>();
-    private static Map<FragmentActivity, CustomDialog> dialogs = new HashMap<>();
+    private static Map<FragmentActivity, CommonDialog> dialogs = new HashMap<>();
     
     public static <T> RequestHandle postForm(final String url, RequestParams params, final ApiCallback<T> callback){
         return postFormWithOptions(url, true, true, false, params, callback);
@@ -134,12 +134,12 @@ public class NetClient {
                         Type type= ((ParameterizedType) callback.getClass()
                                 .getGenericSuperclass()).getActualTypeArguments()[0];
                         T result = new Gson().fromJson(json, type);
-                        if (!(result instanceof BaseEntity.BaseResponse)) {
+                        if (!(result instanceof BaseResponse)) {
                             throw new Exception("net entity must be extends BaseBean");
                         }
                         
                         // 缓存保存的是服务器返回的原始数据
-                        if (cache && ((BaseEntity.BaseResponse)result).httpRequestHasData()) {
+                        if (cache && ((BaseResponse)result).httpRequestHasData()) {
                             saveCache(string, url, params);
                         }
                         callback.onSuccess(result);
@@ -172,7 +172,7 @@ public class NetClient {
                     try{
                         FragmentActivity activity = callback.getDialogContext();
                         if(activity!=null){
-                            CustomDialog d = dialogs.get(activity);
+                            CommonDialog d = dialogs.get(activity);
                             if (d != null) {
                                 d.dismiss();
                             }
@@ -263,7 +263,7 @@ public class NetClient {
                                 .getGenericSuperclass()).getActualTypeArguments()[0];
                         T result = new Gson().fromJson(s, type);
 
-                        if (!(result instanceof BaseEntity.BaseResponse)) {
+                        if (!(result instanceof BaseResponse)) {
                             throw new Exception("net entity must be extends BaseBean");
                         }
                         
@@ -301,7 +301,7 @@ public class NetClient {
                         .getGenericSuperclass()).getActualTypeArguments()[0];
                 T result = new Gson().fromJson(s, type);
 
-                if (!(result instanceof BaseEntity.BaseResponse)) {
+                if (!(result instanceof BaseResponse)) {
                     throw new Exception("net entity must be extends BaseBean");
                 }
                 

@@ -21,7 +21,7 @@ import com.didi.live.api.RequestHandle;
 import com.didi.live.ui.activity.BaseLiveActivity;
 import com.didi.live.ui.activity.LiveProtocolActivity_;
 import com.didi.live.ui.activity.ShareAndStartLiveActivity_;
-import com.didi.live.ui.view.CustomDialog;
+import com.didi.live.ui.view.CommonDialog;
 import com.didi.live.ui.view.LoadingDialog;
 import com.didi.live.util.Logger;
 import com.didi.live.util.NetworkUtil;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class BaseActivity extends FragmentActivity {
     //弹出框
-    public CustomDialog dialog;
+    public CommonDialog dialog;
     protected LoadingDialog btnDialog;
     //fragment
     protected FragmentManager mFragmentManager = null;
@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
 
         NetworkUtil.onActivityResume(this);
         // Foreground and background tracking runs only while a user is logged in.
-        if (UserSession.getLoginUser() != null) {
+        if (UserSession.getUser() != null) {
             //判断程序是否在前台运行
             if (isForeground) {
                 //判断时候到拉取广播时间
@@ -101,10 +101,10 @@ public class BaseActivity extends FragmentActivity {
             // isForeground is rechecked only after onStop has cleared it, so the
             // background-to-foreground notice goes out once per switch.
             if (!isForeground) {
-                isForeground = NetworkUtil.isAppForeground((Context) context);
+                isForeground = NetworkUtil.isAppInForeground((Context) context);
                 if (isForeground) {
                     Logger.warn("程序已经在前台");
-                    AppMessageSender.getInstance(context).notifyBackground(!isForeground);
+                    AppMessageSender.getInstance(context).sendBackgroundState(!isForeground);
                 }
             }
         }
@@ -113,15 +113,15 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (UserSession.getLoginUser() != null) {
+        if (UserSession.getUser() != null) {
             //判断程序是否在后台运行
             if (isForeground) {
                 // onStop of one activity may come while another of the app is visible, so the app
                 // state is queried instead of assumed to be background.
-                isForeground = NetworkUtil.isAppForeground((Context) context);
+                isForeground = NetworkUtil.isAppInForeground((Context) context);
                 if (!isForeground) {
                     Logger.warn("程序已经在后台");
-                    AppMessageSender.getInstance(context).notifyBackground(!isForeground);
+                    AppMessageSender.getInstance(context).sendBackgroundState(!isForeground);
                 }
             }
         }
@@ -212,8 +212,8 @@ public class BaseActivity extends FragmentActivity {
      *
      * @param dia
      */
-    public void showDialog(CustomDialog dia) {
-        // Only one CustomDialog is tracked; a new one dismisses the previous before replacing it.
+    public void showDialog(CommonDialog dia) {
+        // Only one CommonDialog is tracked; a new one dismisses the previous before replacing it.
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -258,19 +258,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void post(Object event) {
-        de.greenrobot.event.c.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public void registerEventBus() {
         // Registers only if not already registered, so calling this more than once is harmless.
-        if (!de.greenrobot.event.c.a().b(this)) {
-            de.greenrobot.event.c.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
-        if (de.greenrobot.event.c.a().b(this)) {
-            de.greenrobot.event.c.a().c(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 

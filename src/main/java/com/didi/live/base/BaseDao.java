@@ -132,7 +132,7 @@ public abstract class BaseDao<T> {
     protected Cursor queryRows(String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         if (getDatabase() != null) {
-            cursor = getDatabase().query(getTableName(), null, selection, selectionArgs, null, null, null, sortOrder);
+            cursor = getDatabase().query(getTableName(), null, selection, selectionArgs, null, null, sortOrder);
         }
         return cursor;
     }

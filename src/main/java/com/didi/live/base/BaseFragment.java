@@ -40,19 +40,19 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         //释放eventbus引用
-        if (de.greenrobot.event.c.a().b(this)) {
-            de.greenrobot.event.c.a().c(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
     public void postEvent(Object e) {
-        de.greenrobot.event.c.a().d(e);
+        de.greenrobot.event.EventBus.getDefault().post(e);
     }
 
     protected void registerEventBus() {
         // This registers with no check, unlike BaseActivity.registerEventBus; a second call on a
         // registered fragment is passed straight to the bus.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
         }
     }
 
-    protected void sendRedPackets(int total, int count, int red_type, String msg) {
+    protected void sendRedPackets(int red_type, int count, int total, String msg) {
         if (listener != null) {
             GivingRedPacketsActivity.RedPacketParams param =
                     new GivingRedPacketsActivity.RedPacketParams(total, count, red_type, msg, singleChat);

@@ -62,7 +62,7 @@ public class ContactCache {
             newChat.age = otherUser.age;
             newChat.consellation = otherUser.constellation;
             newChat.level = otherUser.level;
-            RecentChatStore.getInstance().updateChat(newChat.topPrimary, newChat.time, newChat.chatType, newChat.targetId, newChat.unreadCount, newChat.content, newChat.json, newChat.imgType, newChat.level);
+            RecentChatStore.getInstance().saveChat(newChat.topPrimary, newChat.time, newChat.chatType, newChat.targetId, newChat.unreadCount, newChat.content, newChat.json, newChat.imgType, newChat.level);
         }
         // Event 2 refreshes contact views and event 1 refreshes recent chat views, the same
         // pairing loadAllData uses.
@@ -73,7 +73,7 @@ public class ContactCache {
 
     protected static void postControlEvent(int type) {
         ViewControlEventBus event = new ViewControlEventBus(type);
-        de.greenrobot.event.c.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     protected String getString(int res) {

@@ -10,7 +10,7 @@ import com.didi.live.entity.eventbus.NetworkEvent;
 import com.didi.live.helper.ImChatHelper;
 import com.didi.live.helper.ImServerManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 系统广播接收器
@@ -38,10 +38,10 @@ public class SystemReceiver extends BroadcastReceiver {
                 // 网络切换
                 if (wifiConnected) {
                     // WiFi 下
-                    c.a().d(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_WIFI));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_WIFI));
                 } else {
                     // 2G 3G 4G
-                    c.a().d(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_2G_3G_4G));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_2G_3G_4G));
                 }
             }
 

@@ -47,8 +47,8 @@ public class ChatDbHelper extends SQLiteOpenHelper {
                 return sharedDatabase;
             // With a non-blank user id the file is named after that user, for example "42.db".
             // Each account then gets its own tables. With no user the default name is kept.
-            if(StringUtils.isNotBlank(UserSession.getUserId())){
-                dbName = UserSession.getUserId() + ".db";
+            if(StringUtils.isNotBlank(UserSession.getUid())){
+                dbName = UserSession.getUid() + ".db";
             }
             // This is reached with either the user file name or DATABASE_NAME, so the connection
             // is opened here on every first call.
@@ -118,6 +118,13 @@ public class ChatDbHelper extends SQLiteOpenHelper {
      */
     public static synchronized void clearTable(String tablename) {
         getDatabase().delete(tablename, null, null);
+    }
+
+    /**
+     * Removes the table itself; callers check tableExists first.
+     */
+    public static synchronized void dropTable(String tablename) {
+        getDatabase().execSQL("DROP TABLE IF EXISTS " + tablename);
     }
 
     /**

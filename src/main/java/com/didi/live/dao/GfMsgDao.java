@@ -34,11 +34,11 @@ public class GfMsgDao extends BaseDao<YzGfMsg.PushInfoEntity> {
      * returns false without an insert.
      */
     public boolean saveMessage(String content, long msgTime) {
-        YzGfMsg msg = JsonUtils.fromJson2(YzGfMsg.class, content);
+        YzGfMsg msg = JsonUtils.fromJson(YzGfMsg.class, content);
         ContentValues values = new ContentValues();
-        putValue(values, "yz_msg_time", Long.valueOf(msgTime));
-        putValue(values, "yz_msg_json", content);
-        putValue(values, "yz_msg_id", msg.msgid);
+        putLongValue(values, "yz_msg_time", Long.valueOf(msgTime));
+        putStringValue(values, "yz_msg_json", content);
+        putStringValue(values, "yz_msg_id", msg.msgid);
         long id = 0L;
         if(!hasMessage(msg.msgid)){
             id=insertRow(values);
@@ -73,7 +73,7 @@ public class GfMsgDao extends BaseDao<YzGfMsg.PushInfoEntity> {
         Cursor cursor = queryBeforeTime(count, beforeTime, "yz_msg_time");
         while (cursor != null && cursor.moveToNext()) {
             json = getString(cursor, "yz_msg_json");
-            YzGfMsg msg = JsonUtils.fromJson2(YzGfMsg.class, json);
+            YzGfMsg msg = JsonUtils.fromJson(YzGfMsg.class, json);
             if (msg != null) {
                 YzGfMsg.PushInfoEntity info = msg.pushInfo;
                 if (info != null) {

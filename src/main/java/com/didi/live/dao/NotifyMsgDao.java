@@ -33,9 +33,9 @@ public class NotifyMsgDao extends BaseDao<YzNotifyMsg.PushInfoEntity> {
      */
     public boolean saveNotify(String content, long msgTime,String msgid) {
         ContentValues values = new ContentValues();
-        putValue(values, "yz_notify_time", Long.valueOf(msgTime));
-        putValue(values, "yz_notify_json", content);
-        putValue(values, "yz_notify_msgid", msgid);
+        putLongValue(values, "yz_notify_time", Long.valueOf(msgTime));
+        putStringValue(values, "yz_notify_json", content);
+        putStringValue(values, "yz_notify_msgid", msgid);
         long id = insertRow(values);
         closeDatabase();
         return id > 0;
@@ -55,7 +55,7 @@ public class NotifyMsgDao extends BaseDao<YzNotifyMsg.PushInfoEntity> {
         Cursor cursor = queryBeforeTime(count, beforeTime, "yz_notify_time");
         while (cursor != null && cursor.moveToNext()) {
             json = getString(cursor, "yz_notify_json");
-            YzNotifyMsg msg = JsonUtils.fromJson2(YzNotifyMsg.class, json);
+            YzNotifyMsg msg = JsonUtils.fromJson(YzNotifyMsg.class, json);
             if (msg != null) {
                 YzNotifyMsg.PushInfoEntity info = msg.pushInfo;
                 if (info != null) {

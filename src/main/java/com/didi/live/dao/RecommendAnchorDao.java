@@ -33,11 +33,11 @@ public class RecommendAnchorDao extends BaseDao<YzReconmmendAnchorMsg.PushInfoEn
      * already stored hits the UNIQUE column, and this returns false.
      */
     public boolean saveMessage(String content, long msgTime) {
-        YzReconmmendAnchorMsg msg = JsonUtils.fromJson2(YzReconmmendAnchorMsg.class, content);
+        YzReconmmendAnchorMsg msg = JsonUtils.fromJson(YzReconmmendAnchorMsg.class, content);
         ContentValues values = new ContentValues();
-        putValue(values, "yz_msg_time", Long.valueOf(msgTime));
-        putValue(values, "yz_msg_json", content);
-        putValue(values, "yz_msg_id", msg.getMsgid());
+        putLongValue(values, "yz_msg_time", Long.valueOf(msgTime));
+        putStringValue(values, "yz_msg_json", content);
+        putStringValue(values, "yz_msg_id", msg.getMsgid());
         long id = insertRow(values);
         closeDatabase();
         return id > 0;

@@ -32,7 +32,7 @@ public class BitmapLruCache extends BitmapCache {
     }
 
     @Override
-    public Bitmap get2(String key) {
+    public Bitmap get(String key) {
         // A null key returns null instead of reaching LruCache.get, which throws on null keys.
         return key == null ? null : cache.get(key);
     }

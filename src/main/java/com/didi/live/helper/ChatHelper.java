@@ -76,7 +76,7 @@ public class ChatHelper
         @Override
         public void onMessage(MessagePacket messagePacket) throws RemoteException
         {
-            Logger.debug(NetworkUtil.getNetworkType(YzApplication.context));
+            Logger.debug(NetworkUtil.getNetworkType());
             Logger.info("主线程收到消息：" + messagePacket.message.toString());
 
             // Routes by command id into single-chat, room and system channels; any id not listed

@@ -150,7 +150,7 @@ public class CityLocator {
                 String networkType = NetworkUtil.getNetworkType();
                 // Latitude first, e.g. "39.9,116.4", as sent to the server.
                 coordinates = location.getLatitude() + "," + location.getLongitude();
-                pendingRequest = ApiRequests.getCityAddress(
+                pendingRequest = ApiRequests.getCityByIp(
                         networkType, coordinates,
                         cityCallback
                 );

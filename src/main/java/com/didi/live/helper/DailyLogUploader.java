@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.util.Logger;
 import com.didi.live.util.PreferenceUtils;
 import com.didi.live.util.TimeFormatter2;
@@ -62,9 +62,9 @@ public class DailyLogUploader {
         } else {
             uploading = true;
             Logger.warn("开始上传日常日志上次上传是：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.lastSubmitTime));
-            ApiRequests.reportClientInfo(context, new ApiCallback<BaseEntity.BaseResponse>() {
+            ApiRequests.reportClientInfo(context, new ApiCallback<BaseResponse>() {
                 @Override
-                public void onSuccess(BaseEntity.BaseResponse baseResponse) {
+                public void onSuccess(BaseResponse baseResponse) {
                     handleResponse(baseResponse);
                 }
 
@@ -75,7 +75,7 @@ public class DailyLogUploader {
                     if (callback != null) callback.onUploadFailure();
                 }
 
-                public void handleResponse(BaseEntity.BaseResponse baseResponse) {
+                public void handleResponse(BaseResponse baseResponse) {
 
                     RealtimeLogUploader.getInstance().upload();
 
@@ -123,9 +123,9 @@ public class DailyLogUploader {
 
         }
 
-        ApiRequests.changeMode("" + recordId, shared, new ApiCallback<BaseEntity.BaseResponse>() {
+        ApiRequests.changeMode("" + recordId, shared, new ApiCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseEntity.BaseResponse data) {
+            public void onSuccess(BaseResponse data) {
                 handleResponse(data);
             }
 
@@ -134,14 +134,14 @@ public class DailyLogUploader {
 
             }
 
-            public void handleResponse(BaseEntity.BaseResponse response) {
+            public void handleResponse(BaseResponse response) {
                 Logger.warn("分享记录 成功咯！");
             }
         });
     }
 
     private void loadLastSubmitTime() {
-        this.lastSubmitTime = PreferenceUtils.getLong2("lastTimeSubmitNormal");
+        this.lastSubmitTime = PreferenceUtils.getLong("lastTimeSubmitNormal");
     }
 
     private void saveLastSubmitTime() {

@@ -33,11 +33,11 @@ public class FamilyMemberController {
         // Hidden until the server confirms the anchor is live; failures leave it hidden.
         familyMemberView.setVisibility(View.INVISIBLE);
         anchorLive = false;
-        ApiRequests.getRecommendAnchor(enterRoomResult.roomId, new UiCallback<RoomRecommendAnchorEntity>() {
+        ApiRequests.getRoomRecommendAnchor(enterRoomResult.roomId, new UiCallback<RoomRecommendAnchorEntity>() {
             @Override
             public void onSucceeded(RoomRecommendAnchorEntity anchorEntity) {
                 if (anchorEntity.getCode() == 1 && anchorEntity.user != null) {
-                    familyMemberView.bindData(anchorEntity.user, true, enterRoomResult);
+                    familyMemberView.bind(anchorEntity.user, true, enterRoomResult);
 
                     // 推荐主播正在直播，显示头像
                     if (anchorEntity.user.live == 1) {
@@ -67,7 +67,7 @@ public class FamilyMemberController {
                 container.setVisibility(View.INVISIBLE);
             }
 
-            ApiRequests.getFamilyMembers(
+            ApiRequests.getRoomFamilyMembers(
                     enterRoomResult.roomId,
                     new UiCallback<RoomFamilyMemberEntity>() {
                         @Override

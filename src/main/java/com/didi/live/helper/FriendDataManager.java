@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseDataManager;
+import com.didi.live.base.ContactCache;
 import com.didi.live.dao.ChatDbHelper;
 import com.didi.live.dao.DefriendTableDao;
 import com.didi.live.dao.FriendGroupMemberDao;
@@ -16,6 +16,8 @@ import com.didi.live.entity.netbean.DefriendResp;
 import com.didi.live.entity.netbean.FriendsRequest;
 import com.didi.live.entity.netbean.SetRequest;
 import com.didi.live.util.Logger;
+
+import java.util.List;
 
 public class FriendDataManager {
 
@@ -67,7 +69,7 @@ public class FriendDataManager {
                 @Override
                 protected Object doInBackground(Object... params) {
                     Logger.warn("hasFriendsData  初始化数据");
-                    BaseDataManager.loadAllData();
+                    ContactCache.loadAllData();
                     return null;
                 }
 
@@ -85,7 +87,7 @@ public class FriendDataManager {
         ApiRequests.getFriendList(friendsCallback);
         ApiRequests.getDefriendList(defriendCallback);
 
-        UserSync.sync(null);
+        UserSync.syncSelf(null);
     }
 
     public static boolean hasFriendsData() {
@@ -197,7 +199,7 @@ public class FriendDataManager {
 
                     for (FriendsRequest.FriendsInfo f : friendsRequest.friends) {
 
-                        FriendTableDao.getInstance().insert3(f.lev, f.uid,
+                        FriendTableDao.getInstance().saveOrUpdate(f.lev, f.uid,
                                 f.markname, f.age,
                                 f.nickname, f.constellation, f.face, f.sex, f.level);
 
@@ -216,7 +218,7 @@ public class FriendDataManager {
 
                             GroupDao.getInstance().addGroup(info.setName, info.setId);
 
-                            String[] groupMembers = info.friends;
+                            List<String> groupMembers = info.friends;
 
                             // A set with a null friends array throws here, which rolls back the
                             // whole insert.
@@ -254,7 +256,7 @@ public class FriendDataManager {
             Logger.warn("插入数据库耗时：" + (System.currentTimeMillis() - startTime));
             if (isSuccess) {
                 Logger.warn("BaseDataManager初始化数据");
-                BaseDataManager.loadAllData();
+                ContactCache.loadAllData();
             }
 
             return isSuccess;
@@ -267,8 +269,8 @@ public class FriendDataManager {
                     ImServerManager.getInstance().fetchImServer();
                 }
 
-                de.greenrobot.event.c.a().d(new ViewControlEventBus(2));
-                de.greenrobot.event.c.a().d(new ViewControlEventBus(1));
+                de.greenrobot.event.EventBus.getDefault().post(new ViewControlEventBus(2));
+                de.greenrobot.event.EventBus.getDefault().post(new ViewControlEventBus(1));
 
             } else {
                 if (hasSyncCallback()) {

@@ -33,7 +33,7 @@ public class FriendNoticeHandler {
         AddFriendOrAcceptRequestBean bean = JsonUtils.fromJson(
             AddFriendOrAcceptRequestBean.class, jsonStr
         );
-        List<DbBeans.SimpleDbBean> groups = GroupDao.getInstance().queryBySetId(bean.userinfo.setId);
+        List<DbBeans.SimpleDbBean> groups = GroupDao.getInstance().getGroups(bean.userinfo.setId);
         // Without a local group for setId the request is logged and dropped, nothing saved.
         if (ListUtils.isEmptyList(groups)) {
             Logger.error("没有找到好友分组:" + bean.userinfo.setId);
@@ -79,7 +79,7 @@ public class FriendNoticeHandler {
             AddFriendOrAcceptRequestBean.class, jsonStr
         );
         // No empty check here, unlike handleFriendRequest; an unknown setId fails at get(0).
-        List<DbBeans.SimpleDbBean> groups = GroupDao.getInstance().queryBySetId(acceptRequest.userinfo.setId);
+        List<DbBeans.SimpleDbBean> groups = GroupDao.getInstance().getGroups(acceptRequest.userinfo.setId);
 
         Friend friend = new Friend.Builder()
             .setSetId(acceptRequest.userinfo.setId)

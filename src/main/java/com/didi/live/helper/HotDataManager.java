@@ -21,6 +21,7 @@ import com.didi.live.util.PreferenceUtils;
 import com.didi.live.util.StringUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,9 +78,9 @@ public class HotDataManager {
         String giftCountMd5 = giftCountHotData == null ? "" : giftCountHotData.md5;
         String bannerHotDataMd5 = bannerHotData == null ? "" : bannerHotData.getBannerMd5();
         ApiRequests.checkHotData(reCharge_md5, giftMd5, zuojiaMd5, giftCountMd5, expressionMd5, bannerHotDataMd5,
-                new ApiCallback() {
+                new ApiCallback<HotDataChecking>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(HotDataChecking result) {
                         handleCheckResult((HotDataChecking) result);
                     }
 
@@ -144,9 +145,9 @@ public class HotDataManager {
     }
 
     public void loadZuojiaData(HotDataListener listener) {
-        ApiRequests.getZuojiaHotData(new ApiCallback() {
+        ApiRequests.getZuojiaHotData(new ApiCallback<ZuojiaHotData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ZuojiaHotData result) {
                 handleZuojiaData((ZuojiaHotData) result);
             }
 
@@ -172,9 +173,9 @@ public class HotDataManager {
     }
 
     public void loadExpressionData(HotDataListener listener) {
-        ApiRequests.getExpressionHotData(new ApiCallback() {
+        ApiRequests.getExpressionHotData(new ApiCallback<ExpressionHotData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ExpressionHotData result) {
                 handleExpressionData((ExpressionHotData) result);
             }
 
@@ -203,9 +204,9 @@ public class HotDataManager {
 
 
     public void loadGiftCountData(HotDataListener listener) {
-        ApiRequests.getGiftCountHotData(new ApiCallback() {
+        ApiRequests.getGiftCountHotData(new ApiCallback<GiftCountHotData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(GiftCountHotData result) {
                 handleGiftCountData((GiftCountHotData) result);
             }
 
@@ -229,9 +230,9 @@ public class HotDataManager {
     }
 
     public void loadGiftData(HotDataListener listener) {
-        ApiRequests.getGiftHotData(new ApiCallback() {
+        ApiRequests.getGiftHotData(new ApiCallback<GiftHotData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(GiftHotData result) {
                 handleGiftData((GiftHotData) result);
             }
 
@@ -256,9 +257,9 @@ public class HotDataManager {
     }
 
     public void loadBannerData(HotDataListener listener) {
-        ApiRequests.getBannerHotData(new ApiCallback() {
+        ApiRequests.getBannerHotData(new ApiCallback<BannerHotData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BannerHotData result) {
                 handleBannerData((BannerHotData) result);
             }
 
@@ -359,6 +360,8 @@ public class HotDataManager {
     }
 
     public interface DownloadableResource<T> {
+        List<T> getLoadResource();
+
         public abstract class ResourceItem {
             public boolean isSuccess;
             public boolean isSuccessUnzip;

@@ -85,7 +85,7 @@ public class ImMessageSender {
      * Fills in the current session's user id as the sender.
      */
     private static ImMessage.Builder newMessageBuilder(){
-        return new ImMessage.Builder().setUid2(UserSession.getUserId());
+        return new ImMessage.Builder().setUid2(UserSession.getUid());
     }
 
     private static void sendMessage(Parcelable data){

@@ -51,7 +51,7 @@ public class ImServerManager {
                                 if (imIpAndPort.httpRequestSuccess()) {
                                     ip = imIpAndPort.ip;
                                     port = imIpAndPort.port;
-                                    ImChatHelper.getInstance(YzApplication.context).connect(imIpAndPort.ip, imIpAndPort.port, UserSession.getUserId(), UserSession.getToken());
+                                    ImChatHelper.getInstance(YzApplication.context).connect(imIpAndPort.ip, imIpAndPort.port, UserSession.getLoginUid(), UserSession.getToken());
                                 } else if (imIpAndPort.code == -25) {
                                     active = false;
                                     for (BaseActivity activity : YzApplication.activityStack) {
@@ -84,7 +84,7 @@ public class ImServerManager {
                     });
 
                 } else {
-                    ImChatHelper.getInstance(YzApplication.context).connect(ip, port, UserSession.getUserId(), UserSession.getToken());
+                    ImChatHelper.getInstance(YzApplication.context).connect(ip, port, UserSession.getLoginUid(), UserSession.getToken());
                 }
             } else {
                 Logger.error("当前没有登录用户,不获取聊天服务器的IP");
@@ -103,7 +103,7 @@ public class ImServerManager {
                 // Retries run after 5000 ms and only when the network is up; otherwise fetching
                 // waits for the next external call.
                 fetching = false;
-                if (NetworkUtil.isNetworkAvailable(YzApplication.context))
+                if (NetworkUtil.isNetworkConnected(YzApplication.context))
                     fetchImServer();
             }
         }, 5000L);

@@ -10,15 +10,15 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.didi.live.R;
 import com.didi.live.YzApplication;
 import com.didi.live.ui.view.CircleBitmapDrawable;
 import com.didi.live.ui.view.CircleCropTransformation;
 import com.didi.live.ui.view.RoundedCornersTransformation;
 import com.didi.live.ui.view.YzImageView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadAvatarWithCallback(YzImageView yzImageView, String uri, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadAvatarWithCallback(YzImageView yzImageView, String uri, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         loadImageSizedWithCallback(uri, yzImageView, -1, -1, listener);
     }
 
@@ -55,34 +55,34 @@ public class ImageLoader {
         loadSmallAvatarWithCallback(yzImageView, urlStr, resPlaceHolder, null);
     }
 
-    public static void loadSmallAvatarWithCallback(YzImageView yzImageView, String urlStr, int resPlaceHolder, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadSmallAvatarWithCallback(YzImageView yzImageView, String urlStr, int resPlaceHolder, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         // The request is decoded at a fixed 50dp square, so a 50dp view at density 3 asks for
         // 150x150 pixels.
-        loadImageFull(urlStr, yzImageView, DensityUtil.dpToPx(yzImageView.getContext(), 50.0F), DensityUtil.dpToPx(yzImageView.getContext(), 50.0F), resPlaceHolder, listener);
+        loadImageFull(urlStr, yzImageView, DimensionUtil.dpToPx(yzImageView.getContext(), 50.0F), DimensionUtil.dpToPx(yzImageView.getContext(), 50.0F), resPlaceHolder, listener);
     }
 
     public static void loadDefaultAvatar(YzImageView yzImageView, String urlStr) {
         loadSmallAvatar(yzImageView, urlStr, R.mipmap.icon_placeholder_face);
     }
 
-    public static void loadDefaultAvatarWithCallback(YzImageView yzImageView, String urlStr, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadDefaultAvatarWithCallback(YzImageView yzImageView, String urlStr, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         loadSmallAvatarWithCallback(yzImageView, urlStr, R.mipmap.icon_placeholder_face, listener);
     }
 
-    public static void loadImageIntoTarget(Context context, String url, com.bumptech.glide.g.b.g<?> target) {
+    public static void loadImageIntoTarget(Context context, String url, com.bumptech.glide.request.target.SimpleTarget<?> target) {
         loadImageIntoTargetWithPlaceholder(context, url, -1, target);
     }
 
-    public static void loadImageIntoTargetWithPlaceholder(Context context, String url, int resId, com.bumptech.glide.g.b.g<?> target) {
+    public static void loadImageIntoTargetWithPlaceholder(Context context, String url, int resId, com.bumptech.glide.request.target.SimpleTarget<?> target) {
 
         // Disk caching covers all variants here; the target gets no size override, so its own size
         // decides the decode.
-        d_2<String> requestBuilder = i_2.b(context).a(url);
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(url);
         if (resId != -1) {
-            requestBuilder.b(resId);
+            requestBuilder.placeholder(resId);
         }
-        requestBuilder.a(com.bumptech.glide.d.b.b_2.ALL);
-        requestBuilder.a(target);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder.into((com.bumptech.glide.request.target.Target) target);
 
     }
 
@@ -92,36 +92,36 @@ public class ImageLoader {
 
     public static void loadAvatarWithAnimationFlagAndPlaceholder(YzImageView yzImageView, String imageUri, int resId, boolean animationFlag) {
 
-        d_2<String> requestBuilder = i_2.b(yzImageView.getContext()).a(imageUri);
+        DrawableTypeRequest<String> requestBuilder = Glide.with(yzImageView.getContext()).load(imageUri);
         // The flag picks between the two builder modes; SOURCE caching keeps the original bytes
         // for the listener's GIF path.
         if (animationFlag) {
-            requestBuilder.k();
+            requestBuilder.asGif();
         } else {
-            requestBuilder.j();
+            requestBuilder.asBitmap();
         }
         if (resId != -1) {
-            requestBuilder.b(resId);
+            requestBuilder.placeholder(resId);
         }
         // The listener must be attached before into(), as its constructor tags the view with this
         // url.
-        requestBuilder.a(new ImageRequestListener(imageUri, yzImageView));
-        requestBuilder.a(com.bumptech.glide.d.b.b_2.SOURCE);
-        requestBuilder.a(yzImageView);
+        requestBuilder.listener(new ImageRequestListener(imageUri, yzImageView));
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        requestBuilder.into(yzImageView);
 
     }
 
-    public static void loadAvatarSourceWithCallback(YzImageView yzImageView, String imageUri, int resId, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
-        d_2<String> requestBuilder = i_2.b(yzImageView.getContext()).a(imageUri);
-        requestBuilder.k();
-        requestBuilder.a(com.bumptech.glide.d.b.b_2.SOURCE);
+    public static void loadAvatarSourceWithCallback(YzImageView yzImageView, String imageUri, int resId, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
+        DrawableTypeRequest<String> requestBuilder = Glide.with(yzImageView.getContext()).load(imageUri);
+        requestBuilder.asGif();
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
         if (listener != null) {
-            requestBuilder.a(listener);
+            requestBuilder.listener(listener);
         }
         if (resId != -1) {
-            requestBuilder.b(resId);
+            requestBuilder.placeholder(resId);
         }
-        requestBuilder.a(yzImageView);
+        requestBuilder.into(yzImageView);
     }
 
     public static void loadSizedImage(YzImageView yzImageView, String uri, int resId) {
@@ -138,7 +138,7 @@ public class ImageLoader {
         loadUriImageWithCallback(uri, yzImageView, targetWidth, targetHeight, null);
     }
 
-    public static void loadUriImageWithCallback(Uri uri, YzImageView yzImageView, int targetWidth, int targetHeight, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadUriImageWithCallback(Uri uri, YzImageView yzImageView, int targetWidth, int targetHeight, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         // Only the path part of the Uri is loaded, so scheme and query are dropped.
         loadImageSizedWithCallback(uri.getPath(), yzImageView, targetWidth, targetHeight, listener);
     }
@@ -151,7 +151,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImageSizedWithCallback(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadImageSizedWithCallback(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         loadImageFull(uriStr, yzImageView, maxWidth, maxHeight, -1, listener);
     }
 
@@ -163,7 +163,7 @@ public class ImageLoader {
         loadImageFull(uriStr, yzImageView, maxWidth, maxHeight, resId, null);
     }
 
-    public static void loadImageFull(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener) {
+    public static void loadImageFull(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
         // -1 for bitmapConfig leaves the default config, and true skips the extra call in
         // applyRequestOptions.
         loadImageConfigured(uriStr, yzImageView, maxWidth, maxHeight, resId, listener, -1, true);
@@ -178,7 +178,7 @@ public class ImageLoader {
      * YzApplication.activityStack, so a finished screen starts no load. An empty or "null" uri
      * falls back to the generic placeholder, not the face one.
      */
-    public static void loadImageConfigured(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> listener, int bitmapConfig, boolean uncertainScaleImageFlag) {
+    public static void loadImageConfigured(String uriStr, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener, int bitmapConfig, boolean uncertainScaleImageFlag) {
 
 
         if (!TextUtils.isEmpty(uriStr) && !"null".equalsIgnoreCase(uriStr)) {
@@ -187,19 +187,19 @@ public class ImageLoader {
             if (yzImageView.getContext() instanceof Activity) {
                 Activity activity = (Activity) yzImageView.getContext();
                 if (YzApplication.activityStack.contains(activity)) {
-                    d_2<String> requestBuilder = i_2.b(yzImageView.getContext()).a(uriStr);
+                    DrawableTypeRequest<String> requestBuilder = Glide.with(yzImageView.getContext()).load(uriStr);
 
                     if (listener != null) {
-                        requestBuilder.a(listener);
+                        requestBuilder.listener(listener);
                     }
                     applyRequestOptions(requestBuilder, yzImageView, maxWidth, maxHeight, resId, bitmapConfig, uncertainScaleImageFlag);
                 }
             } else {
 
-                d_2<String> requestBuilder = i_2.b(yzImageView.getContext()).a(uriStr);
+                DrawableTypeRequest<String> requestBuilder = Glide.with(yzImageView.getContext()).load(uriStr);
 
                 if (listener != null) {
-                    requestBuilder.a(listener);
+                    requestBuilder.listener(listener);
                 }
                 applyRequestOptions(requestBuilder, yzImageView, maxWidth, maxHeight, resId, bitmapConfig, uncertainScaleImageFlag);
             }
@@ -224,17 +224,17 @@ public class ImageLoader {
         if (yzImageView.getContext() instanceof Activity) {
             Activity activity = (Activity) yzImageView.getContext();
             if (YzApplication.activityStack.contains(activity)) {
-                d_2<Integer> requestBuilder = i_2.b(yzImageView.getContext()).a(resId);
+                DrawableTypeRequest<Integer> requestBuilder = Glide.with(yzImageView.getContext()).load(resId);
                 if (overrideWidth != -1 && overrideHeight != -1) {
-                    requestBuilder.a(overrideWidth, overrideHeight);
+                    requestBuilder.override(overrideWidth, overrideHeight);
                 }
 
                 // Rounded and circular views decode to a Bitmap and wrap it, so the shape is
                 // applied without a transformation.
                 if (yzImageView.isCircle() || yzImageView.getRoundRadius() > 0) {
-                    requestBuilder.j().a().a(new com.bumptech.glide.g.b.b_2(yzImageView) {
+                    requestBuilder.asBitmap().centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(yzImageView) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(yzImageView.getContext().getResources(), resource);
                             if (yzImageView.isCircle()) {
                                 circularBitmapDrawable.setCircular(true);
@@ -245,66 +245,66 @@ public class ImageLoader {
                         }
                     });
                 } else {
-                    requestBuilder.a(yzImageView);
+                    requestBuilder.into(yzImageView);
                 }
             }
         }
 
     }
 
-    private static void applyRequestOptions(d_2 requestBuilder, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, int bitmapConfig, boolean uncertainScaleImageFlag) {
+    private static void applyRequestOptions(DrawableTypeRequest requestBuilder, YzImageView yzImageView, int maxWidth, int maxHeight, int resId, int bitmapConfig, boolean uncertainScaleImageFlag) {
 
         // Under CENTER_CROP the crop transformation runs first, then the shape; otherwise only the
         // shape is applied, to the uncropped image.
         if ((yzImageView.isCircle() || yzImageView.getRoundRadius() > 0) && yzImageView.getActualImageScaleType() == ImageView.ScaleType.CENTER_CROP) {
             if (yzImageView.isCircle()) {
-                requestBuilder.a(new com.bumptech.glide.d.d.a.d[]{new com.bumptech.glide.d.d.a.e(yzImageView
+                requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(yzImageView
                         .getContext()), new CircleCropTransformation(yzImageView.getContext())});
             } else {
-                requestBuilder.a(new com.bumptech.glide.d.d.a.d[]{new com.bumptech.glide.d.d.a.e(yzImageView
+                requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(yzImageView
                         .getContext()), new RoundedCornersTransformation(yzImageView.getContext(), yzImageView.getRoundRadius())});
             }
         } else {
             if (yzImageView.isCircle()) {
-                requestBuilder.a(new com.bumptech.glide.d.d.a.d[]{new CircleCropTransformation(yzImageView.getContext())});
+                requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(yzImageView.getContext())});
             } else if (yzImageView.getRoundRadius() > 0) {
-                requestBuilder.a(new com.bumptech.glide.d.d.a.d[]{new RoundedCornersTransformation(yzImageView.getContext(), yzImageView.getRoundRadius())});
+                requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(yzImageView.getContext(), yzImageView.getRoundRadius())});
             }
         }
 
         if (maxWidth != -1 && maxHeight != -1) {
-            requestBuilder.a(maxWidth, maxHeight);
+            requestBuilder.override(maxWidth, maxHeight);
         }
 
         // Circular views ignore the given resId and always use the circular default placeholder.
         if (resId != -1) {
             if (yzImageView.isCircle()) {
-                requestBuilder.b(R.mipmap.default_place_holder_circel);
+                requestBuilder.placeholder(R.mipmap.default_place_holder_circel);
             } else {
-                requestBuilder.b(resId);
+                requestBuilder.placeholder(resId);
             }
         } else if (yzImageView.getPlaceHolderBitmap() != null) {
             if (yzImageView.isCircle()) {
-                requestBuilder.a(new CircleBitmapDrawable(yzImageView.getPlaceHolderBitmap()));
+                requestBuilder.placeholder(new CircleBitmapDrawable(yzImageView.getPlaceHolderBitmap()));
             } else {
-                requestBuilder.a(new BitmapDrawable(yzImageView.getPlaceHolderBitmap()));
+                requestBuilder.placeholder(new BitmapDrawable(yzImageView.getPlaceHolderBitmap()));
             }
         }
 
         if (bitmapConfig != -1) {
-            requestBuilder.a(bitmapConfig);
+            requestBuilder.animate(bitmapConfig);
         }
 
         // The extra call runs only when the flag is false.
         if (!uncertainScaleImageFlag) {
-            requestBuilder.d();
+            requestBuilder.dontAnimate();
         }
-        requestBuilder.a(com.bumptech.glide.d.b.b_2.ALL);
-        requestBuilder.a(yzImageView);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder.into(yzImageView);
 
     }
 
-    private static class ImageRequestListener implements com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2> {
+    private static class ImageRequestListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
         private String url;
         private ImageView target;
@@ -318,19 +318,19 @@ public class ImageLoader {
         }
 
         @Override
-        public boolean a(Exception e, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             // Returning false on failure lets the default error handling run.
             return false;
         }
 
         @Override
-        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             // A result is shown only if the view is still tagged with this url; stale results are
             // dropped. Either way true is returned, so the default display is skipped.
             if (this.target.getTag(67108864).equals(url)) {
-                if (resource instanceof com.bumptech.glide.d.d.d.b_2) {
+                if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                     try {
-                        byte[] bytes = ((com.bumptech.glide.d.d.d.b_2) resource).d();
+                        byte[] bytes = ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).getData();
 
                         GifDrawable gifDrawable = new GifDrawable(bytes);
                         // The GIF is decoded from its raw bytes and given a very large loop count

@@ -106,7 +106,7 @@ public class LaunchAdManager {
      */
     public void showAdPic(AdPicCallback callback, int width, int height){
         if (callback != null) {
-            boolean adPicDisplay = PreferenceUtils.getBoolean2("AdPicDisplay");
+            boolean adPicDisplay = PreferenceUtils.getBoolean("AdPicDisplay");
             if (adPicDisplay && isAdPicExists()) {
                 try {
                     // Decoded down toward the requested size in RGB_565 to use less memory than

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.util.DigestUtil;
 import com.didi.live.util.FileDirectory;
 import com.didi.live.util.FileUtils;
@@ -63,10 +63,10 @@ public class LogUploader {
 	}
 
 	public void postLog(final String path, final String content) {
-		ApiRequests.uploadLog(path, new UiCallback<BaseEntity.BaseResponse>() {
+		ApiRequests.uploadLog(path, new UiCallback<BaseResponse>() {
 
 			@Override
-			public void onSucceeded(BaseEntity.BaseResponse response) {
+			public void onSucceeded(BaseResponse response) {
 				if (response.httpRequestSuccess()) {
 					Logger.error("上传日志：" + path + " 成功");
 					deleteLogs();
@@ -200,7 +200,7 @@ public class LogUploader {
 	 */
 	public static String logFilePath(String fileName) {
 		String dir = FileDirectory
-				.getPubDir(FileDirectory.PubDirType.PUB_DIR_TYPE_LOG);
+				.getPubDirPath(FileDirectory.PubDirType.PUB_DIR_TYPE_LOG);
 		// The same file name always maps to the same digest path, which is how appendLog and
 		// uploadLog find the same file.
 		String path = dir + "/" + DigestUtil.digest(fileName) + ".log";

@@ -8,6 +8,7 @@ import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.entity.netbean.LoginRequest;
 import com.didi.live.entity.netbean.SyncMeResp;
+import com.didi.live.util.NetworkUtil;
 import com.didi.live.util.UserSession;
 
 /**
@@ -46,7 +47,7 @@ public class LoginManager
     {
         // Clears the foreground flag as a side effect of the check.
         YzApplication.isForeground = false;
-        return UserSession.getCurrentUser() != null && LoginStateHelper.hasValidToken();
+        return UserSession.getUser() != null && LoginStateHelper.hasValidToken();
     }
 
     /**
@@ -57,8 +58,8 @@ public class LoginManager
         this.callback = callback;
         // Type 4 marks password login; it is passed on to syncMe.
         loginType = 4;
-        UserNameManager.saveUserName(accountNo);
-        ApiRequests.loginPlatform(accountNo, pwd, UserSession.getDeviceId(), loginResultCallback);
+        UserNameStore.saveUserName(accountNo);
+        ApiRequests.loginPlatform(accountNo, pwd, NetworkUtil.getDeviceId(), loginResultCallback);
     }
 
     public void loginWithCode(@NonNull LoginCallback callback, String code, int loginType)
@@ -82,7 +83,7 @@ public class LoginManager
             {
                 token = response.token;
                 uid = response.uid;
-                UserSync.syncMe(uid, token, loginType, syncCallback);
+                UserSync.syncSelfInfo(uid, token, loginType, syncCallback);
             }
             else
             {

@@ -81,7 +81,7 @@ public class LoopBroadcastManager {
                 // The loop restarts only for a non-empty list; otherwise it stays stopped.
                 if (list != null && list.size() != 0) {
                     //把接口返回的数据保存成json
-                    PreferenceUtils.saveString("loopBroadCast", JsonUtils.toJson2(list));
+                    PreferenceUtils.saveString("loopBroadCast", JsonUtils.toJson(list));
 
                     LoopBroadcastManager.this.startLoop();
                 }

@@ -120,9 +120,9 @@ public class MessageSender {
 		}
 
 		ApiRequests.sendRedPacket(message.getTouid(), message.getCoin(), act,
-				message.getContent(), new ApiCallback() {
+				message.getContent(), new ApiCallback<SendHongbaoResp>() {
 					@Override
-					public void onSuccess(Object response) {
+					public void onSuccess(SendHongbaoResp response) {
 						SendHongbaoResp resp = (SendHongbaoResp) response;
 						handleHongbaoResp(resp);
 					}
@@ -189,7 +189,7 @@ public class MessageSender {
 							// Only type 0 gifts are stored in the message store; the account
 							// update and the gift list refresh happen for every type.
 							if (type == 0) {
-								MessageStore.getInstance().addMessage(
+								MessageStore.getInstance().saveMessage(
 										message.getToUid(), message);
 							}
 							EventBus.getDefault().post(

@@ -21,8 +21,8 @@ public class MessageSender2 {
         MessagePacket packet = new MessagePacket.Builder()
                 .setMessage(new YzMessage.Builder()
                                 .setCid(1002)
-                                .setUid(UserSession.getMsgUid())
-                                .addKV("msgid", SignatureUtils.generateSignature(UserSession.getSignKey(), UserSession.getToken()))
+                                .setUid(UserSession.getLoginUid())
+                                .addKV("msgid", SignatureUtils.generateSignature(UserSession.getUid(), UserSession.getToken()))
                                 .build()
                 )
                 .build();
@@ -37,9 +37,9 @@ public class MessageSender2 {
     public void sendBackgroundState(boolean background) {
         MessagePacket packet = new MessagePacket.Builder().setMessage(
             new YzMessage.Builder().setCid(0)
-                .setUid(UserSession.getUid())
+                .setUid(UserSession.getLoginUid())
                 .setJson(new JsonUtils.JsonBuilder()
-                        .putString("driverid", NetworkUtil.getDriverId())
+                        .putString("driverid", NetworkUtil.getDeviceId())
                         .putInt("background", background?1:0)
                         .putString("token", UserSession.getToken())
                         .putString("appversion", UserSession.getAppVersion())

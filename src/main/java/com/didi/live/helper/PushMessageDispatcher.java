@@ -77,8 +77,8 @@ public class PushMessageDispatcher {
                 // successful save, so a message that fails to save is not shown.
                 boolean ok = GfMsgDao.getInstance().saveMessage(msg.getJson(), msg.getTimer());
                 if (ok) {
-                    YzGfMsg notice = JsonUtils.fromJson2(YzGfMsg.class, msg.getJson());
-                    RecentChatManager.getInstance2().addGfPush(notice.pushInfo, msg.getTimer());
+                    YzGfMsg notice = JsonUtils.fromJson(YzGfMsg.class, msg.getJson());
+                    RecentChatManager.getInstance().addGfPush(notice.pushInfo, msg.getTimer());
                     // A receipt with status 1 is sent only when the payload has a push id.
                     if (notice.pushInfo != null && notice.pushInfo.pushid != null) {
                         PushReceiptHelper.getInstance().sendPushReceipt(notice.pushInfo.pushid, 1);
@@ -87,47 +87,47 @@ public class PushMessageDispatcher {
                 break;
             // 充值成功
             case 3000:
-                RechargeSuccessMsg rsMsg = JsonUtils.fromJson2(RechargeSuccessMsg.class, msg.getJson());
+                RechargeSuccessMsg rsMsg = JsonUtils.fromJson(RechargeSuccessMsg.class, msg.getJson());
                 // The diamond balance is replaced by the pushed value, not added to it, and the
                 // user is saved before the event is posted.
                 UserSession.getUser().diamond = rsMsg.cv.diamond;
                 UserSession.saveUser();
-                EventBus.getDefault().d(new UpdateAccountEvent(600));
+                EventBus.getDefault().post(new UpdateAccountEvent(600));
                 break;
             // 广播消息
             case 4000:
-                BroadcastBean broadcastBean = JsonUtils.fromJson2(BroadcastBean.class, msg.getJson());
-                EventBus.getDefault().d(broadcastBean);
+                BroadcastBean broadcastBean = JsonUtils.fromJson(BroadcastBean.class, msg.getJson());
+                EventBus.getDefault().post(broadcastBean);
                 break;
             // 推荐主播广播
             case 5000:
                 Logger.debugWithTag("-------RECONMMEND_ANCHOR_NOITFY--------", msg.toString());
-                EventBus.getDefault().d(new OnAnchorReconmmendEnvent(msg.getJson()));
+                EventBus.getDefault().post(new OnAnchorReconmmendEnvent(msg.getJson()));
                 break;
             // Cid 2034 means a notify message here, but in dispatchSingleChatMessage the same cid
             // means a room invite. The two methods share cid values, so the calling channel
             // decides the meaning.
             case 2033:
-                SystemNotificationMsgEntity entity = JsonUtils.fromJson2(SystemNotificationMsgEntity.class, msg.getJson());
+                SystemNotificationMsgEntity entity = JsonUtils.fromJson(SystemNotificationMsgEntity.class, msg.getJson());
                 SingletonSystemNotifier.getInstance(YzApplication.context).notifySystemMessage(entity);
                 break;
             case 2034:
-                YzNotifyMsg notify = JsonUtils.fromJson2(YzNotifyMsg.class, msg.getJson());
+                YzNotifyMsg notify = JsonUtils.fromJson(YzNotifyMsg.class, msg.getJson());
                 // The msgid from the parsed body is passed on to the DAO along with the raw json.
                 boolean saveOk = NotifyMsgDao.getInstance().saveNotify(msg.getJson(), msg.getTimer(), notify.msgid);
                 if (saveOk) {
                     // topTime is set to the server timer before the push is added, so recent chats
                     // are ordered by that time.
                     notify.pushInfo.topTime = msg.getTimer();
-                    RecentChatManager.getInstance2().addGfPush(notify.pushInfo, msg.getTimer());
+                    RecentChatManager.getInstance().addNotifyPush(notify.pushInfo, msg.getTimer());
                 }
                 break;
             case 2035:
-                YzReconmmendAnchorMsg entity2 = JsonUtils.fromJson2(YzReconmmendAnchorMsg.class, msg.getJson());
+                YzReconmmendAnchorMsg entity2 = JsonUtils.fromJson(YzReconmmendAnchorMsg.class, msg.getJson());
                 // Unlike 2031 and 2034, the result of the save is not checked, so the push is
                 // added to recent chats even if the save fails.
                 RecommendAnchorDao.getInstance().saveMessage(msg.getJson(), msg.getTimer());
-                RecentChatManager.getInstance2().addGfPush(entity2.getPushInfo(), msg.getTimer());
+                RecentChatManager.getInstance().addRecommendAnchorPush(entity2.getPushInfo(), msg.getTimer());
                 break;
         }
     }

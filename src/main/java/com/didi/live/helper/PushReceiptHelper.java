@@ -1,6 +1,6 @@
 package com.didi.live.helper;
 
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.util.PreferenceUtils;
@@ -37,9 +37,9 @@ public class PushReceiptHelper {
 		if (isPushIdRead(pushId)) {
 			return;
 		}
-		ApiRequests.reportPush(pushId, status, new UiCallback<BaseEntity.BaseResponse>() {
+		ApiRequests.reportPush(pushId, status, new UiCallback<BaseResponse>() {
 			@Override
-			public void onSucceeded(BaseEntity.BaseResponse response) {
+			public void onSucceeded(BaseResponse response) {
 				// Only a successful status-2 receipt marks the id read. Status-1 receipts can be
 				// sent again.
 				if (response.getCode() == 1 && status == 2) {
@@ -54,7 +54,7 @@ public class PushReceiptHelper {
 	}
 
 	public boolean isPushIdRead(String pushId) {
-		boolean isPushIdRead = PreferenceUtils.getBoolean2("pushId"
+		boolean isPushIdRead = PreferenceUtils.getBoolean("pushId"
 				+ pushId);
 		return isPushIdRead;
 	}

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 public class SingleChatMessageHandler {
 	public static void handleTextMessage(String json, long timer) {
 		Logger.warn("接收到单聊文字消息：" + json);
-		ReceiveSingleTextMsg message = JsonUtils.fromJson2(ReceiveSingleTextMsg.class, json);
+		ReceiveSingleTextMsg message = JsonUtils.fromJson(ReceiveSingleTextMsg.class, json);
 		// The local receive time is used, not the server timer. Only the blacklist notify uses the
 		// timer.
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildTextMessage(message, System.currentTimeMillis());
@@ -40,40 +40,40 @@ public class SingleChatMessageHandler {
 	}
 
 	public static void handleVoiceMessage(String json, long timer) {
-		ReceiveSingleObjMsg message = JsonUtils.fromJson2(ReceiveSingleObjMsg.class, json);
+		ReceiveSingleObjMsg message = JsonUtils.fromJson(ReceiveSingleObjMsg.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildVoiceMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 
 	public static void handlePictureMessage(String json, long timer) {
-		ReceiveSingleObjMsg message = JsonUtils.fromJson2(ReceiveSingleObjMsg.class, json);
+		ReceiveSingleObjMsg message = JsonUtils.fromJson(ReceiveSingleObjMsg.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildPictureMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 
 	public static void handleHongBaoMessage(String json, long timer) {
-		ReceiveHongbaoMessage message = JsonUtils.fromJson2(ReceiveHongbaoMessage.class, json);
+		ReceiveHongbaoMessage message = JsonUtils.fromJson(ReceiveHongbaoMessage.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildHongBaoMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 
 	public static void handleExpressionMessage(String json, long timer) {
-		ReceiveSingleExpressionMsg message = JsonUtils.fromJson2(ReceiveSingleExpressionMsg.class, json);
+		ReceiveSingleExpressionMsg message = JsonUtils.fromJson(ReceiveSingleExpressionMsg.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildExpressionMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 
 	public static void handleSendGift(String json, long timer) {
-		AcceptGift acceptGift = JsonUtils.fromJson2(AcceptGift.class, json);
+		AcceptGift acceptGift = JsonUtils.fromJson(AcceptGift.class, json);
 		SingleSendGiftMessage SingleBaseMessage = SingleMessageBuildHelper.buildSendGiftMessage(acceptGift, System.currentTimeMillis());
 		// Gifts are not added to recent chats. The extra post means a new gift raises two
 		// SingleMsgEvents, and a duplicate gift still raises one.
 		dispatchChatMessage(SingleBaseMessage, false);
-		EventBus.getDefault().d(new SingleMsgEvent(SingleBaseMessage));
+		EventBus.getDefault().post(new SingleMsgEvent(SingleBaseMessage));
 	}
 
 	public static void handleGrabbedHongBao(String json, long timer) {
-		ReceiveCommandHongbao message = JsonUtils.fromJson2(ReceiveCommandHongbao.class, json);
+		ReceiveCommandHongbao message = JsonUtils.fromJson(ReceiveCommandHongbao.class, json);
 
 		//更新金币
 		UserSession.getUser().gold = message.curcoin;
@@ -90,40 +90,40 @@ public class SingleChatMessageHandler {
 	}
 
 	public static void handleInviteJoinRoom(String json, long timer) {
-		ReceiveInviteUserJoinRoom message = JsonUtils.fromJson2(ReceiveInviteUserJoinRoom.class, json);
+		ReceiveInviteUserJoinRoom message = JsonUtils.fromJson(ReceiveInviteUserJoinRoom.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildInviteJoinRoomMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 	
 	public static void handleInviteToRoom(String json, long timer) {
-        ReceiveInviteUserJoinRoom message = JsonUtils.fromJson2(ReceiveInviteUserJoinRoom.class, json);
+        ReceiveInviteUserJoinRoom message = JsonUtils.fromJson(ReceiveInviteUserJoinRoom.class, json);
         SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(message, System.currentTimeMillis());
         dispatchChatMessage(SingleBaseMessage, true);
     }
 
 	public static void handleHongBaoReturn(String json, long timer) {
-		HongbaoReturn message = JsonUtils.fromJson2(HongbaoReturn.class, json);
+		HongbaoReturn message = JsonUtils.fromJson(HongbaoReturn.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildHongBaoGrabbedMessage(message, System.currentTimeMillis());
 		if (!isDuplicate(SingleBaseMessage)) {
 			// Status 2 marks the red packet as returned or finished. The packet is located by the
 			// sender uid and bid in the message.
 			MessageStore.getInstance().updateStatus(message.userinfo.uid, message.bid, 2);
 			MessageStore.getInstance().saveMessage(SingleBaseMessage.getFrom_uid(), SingleBaseMessage);
-			EventBus.getDefault().d(new SingleMsgEvent(SingleBaseMessage));
+			EventBus.getDefault().post(new SingleMsgEvent(SingleBaseMessage));
 		}
 	}
 
 	public static void handlePraise(String json, long timer) {
-		ReceivePraise message = JsonUtils.fromJson2(ReceivePraise.class, json);
+		ReceivePraise message = JsonUtils.fromJson(ReceivePraise.class, json);
 		SingleBaseMessage SingleBaseMessage = SingleMessageBuildHelper.buildReceivePraiseMessage(message, System.currentTimeMillis());
 		dispatchChatMessage(SingleBaseMessage, true);
 	}
 	
 	public static void handleBlackListNotify(String json, long timer) {
-	    BlackListNotify message = JsonUtils.fromJson2(BlackListNotify.class, json);
+	    BlackListNotify message = JsonUtils.fromJson(BlackListNotify.class, json);
 	    SingleBlackListNotifyMessage SingleBaseMessage = SingleMessageBuildHelper.buildBlackListNotifyMessage(message, timer);
         if(!isDuplicate(SingleBaseMessage)){
-            EventBus.getDefault().d(new SingleMsgEvent(SingleBaseMessage));
+            EventBus.getDefault().post(new SingleMsgEvent(SingleBaseMessage));
         }
     }
 	
@@ -146,16 +146,16 @@ public class SingleChatMessageHandler {
 					// Sender "1000" is treated as customer service, only for content messages.
 					if (message.getFrom_uid().equals("1000")) {
 						// 如果是客服消息
-						RecentChatManager.getInstance2().addCustomServiceMessage(message, false);
+						RecentChatManager.getInstance().addCustomServiceMessage(message, false);
 					} else {
-						RecentChatManager.getInstance2().addReceivedMessage(message, false);
+						RecentChatManager.getInstance().addReceivedMessage(message, false);
 					}
 				} else {
-					RecentChatManager.getInstance2().addReceivedMessage(message, false);
+					RecentChatManager.getInstance().addReceivedMessage(message, false);
 				}
 			}
 
-			EventBus.getDefault().d(new SingleMsgEvent(message));
+			EventBus.getDefault().post(new SingleMsgEvent(message));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.util.Logger;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.ToastUtils;
@@ -222,13 +222,13 @@ public class StreamerManager implements OnLogEventListener, OnStatusListener {
     }
 
     private void sendSpeedStat(String speed) {
-        ApiRequests.reportPlayRate(speed, new ApiCallback() {
+        ApiRequests.reportPlayRate(speed, new ApiCallback<BaseResponse>() {
             @Override
-            public void onSuccess(Object response) {
-                handleResponse((BaseEntity.BaseResponse) response);
+            public void onSuccess(BaseResponse response) {
+                handleResponse((BaseResponse) response);
             }
 
-            public void handleResponse(BaseEntity.BaseResponse response) {
+            public void handleResponse(BaseResponse response) {
                 if (response.httpRequestSuccess()) {
                     Logger.warn("speed统计成功");
                 } else {

@@ -2,7 +2,7 @@ package com.didi.live.helper;
 
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.entity.ThirdUserInfoBean;
 
 /**
@@ -19,10 +19,10 @@ public class ThirdPartyLogin {
 	}
 
 	public void login(int type, final LoginCallback callback) {
-		final UiCallback<BaseEntity.BaseResponse> uiCallback = new UiCallback<BaseEntity.BaseResponse>() {
+		final UiCallback<BaseResponse> uiCallback = new UiCallback<BaseResponse>() {
 
 			@Override
-			public void onSucceeded(BaseEntity.BaseResponse response) {
+			public void onSucceeded(BaseResponse response) {
 				if (response.httpRequestSuccess()) {
 					if (callback != null) {
 						callback.onSuccess(userInfo);

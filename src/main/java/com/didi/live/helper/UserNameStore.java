@@ -12,6 +12,6 @@ public class UserNameStore {
 
     public static String getUserName() {
         // Blank or missing stored names come back as an empty string, not null.
-        return StringUtils.emptyIfBlank(PreferenceUtils.getString2("UserName"));
+        return StringUtils.emptyIfBlank(PreferenceUtils.getString("UserName"));
     }
 }

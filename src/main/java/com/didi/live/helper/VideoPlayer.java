@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.util.Logger;
 import com.didi.live.util.StringUtils;
 import com.ksyun.media.player.IMediaPlayer;
@@ -96,9 +96,9 @@ public class VideoPlayer implements IMediaPlayer.OnBufferingUpdateListener, IMed
                 reportSent = true;
                 startTimes.remove(dataSource);
                 Logger.warn("准备上报日志：成功，" + state + " 耗时：" + (System.currentTimeMillis() - start));
-                ApiRequests.reportStreamStatus(state, System.currentTimeMillis() - start, sourceType, new ApiCallback<BaseEntity.BaseResponse>() {
+                ApiRequests.reportStreamStatus(state, System.currentTimeMillis() - start, sourceType, new ApiCallback<BaseResponse>() {
                     @Override
-                    public void onSuccess(BaseEntity.BaseResponse response)
+                    public void onSuccess(BaseResponse response)
                     {
                         if (response.httpRequestSuccess())
                         {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.base.CodeHolder;
-import com.didi.live.dao.ContactDao;
+import com.didi.live.dao.YzContactDao;
 import com.didi.live.entity.EventType;
 import com.didi.live.entity.yzcontacts.ContactEntity;
 import com.didi.live.entity.yzcontacts.SyncContactResponseBean;
@@ -146,9 +146,9 @@ public class ContactSyncTask implements Runnable {
             contactsHolder.setContactEntities(cachedContacts);
 
             boolean needSync = false;
-            ContactDao contactDao = ContactDao.getInstance();
+            YzContactDao contactDao = YzContactDao.getInstance();
             // needSync becomes true as soon as one cached contact's phone is absent from the
-            // contacts saved by ContactDao.
+            // contacts saved by YzContactDao.
             List<YzContact> yzContactList = contactDao.getAllContacts();
 
             /**

@@ -37,7 +37,7 @@ public class LoopBroadcastTask implements Runnable {
              * 获取的是一个json串
              * 以列表形式的存在， 每个item具备这样的属性：内容，间隔, 各个正循环播报的消息是，必须间隔有序执行的
              */
-            String loopBroadCast = PreferenceUtils.getString2("loopBroadCast");
+            String loopBroadCast = PreferenceUtils.getString("loopBroadCast");
             List<LoopBroadcastBean.RadioEntity> loopBroadcastList;
             if (!StringUtils.isBlank(loopBroadCast)) {
                 loopBroadcastList = new Gson().fromJson(loopBroadCast,

@@ -19,8 +19,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.didi.live.R;
 import com.didi.live.YzApplication;
 import com.didi.live.helper.DailyLogUploader;
-import com.mob.tools.b.g;
-import com.mob.tools.b.k;
+import com.mob.tools.utils.UIHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +66,7 @@ public class ShareHelper2 implements Handler.Callback {
         try {
             // Sets the path before the file is written; the catch below resets it, so a failure
             // allows another try.
-            sharePicPath = g.e(context, null) + "/pic_image_share1.png";
+            sharePicPath = com.mob.tools.utils.R.getCachePath(context, null) + "/pic_image_share1.png";
 
             File file = new File(sharePicPath);
             // An existing file is reused as it is, so a file left empty by an earlier failed write
@@ -426,7 +425,7 @@ public class ShareHelper2 implements Handler.Callback {
 
     /**
      * SDK callbacks may arrive on a worker thread; each result is wrapped as a Message and handed
-     * to k.a together with this handler.
+     * to UIHandler.sendMessage together with this handler.
      */
     private PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
@@ -434,7 +433,7 @@ public class ShareHelper2 implements Handler.Callback {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = platform.getName();
-            k.a(msg, ShareHelper2.this);
+            UIHandler.sendMessage(msg, ShareHelper2.this);
         }
 
         @Override
@@ -442,7 +441,7 @@ public class ShareHelper2 implements Handler.Callback {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform.getName();
-            k.a(msg, ShareHelper2.this);
+            UIHandler.sendMessage(msg, ShareHelper2.this);
         }
 
         @Override
@@ -450,7 +449,7 @@ public class ShareHelper2 implements Handler.Callback {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = platform.getName();
-            k.a(msg, ShareHelper2.this);
+            UIHandler.sendMessage(msg, ShareHelper2.this);
         }
     };
 

@@ -133,7 +133,7 @@ public class MyChatService extends SocketService {
         try {
             //鉴权消息的响应
             if (receivedMessage.getCid() == 1000) {
-                BaseNotice loginResponse = JsonUtils.fromJson2(
+                BaseNotice loginResponse = JsonUtils.fromJson(
                         BaseNotice.class, receivedMessage.getJson());
                 // Codes 1 and -5 are both accepted; any other code disconnects and stops the
                 // connection.
@@ -205,7 +205,7 @@ public class MyChatService extends SocketService {
                 .setJson(new JsonUtils.JsonBuilder()
                         .putString("driverid", NetworkUtil.getDeviceId())
                         .putString("token", token)
-                        .putInt("background", NetworkUtil.isForeground(this) ? 0 : 1)
+                        .putInt("background", NetworkUtil.isAppInForeground(this) ? 0 : 1)
                         .putString("appversion", appversion)
                         .getJson().toString())
                 .build();

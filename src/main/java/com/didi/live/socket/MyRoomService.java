@@ -102,7 +102,7 @@ public class MyRoomService extends SocketService{
         BaseSocketPacket msg = new BaseSocketPacket();
         msg.message = new YzMessage.Builder()
                 .setCid(10001)
-                .setUid(UserSession.getUid()).build();
+                .setUid(UserSession.getLoginUid()).build();
         if (isConnected()) {
             sendMsg(msg, true);
         }
@@ -288,7 +288,7 @@ public class MyRoomService extends SocketService{
         // Runs every heartbeat, about every 10 s. Once the app has been out of the foreground for
         // more than 5 minutes, for example 300001 ms, the service stops itself. Before the first
         // foreground sighting onForegroundTime is 0, so this never triggers then.
-        if (NetworkUtil.isAppOnForeground(this)){
+        if (NetworkUtil.isAppInForeground(this)){
             onForegroundTime = System.currentTimeMillis();
         }else{
             long differenceTime = System.currentTimeMillis() - onForegroundTime;

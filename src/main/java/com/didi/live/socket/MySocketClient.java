@@ -9,7 +9,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 
 import java.net.InetSocketAddress;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Holds one Netty channel and its own event loop group per instance; a new instance is made for
@@ -50,7 +50,7 @@ public class MySocketClient {
     public boolean connect(ConnectHandler channelHandler) {
         // Fails fast instead of connecting to port 0; port 0 is the default when the port extra is
         // missing.
-        if (a_2.a(ip) || port == 0) throw new RuntimeException("ip为空 或port == 0");
+        if (StringUtils.isEmpty(ip) || port == 0) throw new RuntimeException("ip为空 或port == 0");
         loopGroup = new NioEventLoopGroup();
         Bootstrap b = new Bootstrap();
         b.group(loopGroup).channel(NioSocketChannel.class)

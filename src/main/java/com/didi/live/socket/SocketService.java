@@ -45,7 +45,7 @@ public abstract class SocketService extends Service implements MessageHandler.He
         super.onCreate();
         this.context = this;
         handler = new Handler(context.getMainLooper());
-        appversion = NetworkUtil.getVersionCode(this);
+        appversion = NetworkUtil.getAppVersion(this);
         // The foreground notification is requested from onCreate so the service is running in the
         // foreground before any connect.
         setForegroundNotification();
@@ -265,12 +265,12 @@ public abstract class SocketService extends Service implements MessageHandler.He
     @Override  public YzMessage heartbeat(){
         return new YzMessage.Builder()
                 .setCid(0)
-                .setUid(UserSession.getUid())
+                .setUid(UserSession.getLoginUid())
                 .setJson(
                         new JsonUtils.JsonBuilder()
-                                .putString("driverid", NetworkUtil.getDriverId())
+                                .putString("driverid", NetworkUtil.getDeviceId())
                                 .putString("token", UserSession.getToken())
-                                .putInt("background", NetworkUtil.isAppOnForeground(context) ? 0 : 1)//是否在后台
+                                .putInt("background", NetworkUtil.isAppInForeground(context) ? 0 : 1)//是否在后台
                                 .putInt("appversion", appversion)//APP当前版本
                                 .getJson().toString()
                 )

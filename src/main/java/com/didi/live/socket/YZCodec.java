@@ -8,7 +8,7 @@ import io.netty.handler.codec.ByteToMessageCodec;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class YZCodec extends ByteToMessageCodec<YzMessage> {
 
@@ -16,7 +16,7 @@ public class YZCodec extends ByteToMessageCodec<YzMessage> {
     protected void encode(ChannelHandlerContext channelHandlerContext, YzMessage yzMessage, ByteBuf byteBuf) throws Exception {
         if (yzMessage == null) return;
         int jsonlen = 0;
-        if (a_2.d(yzMessage.getJson())) {
+        if (StringUtils.isNotBlank(yzMessage.getJson())) {
             jsonlen = yzMessage.getJson().getBytes("utf-8").length;
         }
         // The header is built in a separate buffer and then copied into the output.
@@ -34,7 +34,7 @@ public class YZCodec extends ByteToMessageCodec<YzMessage> {
         // The app version fills the second extend slot, making 8 bytes of extend fields together
         // with extend1 (PROTOCOL_EXTEND_LEN).
         buf.writeInt(yzMessage.getAppversion());//VERSION 为1的时候，extend为8
-        if (a_2.d(yzMessage.getJson())) {
+        if (StringUtils.isNotBlank(yzMessage.getJson())) {
             buf.writeBytes(yzMessage.getJson().getBytes("utf-8"));
         }
         byteBuf.writeBytes(buf);

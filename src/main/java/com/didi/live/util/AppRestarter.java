@@ -25,8 +25,8 @@ public class AppRestarter {
     public static void clearUserData() {
         // Clears the shared in-memory lists in place, so every holder of these lists sees them
         // empty.
-        FriendManager.getInstance().getFriends().clear();
-        FriendManager.getInstance().getSetFriends().clear();
+        FriendDataManager.getInstance().getFriends().clear();
+        FriendDataManager.getInstance().getSetFriends().clear();
         RecentChatManager.getInstance().getAllChats().clear();
         stopAllServices(YzApplication.context);
     }

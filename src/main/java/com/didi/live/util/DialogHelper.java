@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.YzApplication;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.entity.HouseUserInfo;
 import com.didi.live.entity.eventbus.CareRoomEvent;
 import com.didi.live.entity.eventbus.ViewControlEventBus;
@@ -27,6 +27,7 @@ import com.didi.live.helper.LevelResources;
 import com.didi.live.api.ApiConfig;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.ui.activity.AddFriendVerifyInfoAct_;
 import com.didi.live.ui.activity.AnchorLiveActivity;
 import com.didi.live.ui.activity.ReportActivity_;
@@ -44,7 +45,7 @@ import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
 
 public class DialogHelper {
-    private static com.didi.live.ui.view.CustomDialog muteDialog;
+    private static com.didi.live.ui.view.CommonDialog muteDialog;
     private static boolean followed;
     public static Drawable loadingDrawable;
 
@@ -52,10 +53,10 @@ public class DialogHelper {
      * Shows a toast-style dialog with an icon and text that closes itself. It returns the dialog
      * so the caller can dismiss it early.
      */
-    public static com.didi.live.ui.view.CustomDialog showExpressionToast(final FragmentActivity activity, final String hint, final int iconRes) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+    public static com.didi.live.ui.view.CommonDialog showExpressionToast(final FragmentActivity activity, final String hint, final int iconRes) {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
             @Override
-            public void onViewCreated(com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setImageResource(R.id.iv_expression, iconRes);
                 contentDialog.setText(R.id.tv_content, hint);
             }
@@ -68,10 +69,10 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showListDialog(final FragmentActivity activity, final String title, final String[] items, final AdapterView.OnItemClickListener listener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+    public static com.didi.live.ui.view.CommonDialog showListDialog(final FragmentActivity activity, final String title, final String[] items, final AdapterView.OnItemClickListener listener) {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
             @Override
-            public void onViewCreated(com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(com.didi.live.ui.view.CommonDialog contentDialog) {
                 TextView tvTitle = (TextView) contentDialog.findViewById(R.id.tv_title);
                 ListView listView = (ListView) contentDialog.findViewById(R.id.list_view);
                 tvTitle.setText(title);
@@ -89,12 +90,12 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showHappyToast(final FragmentActivity activity, final String hint) {
+    public static com.didi.live.ui.view.CommonDialog showHappyToast(final FragmentActivity activity, final String hint) {
         return showExpressionToast(activity, hint, R.mipmap.icon_motion_happy);
     }
 
     @Deprecated
-    public static com.didi.live.ui.view.CustomDialog showSadToast(final FragmentActivity activity, final String hint) {
+    public static com.didi.live.ui.view.CommonDialog showSadToast(final FragmentActivity activity, final String hint) {
         return showExpressionToast(activity, hint, R.mipmap.icon_motion_sad);
     }
 
@@ -102,24 +103,24 @@ public class DialogHelper {
      * Builds a dialog for the given layout and theme. The listener fills in the views once they
      * exist, so view lookups must happen inside onViewCreated and not straight after construction.
      */
-    private static com.didi.live.ui.view.CustomDialog createDialog(final Context context, com.didi.live.ui.view.CustomDialog.OnViewCreatedListener listener, int layout, int theme) {
-        com.didi.live.ui.view.CustomDialog contentDialog = new com.didi.live.ui.view.CustomDialog(layout, context, theme);
+    private static com.didi.live.ui.view.CommonDialog createDialog(final Context context, com.didi.live.ui.view.CommonDialog.OnViewCreatedListener listener, int layout, int theme) {
+        com.didi.live.ui.view.CommonDialog contentDialog = new com.didi.live.ui.view.CommonDialog(layout, context, theme);
         contentDialog.setOnViewCreatedListener(listener);
         return contentDialog;
     }
 
-    private static com.didi.live.ui.view.CustomDialog createDialog(final Context context, com.didi.live.ui.view.CustomDialog.OnViewCreatedListener listener, int layout) {
-        com.didi.live.ui.view.CustomDialog contentDialog = new com.didi.live.ui.view.CustomDialog(layout, context);
+    private static com.didi.live.ui.view.CommonDialog createDialog(final Context context, com.didi.live.ui.view.CommonDialog.OnViewCreatedListener listener, int layout) {
+        com.didi.live.ui.view.CommonDialog contentDialog = new com.didi.live.ui.view.CommonDialog(layout, context);
         contentDialog.setOnViewCreatedListener(listener);
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showColoredSingleButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String confirmText,
+    public static com.didi.live.ui.view.CommonDialog showColoredSingleButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String confirmText,
                                                        final int confirmColor, final View.OnClickListener listener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setText(R.id.tv_confirm, confirmText);
                 contentDialog.setText(R.id.tv_content, content);
                 contentDialog.setText(R.id.tv_title, title);
@@ -157,32 +158,32 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showConfirmDialog(final FragmentActivity activity, final CharSequence title,
+    public static com.didi.live.ui.view.CommonDialog showConfirmDialog(final FragmentActivity activity, final CharSequence title,
                                                     final CharSequence content, final View.OnClickListener listener) {
         return showColoredSingleButtonDialog(activity, title, content, activity.getString(R.string.confirm),
                 activity.getResources().getColor(R.color.orange_text_color), listener);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showConfirmDialogWithButtonText(final FragmentActivity activity, final CharSequence title,
+    public static com.didi.live.ui.view.CommonDialog showConfirmDialogWithButtonText(final FragmentActivity activity, final CharSequence title,
                                                               final CharSequence content, final String confirmText, final View.OnClickListener listener) {
         return showColoredSingleButtonDialog(activity, title, content, confirmText,
                 activity.getResources().getColor(R.color.orange_text_color), listener);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showConfirmDialogWithTitle(final FragmentActivity activity, final CharSequence content, final String confirmText,
+    public static com.didi.live.ui.view.CommonDialog showConfirmDialogWithTitle(final FragmentActivity activity, final CharSequence content, final String confirmText,
                                                              final View.OnClickListener listener) {
         // The title is passed as null, so despite this method's name the title row is hidden.
         return showColoredSingleButtonDialog(activity, null, content, confirmText, 0, listener);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showLongTextDialog(final FragmentActivity activity, final CharSequence title,
+    public static com.didi.live.ui.view.CommonDialog showLongTextDialog(final FragmentActivity activity, final CharSequence title,
                                                      final CharSequence content, final int titleSize,
                                                      final int contentSize, final int gravity,
                                                      final String confirmText, final int confirmColor, final View.OnClickListener listener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setText(R.id.tv_confirm, confirmText);
                 contentDialog.setText(R.id.tv_content, content, contentSize);
                 Logger.warn("ContentSize:" + contentSize);
@@ -224,16 +225,16 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showLongTextColoredDialog(final FragmentActivity activity, final CharSequence title,
+    public static com.didi.live.ui.view.CommonDialog showLongTextColoredDialog(final FragmentActivity activity, final CharSequence title,
                                                             final CharSequence content,
                                                             final String confirmText, final int confirmColor,
                                                             final View.OnClickListener listener) {
-        // A size of 0 for title and content is passed on to CustomDialog.setText. Gravity -1 keeps
+        // A size of 0 for title and content is passed on to CommonDialog.setText. Gravity -1 keeps
         // the default.
         return showLongTextDialog(activity, title, content, 0, 0, -1, confirmText, confirmColor, listener);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showSingleButtonDialog(final FragmentActivity activity, final CharSequence title,
+    public static com.didi.live.ui.view.CommonDialog showSingleButtonDialog(final FragmentActivity activity, final CharSequence title,
                                                              final CharSequence content,
                                                              final String confirmText,
                                                              final View.OnClickListener listener) {
@@ -243,15 +244,15 @@ public class DialogHelper {
     /**
      * 显示 表情 2个button的dialog
      */
-    public static com.didi.live.ui.view.CustomDialog showTwoButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String leftText,
+    public static com.didi.live.ui.view.CommonDialog showTwoButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String leftText,
                                                       final String rightText, final View.OnClickListener leftListener,
                                                       final View.OnClickListener rightListener, final int leftColor,
                                                       final int rightColor,final int iconRes) {
 
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                 // An iconRes of -1 leaves the layout's icon as is. A null listener on either
                 // button just dismisses the dialog, so both buttons always close it at the least.
                 if(iconRes!=-1)
@@ -314,14 +315,14 @@ public class DialogHelper {
     /**
      * 显示更多内容的两个按钮dialog
      */
-    public static com.didi.live.ui.view.CustomDialog showMoreRawTwoButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String leftText,
+    public static com.didi.live.ui.view.CommonDialog showMoreRawTwoButtonDialog(final FragmentActivity activity, final CharSequence title, final CharSequence content, final String leftText,
                                                              final String rightText, final View.OnClickListener leftListener,
                                                              final View.OnClickListener rightListener, final int leftColor,
                                                              final int rightColor,final int iconRes) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
 
                 // Same contract as showTwoButtonDialog, using the layout for longer content.
                 if(iconRes!=-1){
@@ -386,13 +387,13 @@ public class DialogHelper {
     /**
      * 显示有取消和确定的dialog
      */
-    public static com.didi.live.ui.view.CustomDialog showCancelConfirmDialog(final FragmentActivity activity, final CharSequence content,
+    public static com.didi.live.ui.view.CommonDialog showCancelConfirmDialog(final FragmentActivity activity, final CharSequence content,
                                                           final View.OnClickListener cancelListener, final View.OnClickListener okListener) {
         return showTwoButtonDialog(activity, null, content, "取消", "确定",
                 cancelListener, okListener, -1, activity.getResources().getColor(R.color.orange_text_color),-1);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showCustomTwoButtonDialog(final FragmentActivity activity, final CharSequence content, final String leftText,
+    public static com.didi.live.ui.view.CommonDialog showCustomTwoButtonDialog(final FragmentActivity activity, final CharSequence content, final String leftText,
                                                             final String rightText, final View.OnClickListener leftListener,
                                                             final View.OnClickListener rightListener) {
         return showTwoButtonDialog(activity, null, content, leftText, rightText,
@@ -405,7 +406,7 @@ public class DialogHelper {
     /**
      * 显示有取消和确定的dialog 色彩鲜艳
      */
-    public static com.didi.live.ui.view.CustomDialog showTwoButtonWithColorDialog(final FragmentActivity activity, final CharSequence content, final String cancelText,
+    public static com.didi.live.ui.view.CommonDialog showTwoButtonWithColorDialog(final FragmentActivity activity, final CharSequence content, final String cancelText,
                                                                final String confirmText, final View.OnClickListener listener,
                                                                final int confirmTextColor) {
         // The left (cancel) button gets no listener, so it falls back to dismissing the dialog.
@@ -417,22 +418,22 @@ public class DialogHelper {
     /**
      * 显示用户信息的 弹框,
      */
-    public static com.didi.live.ui.view.CustomDialog showUserInfoDialog(final FragmentActivity activity, final String uid, final int sex, final CharSequence username,
+    public static com.didi.live.ui.view.CommonDialog showUserInfoDialog(final FragmentActivity activity, final String uid, final int sex, final CharSequence username,
                                                      final CharSequence age, final CharSequence constellation, final String leftText,
                                                      final String rightText, final View.OnClickListener leftListener,
                                                      final View.OnClickListener rightListener, final int leftColor,
                                                      final int rightColor, final String headUrl) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setText(R.id.tv_username, username);
                 contentDialog.setText(R.id.tv_constellation, constellation);
                 contentDialog.setText(R.id.tv_uid, "寨号:" + uid);
                 YzImageView imageView = (YzImageView) contentDialog.findViewById(R.id.yiv_head);
                 // The avatar is requested at 53 dp square, converted to pixels for this device.
                 ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(headUrl),
-                        imageView, sex, DensityUtil.dip2px(activity, 53.0F), DensityUtil.dip2px(activity, 53.0F));
+                        imageView, sex, DimensionUtil.dpToPx(activity, 53.0F), DimensionUtil.dpToPx(activity, 53.0F));
                 SexStarAgeView sexStarAgeView = (SexStarAgeView) contentDialog.findViewById(R.id.dialog_view_sex_star_age);
                 // constellation must not be null because toString is called on it. A null age
                 // becomes the text "null" through the string concatenation.
@@ -466,13 +467,13 @@ public class DialogHelper {
 
     }
 
-    public static com.didi.live.ui.view.CustomDialog showEditPhotoDialog(final FragmentActivity activity, final CharSequence title, final CharSequence top,
+    public static com.didi.live.ui.view.CommonDialog showEditPhotoDialog(final FragmentActivity activity, final CharSequence title, final CharSequence top,
                                                       final CharSequence bottom, final View.OnClickListener topListener,
                                                       final View.OnClickListener bottomListener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setText(R.id.tv_title, title);
                 if (title == null)
                     contentDialog.findViewById(R.id.tv_title).setVisibility(View.GONE);
@@ -503,14 +504,14 @@ public class DialogHelper {
 
     }
 
-    public static com.didi.live.ui.view.CustomDialog showMoreOperateDialog(final FragmentActivity activity, final CharSequence title, final CharSequence top,
+    public static com.didi.live.ui.view.CommonDialog showMoreOperateDialog(final FragmentActivity activity, final CharSequence title, final CharSequence top,
                                                         final CharSequence bottom, final View.OnClickListener titleListener,
                                                         final View.OnClickListener topListener,
                                                         final View.OnClickListener bottomListener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                 contentDialog.setText(R.id.tv_title, title);
                 // With no title, the first divider is hidden too. With no bottom item, the second
                 // divider is hidden. That way no stray divider line is left.
@@ -550,7 +551,7 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showReportDialog(final FragmentActivity activity,
+    public static com.didi.live.ui.view.CommonDialog showReportDialog(final FragmentActivity activity,
                                                    final View.OnClickListener titleListener,
                                                    final View.OnClickListener topListener,
                                                    final View.OnClickListener bottomListener, String title) {
@@ -559,11 +560,11 @@ public class DialogHelper {
         return showMoreOperateDialog(activity, title, "举报", null, titleListener, topListener, bottomListener);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showLoadingDialog(final FragmentActivity activity, final String text) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+    public static com.didi.live.ui.view.CommonDialog showLoadingDialog(final FragmentActivity activity, final String text) {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                 if (text != null) {
                     contentDialog.setText(R.id.tv_loading_tip, text);
                 }
@@ -586,18 +587,18 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showDefaultLoadingDialog(final FragmentActivity activity) {
+    public static com.didi.live.ui.view.CommonDialog showDefaultLoadingDialog(final FragmentActivity activity) {
         // Uses the application context for the string, so the text does not depend on the
         // activity's resources.
         return showLoadingDialog(activity, YzApplication.context.getString(R.string.loading));
     }
 
-    public static com.didi.live.ui.view.CustomDialog showNotEnoughCoinDialog(final FragmentActivity activity, final float needCoin, final int defaultReturn, final View.OnClickListener leftListener,
+    public static com.didi.live.ui.view.CommonDialog showNotEnoughCoinDialog(final FragmentActivity activity, final float needCoin, final int defaultReturn, final View.OnClickListener leftListener,
                                                           final View.OnClickListener rightListener) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
                     @Override
-                    public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+                    public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                         contentDialog.setText(R.id.tv_content_top, StringUtils.highlightAll("您的寨币不足", activity.getResources().getColor(R.color.orange_text_color), new String[]{"不足"}));
                         contentDialog.setText(R.id.tv_content_bottom, "您可以使用橙钻支付");
                         // Shows needCoin divided by 100 and rounded up. For example, 250 gives 3,
@@ -658,11 +659,11 @@ public class DialogHelper {
 
     }
 
-    public static com.didi.live.ui.view.CustomDialog showDiamondNotEnoughDialog(final FragmentActivity activity, final View.OnClickListener listener, final String content, final String buyText) {
+    public static com.didi.live.ui.view.CommonDialog showDiamondNotEnoughDialog(final FragmentActivity activity, final View.OnClickListener listener, final String content, final String buyText) {
         return showBuyDiamondDialog(activity, false, listener, content, null, buyText);
     }
 
-    public static com.didi.live.ui.view.CustomDialog showTipDialog(final FragmentActivity activity, final View.OnClickListener listener, final String content) {
+    public static com.didi.live.ui.view.CommonDialog showTipDialog(final FragmentActivity activity, final View.OnClickListener listener, final String content) {
         return showBuyDiamondDialog(activity, true, listener, content, null, null);
     }
 
@@ -671,12 +672,12 @@ public class DialogHelper {
      * default labels. The right button always opens the diamond purchase screen before calling
      * listener.
      */
-    public static com.didi.live.ui.view.CustomDialog showBuyDiamondDialog(final FragmentActivity activity, final boolean showTitle, final View.OnClickListener listener,
+    public static com.didi.live.ui.view.CommonDialog showBuyDiamondDialog(final FragmentActivity activity, final boolean showTitle, final View.OnClickListener listener,
                                         final String content, final String leftText, final String rightText) {
-        com.didi.live.ui.view.CustomDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog contentDialog = createDialog(activity, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
                     @Override
-                    public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+                    public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
                         TextView contentView = (TextView) contentDialog.findViewById(R.id.tv_content);
                         if (showTitle) {
                             contentDialog.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
@@ -719,15 +720,15 @@ public class DialogHelper {
         return contentDialog;
     }
 
-    public static com.didi.live.ui.view.CustomDialog showUserCardDialog(final FragmentActivity context, final HouseUserInfo houseUserInfo, final boolean isFollow, final boolean isBan){
+    public static com.didi.live.ui.view.CommonDialog showUserCardDialog(final FragmentActivity context, final HouseUserInfo houseUserInfo, final boolean isFollow, final boolean isBan){
         // followed is static and shared by every user card. Opening a new card resets it to
         // isFollow. The follow callbacks of an earlier card that is still open would write the
         // same field, so only one card's state is kept at a time.
         followed = isFollow;
-        com.didi.live.ui.view.CustomDialog userCardDialog = createDialog(context, new com.didi.live.ui.view.CustomDialog.OnViewCreatedListener() {
+        com.didi.live.ui.view.CommonDialog userCardDialog = createDialog(context, new com.didi.live.ui.view.CommonDialog.OnViewCreatedListener() {
 
             @Override
-            public void onViewCreated(final com.didi.live.ui.view.CustomDialog contentDialog) {
+            public void onViewCreated(final com.didi.live.ui.view.CommonDialog contentDialog) {
 
                 YzTextView onePrivateMsgButton = (YzTextView) contentDialog.findViewById(R.id.private_msg_btn);
                 final YzTextView careAboutButton = (YzTextView) contentDialog.findViewById(R.id.care_about_btn);
@@ -758,7 +759,7 @@ public class DialogHelper {
                     careAboutButton.setText("关注");
                     TextViewHelper.setTopDrawableRes(careAboutButton, R.mipmap.icon_care);
                 }
-                richIcon.setRichLevel(houseUserInfo.user.level,false);
+                richIcon.setLevel(houseUserInfo.user.level,false);
                 nickNameTv.setTextColor(context.getResources().getColor(LevelResources.getLevelColor(houseUserInfo.user.level, false)));
                 nickNameTv.setText(houseUserInfo.user.nickname);
                 ImageLoader.loadImageSized("http://down.media.example/comm" + houseUserInfo.user.face, userIcon, 100, 100);
@@ -777,15 +778,15 @@ public class DialogHelper {
                         // when the response code is 1. Any other code leaves the button as it was
                         // and shows the server's message.
                         if (followed) {// 已关注，取消关注
-                            ApiRequests.closeRoom(houseUserInfo.user.roomId + "", new UiCallback<BaseEntity.BaseResponse>() {
+                            ApiRequests.closeRoom(houseUserInfo.user.roomId + "", new UiCallback<BaseResponse>() {
                                 @Override
-                                public void onSucceeded(BaseEntity.BaseResponse response) {
+                                public void onSucceeded(BaseResponse response) {
                                     if (response.getCode() == 1) {
                                         careAboutButton.setText("关注");
                                         ToastUtils.showToast("已取消关注");
                                         followed = false;
                                         TextViewHelper.setTopDrawableRes(careAboutButton, R.mipmap.icon_care);
-                                        de.greenrobot.event.c.a().d(new CareRoomEvent(false));
+                                        de.greenrobot.event.EventBus.getDefault().post(new CareRoomEvent(false));
                                     }else {
                                         response.toastDetail();
                                     }
@@ -804,10 +805,10 @@ public class DialogHelper {
                             });
                             // 未关注，关注
                         } else {
-                            ApiRequests.openRoom(houseUserInfo.user.roomId + "", new UiCallback<BaseEntity.BaseResponse>() {
+                            ApiRequests.openRoom(houseUserInfo.user.roomId + "", new UiCallback<BaseResponse>() {
 
                                 @Override
-                                public void onSucceeded(BaseEntity.BaseResponse response) {
+                                public void onSucceeded(BaseResponse response) {
 
 
                                     if (response.getCode() == 1) {
@@ -815,7 +816,7 @@ public class DialogHelper {
                                         ToastUtils.showToast("关注成功");
                                         followed = true;
                                         TextViewHelper.setTopDrawableRes(careAboutButton, R.mipmap.icon_followed);
-                                        de.greenrobot.event.c.a().d(new CareRoomEvent(true));
+                                        de.greenrobot.event.EventBus.getDefault().post(new CareRoomEvent(true));
 
                                         // The ViewControlEventBus(18) event is posted only on the
                                         // first successful follow ever. The preference key is
@@ -823,7 +824,7 @@ public class DialogHelper {
                                         // this block. The key is spelled as stored, so keep it
                                         // that way or the stored flag will no longer match.
                                         if(!PreferenceUtils.getBoolean("key_fisrt_like")) {
-                                            de.greenrobot.event.c.a().d(new ViewControlEventBus(18));
+                                            de.greenrobot.event.EventBus.getDefault().post(new ViewControlEventBus(18));
                                             PreferenceUtils.saveBoolean("key_fisrt_like",true);
                                         }
 

@@ -30,7 +30,7 @@ public class FriendApplicationManager extends ContactCache {
     }
 
     public void acceptApplication(FriendApplication application) {
-        FriendApplicationDao.getInstance().update(application);
+        FriendApplicationDao.getInstance().saveOrUpdate(application);
         postControlEvent(3);
     }
 

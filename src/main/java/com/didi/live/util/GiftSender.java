@@ -53,7 +53,7 @@ public class GiftSender {
     }
     public void refreshBalance() {
         if (dialog != null)
-            dialog.updateBalance(UserSession.getWallet().diamond, UserSession.getWallet().gold);
+            dialog.updateBalance(UserSession.getUser().diamond, UserSession.getUser().gold);
     }
     public void setOnDismissListener(DialogInterface.OnDismissListener listener){
         if(dialog!=null)
@@ -72,7 +72,7 @@ public class GiftSender {
         public void onSendGift(GiftRechargeDialog.GiftReceiver receiver, GiftHotData.DataEntity gift, int count) {
             // Gifts to the current user are refused with a toast before anything is sent.
             targetUserId = receiver.getUserId();
-            if (targetUserId.equals(UserSession.getUserId())) {
+            if (targetUserId.equals(UserSession.getUid())) {
                 ToastUtils.showToast("礼物请赠送给他人");
             } else {
                 // Only on the other-zone page is the dialog closed as soon as sending begins;
@@ -83,7 +83,7 @@ public class GiftSender {
                 // price if the send fails.
                 selectedGift = gift;
                 giftCount = count;
-                ContextMessageSender.of(activity).sendGift(
+                ContextMessageSender.getInstance(activity).sendGift(
                         SingleMessageBuildHelper.buildSendGiftMessage(receiver.getUserId(), receiver.getAvatarUrl(), receiver.getSeat(), gift, count),
                         anonymous ? 1 : 0, 0,
                         giftCallback
@@ -145,14 +145,14 @@ public class GiftSender {
         }
 
         @Override
-        public void onSuccess3(SingleGiftMessage message) {
+        public void onSuccess(SingleGiftMessage message) {
 
             // The balance is refreshed only when a send callback is registered.
             if (sendCallback != null) {
                 sendCallback.onGiftSent(dialog, message);
 
                 if (dialog != null) {
-                    dialog.updateBalance(UserSession.getWallet().diamond, UserSession.getWallet().gold);
+                    dialog.updateBalance(UserSession.getUser().diamond, UserSession.getUser().gold);
                 }
             }
         }

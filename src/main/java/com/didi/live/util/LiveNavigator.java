@@ -84,14 +84,14 @@ public class LiveNavigator {
 
         // The owner of the room creates a live session as anchor, while anyone else joins as a
         // viewer.
-        if (UserSession.isCurrentUser((long) anchorId)) {
-            ApiRequests.createAnchorLive("" + UserSession.getUser().getCityCode(), liveTitle, new UiCallback<AnchorCreateLive>() {
+        if (UserSession.isSelf("" + anchorId)) {
+            ApiRequests.createAnchorLive("" + UserSession.getCityId(), liveTitle, new UiCallback<AnchorCreateLive>() {
 
 
                 @Override
                 public void onSucceeded(AnchorCreateLive body) {
                     if (body.httpRequestSuccess()) {
-                        AnchorLiveActivity_.intent(activity).a(body).a();
+                        AnchorLiveActivity_.intent(activity).anchorCreateLive(body).start();
                         if (finish) {
                             activity.finish();
                         }
@@ -99,7 +99,7 @@ public class LiveNavigator {
                         body.toastDetail();
                         // On error code -11013 the profile editor opens after the toast.
                         if (body.getCode() == -11013)
-                            MyZoneEditInfoActivity_.intent(activity).a();
+                            MyZoneEditInfoActivity_.intent(activity).start();
                     }
 
                 }
@@ -115,7 +115,7 @@ public class LiveNavigator {
                 }
             });
         } else {
-            ViewerLiveActivity_.intent(activity).a(imageBitmap).b(anchorId).a();
+            ViewerLiveActivity_.intent(activity).loadBitmap(imageBitmap).roomId(anchorId).start();
         }
 
     }

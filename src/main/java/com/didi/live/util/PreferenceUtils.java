@@ -41,12 +41,12 @@ public class PreferenceUtils {
     public static boolean getShareBoolean(String key, boolean def) {
         // The file name is prefixed with the current user id, so each user sees only their own
         // share flags; a user switch changes which file is read.
-        return YzApplication.context.getSharedPreferences(UserSession.getUserId() + "share", Context.MODE_PRIVATE)
+        return YzApplication.context.getSharedPreferences(UserSession.getUid() + "share", Context.MODE_PRIVATE)
                 .getBoolean(key, def);
     }
 
     public static boolean saveShareBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor = YzApplication.context.getSharedPreferences(UserSession.getUserId() + "share",
+        SharedPreferences.Editor editor = YzApplication.context.getSharedPreferences(UserSession.getUid() + "share",
                 Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         return editor.commit();

@@ -8,7 +8,6 @@ import com.didi.live.YzApplication;
 import com.didi.live.dao.ChatDataStore;
 import com.didi.live.dao.DbBeans;
 import com.didi.live.dao.FriendConfigDao;
-import com.didi.live.dao.FriendDao;
 import com.didi.live.dao.RecentChatStore;
 import com.didi.live.dao.RoomDao;
 import com.didi.live.entity.PushGiftNewsBean;
@@ -43,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide cache of recent chats; recentChatList holds display order and recentChatMap indexes
  * the same objects by buildKey(chatType, targetId), so both must be changed together.
  */
-public class RecentChatManager extends com.didi.live.base.BaseManager {
+public class RecentChatManager extends com.didi.live.base.ContactCache {
 	private static RecentChatManager sInstance = null;
 
 	public synchronized static RecentChatManager getInstance() {
@@ -150,7 +149,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 	// 从数据库中读取所有聊天
 	@SuppressWarnings("unchecked")
 	public List<RecentChat> loadChats() {
-		List<RecentChat> chats = FriendDao.loadRecentChats();
+		List<RecentChat> chats = RecentChatStore.loadRecentChats();
 		sortChats(chats);
 		return chats;
 	}
@@ -200,7 +199,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 		if (recentChat != null && recentChat.unreadCount > 0) {
 			recentChat.unreadCount = 0;
 			Logger.warn("清除气泡结果："
-					+ RecentChatStore.getInstance().updateRecentChat(null,
+					+ RecentChatStore.getInstance().saveChat(null,
 							null, chatType, UId, 0, null, null, null, null));
 		}
 		Iterator<RecentChat> it = recentChatList.iterator();
@@ -437,12 +436,12 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 		// For a type 0 chat, when the friend is missing, has no setId, or has setId "999", the
 		// user is synced from the server and the chat starts with no face or title.
 		if (chatType == 0) {
-			Friend friend = FriendManager.getInstance().buildFriend(targetId);
+			Friend friend = FriendDataManager.getInstance().findFriend(targetId);
 			if (friend == null
 					|| !StringUtils.isNotBlank(friend.setId)
 					|| friend != null
 							&& "999".equals(friend.setId)) {
-				UserSync.syncUser(targetId, null);
+				UserSync.syncOtherInfo(targetId, null);
 			} else {
 				recentChat.face = friend.faceImg;
 				// A non-blank remark name is preferred over the nickname.
@@ -540,8 +539,8 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 	}
 
 	private boolean isFriendOrSelf(String uid) {
-		return FriendManager.getInstance().containsFriend(uid)
-				|| uid != null && uid.equals(UserSession.getUserId());
+		return FriendDataManager.getInstance().containsFriend(uid)
+				|| uid != null && uid.equals(UserSession.getUid());
 	}
 
 	// 添加聊天消息，isRead参数用以分辨这条消息是自己发送出去的还是接收的
@@ -627,7 +626,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 			// so when uid is this user's own id and that id is not in the friend list, the level
 			// read would fail.
 			if (isFriendOrSelf(uid)) {
-				Friend friend = FriendManager.getInstance().findFriend(uid);
+				Friend friend = FriendDataManager.getInstance().findFriend(uid);
 				addChatWithImgType(0, uid, content, isRead,
 						message.getMsg_time(), showType, (int) friend.level,
 						(int) friend.lev);
@@ -692,7 +691,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 	 */
 	private void updateUserChat(final String userFaceimg, final String title,
 			String nickName,String face, final long time, final boolean isrecv, Integer hot, Integer haveMc) {
-		DbBeans.ApplicationDbBean appUser = ChatDataStore.getInstance().getFriendDbBean(userFaceimg);
+		DbBeans.ApplicationDbBean appUser = ChatDataStore.getInstance().findApplication(userFaceimg);
 		if(appUser == null){
 			appUser = new DbBeans.ApplicationDbBean();
 		}
@@ -727,7 +726,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 		addChatMessage(10,null, nickName, content, isrecv, time, hot, haveMc);
 
 		/** 再从服务器更新信息 */
-		UserSync.syncUser(userFaceimg, new UserSync.OtherUserCallback() {
+		UserSync.syncOtherInfo(userFaceimg, new UserSync.OtherUserCallback() {
 			@Override
 			public void onSuccess(SyncOthersResp.OtherUser otherUser) {
 				RecentChat recentChat = RecentChatManager.getInstance()
@@ -738,7 +737,7 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 						recentChat.content = content;
 					}
 					recentChat.face = otherUser.face;
-					RecentChatStore.getInstance().saveRecentChat(
+					RecentChatStore.getInstance().saveChat(
 							recentChat.topPrimary,
 							recentChat.time,
 							recentChat.chatType,
@@ -749,10 +748,10 @@ public class RecentChatManager extends com.didi.live.base.BaseManager {
 							recentChat.imgType,
 							recentChat.level);
 				}
-				ChatDataStore.getInstance().updateFriendDbBean(userFaceimg,otherUser.face, otherUser.nickname,
+				ChatDataStore.getInstance().updateApplication(userFaceimg,otherUser.face, otherUser.nickname,
 						otherUser.sex, otherUser.age, otherUser.constellation,
 						title, time, null);
-				de.greenrobot.event.c.a().d(
+				de.greenrobot.event.EventBus.getDefault().post(
 						new ViewControlEventBus(
 								1,
 								userFaceimg));

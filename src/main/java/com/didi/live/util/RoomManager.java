@@ -1,6 +1,6 @@
 package com.didi.live.util;
 
-import com.didi.live.base.BaseManager;
+import com.didi.live.base.ContactCache;
 import com.didi.live.dao.DbBeans;
 import com.didi.live.dao.RoomDao;
 import com.didi.live.entity.yzcontacts.RoomBean;
@@ -8,7 +8,7 @@ import com.didi.live.entity.yzcontacts.RoomBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomManager  extends BaseManager{
+public class RoomManager  extends ContactCache{
     private RoomManager(){
     }
     private static class SingletonHolder{

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.didi.live.R;
 import com.didi.live.YzApplication;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 public class ViewUtils {
 
@@ -59,7 +60,7 @@ public class ViewUtils {
     // 创建分割线Drawable
     public static Drawable createDividerDrawable(Context context, int color, Integer bottomColor, int width,
             int height, int padding) {
-        int normalPadding = DensityUtil.dip2px(context, padding);
+        int normalPadding = DimensionUtil.dpToPx(context, padding);
 
         // ARGB_4444 stores colors with reduced precision.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

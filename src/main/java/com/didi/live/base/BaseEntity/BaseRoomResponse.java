@@ -9,6 +9,7 @@ public class BaseRoomResponse extends RoomPacket {
     public int code;
     public String msg;
     public BaseResponseTypes.IntHolder cv;
+    public Holder holder;
 
     @Override
     public String toString() {
@@ -16,5 +17,12 @@ public class BaseRoomResponse extends RoomPacket {
                 "code=" + code +
                 ", msg='" + msg + '\'' +
                 '}';
+    }
+
+    /**
+     * Assets carried by an asset update; diamond is boxed, so it stays null when left out.
+     */
+    public static class Holder {
+        public Integer diamond;
     }
 }

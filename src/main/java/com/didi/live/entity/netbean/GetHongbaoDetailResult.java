@@ -29,8 +29,8 @@ public class GetHongbaoDetailResult extends BaseResponse {
         HongbaoInfo info = new HongbaoInfo();
         HongbaoInfo.MemberEntity memberEntity = new HongbaoInfo.MemberEntity();
         if (isMine) {
-            info.face = UserSession.getUserInfo().face;
-            info.nickname = UserSession.getUserInfo().nickname;
+            info.face = UserSession.getUser().face;
+            info.nickname = UserSession.getUser().nickname;
             memberEntity.face = face;
             memberEntity.nickname = nickName;
             memberEntity.guid = guid;
@@ -38,10 +38,10 @@ public class GetHongbaoDetailResult extends BaseResponse {
         } else {
             info.face = face;
             info.nickname = nickName;
-            memberEntity.face = UserSession.getUserInfo().face;
-            memberEntity.nickname = UserSession.getUserInfo().nickname;
-            memberEntity.guid = UserSession.getUidString();
-            memberEntity.sex = UserSession.getUserInfo().sex;
+            memberEntity.face = UserSession.getUser().face;
+            memberEntity.nickname = UserSession.getUser().nickname;
+            memberEntity.guid = UserSession.getUid();
+            memberEntity.sex = UserSession.getUser().sex;
         }
         // grabTime is in epoch milliseconds, formatted like "24-01-05 13:07:09".
         memberEntity.grabtime = new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(grabTime);

@@ -44,7 +44,7 @@ public class PictureDownloadTask implements VoiceDownloadManager.VoiceDownloadLi
         if(imageView.getPicImage().getTag().equals(tag)) {
             // State 1024 and the thumbnail path are persisted only while the tag still matches. A
             // recycled view skips both the store update and the refresh.
-            MessageStore.getInstance().updateMessageState(message.getMsgid(), 1024, message.getFrom_uid());
+            MessageStore.getInstance().updateMessageState(message.getFrom_uid(), message.getMsgid(), 1024);
             MessageStore.getInstance().updateThumbnailPath(message.getMsgid(), message.getFrom_uid(), message.getThumbnailPath());
             handler.post(new Runnable() {
                 @Override

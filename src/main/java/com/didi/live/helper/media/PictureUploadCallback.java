@@ -96,7 +96,7 @@ public class PictureUploadCallback implements PictureUploadManager.UploadListene
         Logger.debug("onSuccessed");
         message.setObjKey(objkey);
         // The message goes out with its object key before state 4 and the key are stored.
-        ContextMessageSender.getSender(null).sendPicture(message);
+        ContextMessageSender.getInstance(null).sendPicture(message);
         updateState(4);
         MessageStore.getInstance().updateObjKey(message.getMsgid(), objkey, message.getTouid());
         handler.sendMessage(handler.obtainMessage(2, imageView));
@@ -124,7 +124,7 @@ public class PictureUploadCallback implements PictureUploadManager.UploadListene
     private void updateState(int state) {
         message.setState(state);
         message.setDirty();
-        MessageStore.getInstance().updateMessageState(message.getMsgid(), state, message.getTouid());
+        MessageStore.getInstance().updateMessageState(message.getTouid(), message.getMsgid(), state);
     }
 
     public void setImageView(ChatPictureImageView imageView) {

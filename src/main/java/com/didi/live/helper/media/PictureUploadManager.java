@@ -128,9 +128,9 @@ public class PictureUploadManager {
                 @Override
                 public void run() {
                     callback.onStart();
-                    ApiRequests.uploadVoice(state.objectPath, new ApiCallback() {
+                    ApiRequests.uploadVoice(state.objectPath, new ApiCallback<AudioBean>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(AudioBean result) {
                             handleAudio((AudioBean) result);
                         }
 
@@ -165,14 +165,14 @@ public class PictureUploadManager {
      * Bridges ApiCallback to UploadListener. The MD5 is taken of the file when the callback is
      * built, before the upload starts, and is only logged.
      */
-    private class ImageUploadCallback extends ApiCallback {
+    private class ImageUploadCallback extends ApiCallback<UploadImgEntity> {
 
         private String md5 = "";
 
         private UploadListener listener;
 
         public ImageUploadCallback(ObjectState state, UploadListener listener) {
-            this.md5 = DigestUtil.getMd5(new File(state.objectPath));
+            this.md5 = DigestUtil.getFileMd5(new File(state.objectPath));
             this.listener = listener;
         }
 
@@ -189,7 +189,7 @@ public class PictureUploadManager {
         }
 
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(UploadImgEntity result) {
             handleResult((UploadImgEntity) result);
         }
 

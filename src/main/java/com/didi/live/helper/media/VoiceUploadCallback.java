@@ -31,12 +31,12 @@ public class VoiceUploadCallback extends PictureUploadManager.UploadListenerAdap
     public void onSuccess(String objkey) {
         Logger.debug("上传成功，发送语音消息...");
         message.setObjKey(objkey);
-        // objKey and MD5 are set before state 4 and saveMessage, so the saved message carries
+        // objKey and MD5 are set before state 4 and sendVoice, so the sent message carries
         // both.
-        message.setMd5(DigestUtil.getMd5(message.getObjectPath()));
+        message.setMd5(DigestUtil.getFileMd5(new java.io.File(message.getObjectPath())));
 
         updateState(4);
-        owner.saveMessage(message);
+        owner.sendVoice(message);
     }
 
     @Override

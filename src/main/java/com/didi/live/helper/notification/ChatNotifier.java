@@ -56,7 +56,7 @@ public class ChatNotifier extends BaseNotifier {
 
                                 SingleChatActivity_.IntentBuilder_ builder = SingleChatActivity_
                                         .intent(YzApplication.context);
-                                builder.targetId(chat.targetId);
+                                builder.uid(chat.targetId);
                                 Intent intent = builder.get();
                                 // Flag 1048576 is added to every notification intent in this
                                 // method.
@@ -151,7 +151,7 @@ public class ChatNotifier extends BaseNotifier {
                                         .intent(YzApplication.context);
                                 // Type 21 always opens the chat with target "1000" whatever
                                 // targetId the chat has.
-                                builder.targetId("1000");
+                                builder.uid("1000");
                                 Intent intent = builder.get();
                                 intent.addFlags(1048576);
                                 showNotification(1, chat.title, (chat.unreadCount > 1 ? "[" + chat.unreadCount + "条]" : "")

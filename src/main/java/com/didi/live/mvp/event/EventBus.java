@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.g.d;
+import rx.schedulers.Schedulers;
 
 public class EventBus {
 
@@ -19,7 +19,7 @@ public class EventBus {
     /**
      * Reverse map that lets unregister find the type list and blocks double registration.
      */
-    private Map<rx.c.b_2, String> typeByListener = new ConcurrentHashMap<>();
+    private Map<rx.functions.Action1, String> typeByListener = new ConcurrentHashMap<>();
 
     private EventBus() {
     }
@@ -38,13 +38,13 @@ public class EventBus {
         return instance;
     }
 
-    public void register(rx.c.b_2<?> subscriber) {
+    public void register(rx.functions.Action1<?> subscriber) {
         register(subscriber, ThreadMode.PostThread);
     }
 
-    public void register(rx.c.b_2<?> subscriber, ThreadMode threadMode) {
+    public void register(rx.functions.Action1<?> subscriber, ThreadMode threadMode) {
         // Reads the type argument of the subscriber's first generic interface, so it must be an
-        // anonymous or named class that directly implements rx.c.b_2 with a concrete type, or the
+        // anonymous or named class that directly implements rx.functions.Action1 with a concrete type, or the
         // cast fails.
         Type parameterizedType = ((ParameterizedType) subscriber.getClass().getGenericInterfaces()[0])
                 .getActualTypeArguments()[0];
@@ -62,7 +62,7 @@ public class EventBus {
         }
     }
 
-    public void unregister(rx.c.b_2<?> subscriber) {
+    public void unregister(rx.functions.Action1<?> subscriber) {
         // Unknown subscribers are a no-op.
         String eventType = typeByListener.get(subscriber);
         List<Subscription> listeners = eventType == null ? null : listenersByType.get(eventType);
@@ -100,14 +100,14 @@ public class EventBus {
                     switch (sub.threadMode) {
                         case PostThread:
                             // Runs synchronously on the posting thread.
-                            rx.a_2.a(event).a(sub.subscriber);
+                            rx.Observable.just(event).subscribe(sub.subscriber);
                             break;
                         case MainThread:
-                            rx.a_2.a(event).a(rx.a.a.a_2.a()).a(sub.subscriber);
+                            rx.Observable.just(event).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub.subscriber);
                             break;
                         case Background:
-                            // Runs on the scheduler from rx.g.d.b().
-                            rx.a_2.a(event).a(d.b()).a(sub.subscriber);
+                            // Runs on the scheduler from Schedulers.io().
+                            rx.Observable.just(event).observeOn(Schedulers.io()).subscribe(sub.subscriber);
                             break;
                     }
                 }

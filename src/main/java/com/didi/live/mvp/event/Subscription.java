@@ -7,12 +7,12 @@ package com.didi.live.mvp.event;
 public class Subscription {
 
     @SuppressWarnings("rawtypes")
-    rx.c.b_2 subscriber;
+    rx.functions.Action1 subscriber;
 
     ThreadMode threadMode;
 
     @SuppressWarnings("rawtypes")
-    public Subscription(rx.c.b_2 subscriber, ThreadMode threadMode) {
+    public Subscription(rx.functions.Action1 subscriber, ThreadMode threadMode) {
         this.subscriber = subscriber;
         this.threadMode = threadMode;
     }

@@ -5,7 +5,7 @@ public interface MessageBus {
     /**
      * One callback per key; the key names the kind of result being delivered.
      */
-    void register(String key, rx.c.b_2<?> callback);
+    void register(String key, rx.functions.Action1<?> callback);
 
     void unregister(String key);
 }

@@ -11,10 +11,10 @@ public class MessageBusImpl implements MessageBus {
     /**
      * Plain HashMap, so register, unregister and post should come from one thread.
      */
-    private Map<String, rx.c.b_2> subscribers = new HashMap<>();
+    private Map<String, rx.functions.Action1> subscribers = new HashMap<>();
 
     @Override
-    public void register(String key, rx.c.b_2<?> callback) {
+    public void register(String key, rx.functions.Action1<?> callback) {
         // Registering again under the same key replaces the earlier callback.
         subscribers.put(key, callback);
     }
@@ -26,11 +26,11 @@ public class MessageBusImpl implements MessageBus {
 
     @SuppressWarnings("unchecked")
     public <T> void post(String key, final T bean) {
-        rx.c.b_2 sub = subscribers.get(key);
+        rx.functions.Action1 sub = subscribers.get(key);
         if (sub != null) {
             // Wraps the bean in a single-item observable and delivers it on the scheduler chosen
             // here, which the class comment says is the main thread.
-            rx.a_2.a(bean).a(rx.a.a.a_2.a()).a(sub);
+            rx.Observable.just(bean).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
         }
     }
 

@@ -118,6 +118,17 @@ public abstract class GiftAnimation {
         return new SlideTween(target, target.getOriginX(), target.getOriginY(), x, target.getOriginY());
     }
 
+    protected BaseTween createFadeIn(Sprite target) {
+        TranslateTween translate = new TranslateTween(target, 0, 1);
+        AlphaTween alpha = new AlphaTween(target, 0, 255);
+
+        TweenSet tweenSet = new TweenSet();
+        translate.setFrames(12);
+        alpha.setFrames(12);
+        tweenSet.addParallel(translate, alpha);
+        return tweenSet;
+    }
+
     protected BaseTween createFadeOut(Sprite target) {
         // Despite its name, TranslateTween scales, here from 1 to 0, alongside a fade from 255 to
         // 0 over 12 frames.

@@ -1,6 +1,6 @@
 package com.didi.live.ui.activity;
 
-import android.app.Dialog;
+import com.didi.live.ui.view.CommonDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -191,7 +191,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
     protected void initTips() {
         //主动调用一次即可，以后有变化在响应
         tipsMsg(TipsMsg.getGreenTips());
-        if (!NetworkUtil.isWifi(this)) {
+        if (!NetworkUtil.isWifiConnected(this)) {
             tipsMsg(TipsMsg.getNetworkGPRSTips(this instanceof AnchorLiveActivity));
         }
     }
@@ -413,7 +413,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
                 dismissCustomDialog();
             }
         };
-        Dialog offcialDialog = DialogHelper.showLongTextDialog(context, getResources().getString(R.string.yz_offcial_note), message,
+        CommonDialog offcialDialog = DialogHelper.showLongTextDialog(context, getResources().getString(R.string.yz_offcial_note), message,
                 18, 16, 1,
                 getResources().getString(R.string.confirm), getResources().getColor(R.color.orange_text_color),
                 clickListener);
@@ -426,7 +426,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
         if (gagResult.code == 1) {
             //如果需要禁言
             if (aboveView.viewerAdapter != null) {
-                GetAllOnlineMember.UsersEntity usersEntity = aboveView.viewerAdapter.findUserByUid(gagResult.uid);
+                GetAllOnlineMember.UsersEntity usersEntity = aboveView.viewerAdapter.findMember(gagResult.uid);
                 if (usersEntity != null) {
                     usersEntity.gag = 1;
                 }
@@ -560,8 +560,8 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 
     protected void textMsg(TextRoomMessage txtMessage) {
         //自己发送的消息已经加到列表里了，接受时不需要重新添加
-        if(txtMessage.uid != UserSession.getUid()) {
-            aboveView.addDanmuMessage(txtMessage);
+        if(txtMessage.uid != UserSession.getLoginUid()) {
+            aboveView.addTextMessage(txtMessage);
         }
     }
 
@@ -688,7 +688,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
                             dismissCustomDialog();
                         }
                     };
-                    Dialog dialog = DialogHelper.showTipDialog(context, onClickListener, getResources().getString(R.string.diamond_insufficient_cannot_barrage));
+                    CommonDialog dialog = DialogHelper.showTipDialog(context, onClickListener, getResources().getString(R.string.diamond_insufficient_cannot_barrage));
                     showDialog(dialog);
                 }else if(UserSession.getUser().level < 3){
                     //判断等级
@@ -697,12 +697,12 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
                     ImMessageSender.sendDanmu(msg, null, color);
                     // Added locally right away. textMsg skips the server echo so the message does
                     // not appear twice.
-                    aboveView.addDanmuMessage(TextRoomMessage.buildMyTextMsg(msg, color));//刷新底部
+                    aboveView.addTextMessage(TextRoomMessage.buildMyTextMsg(msg, color));//刷新底部
                 }
             } else {
                 //发送别的
                 ImMessageSender.sendDanmu(msg, null, color);
-                aboveView.addDanmuMessage(TextRoomMessage.buildMyTextMsg(msg, color));//刷新底部
+                aboveView.addTextMessage(TextRoomMessage.buildMyTextMsg(msg, color));//刷新底部
             }
         }
 

@@ -18,7 +18,7 @@ import com.didi.live.util.ViewUtils;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.FriendDataManager;
 import com.didi.live.util.UserSession;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.entity.eventbus.SingleChatEvent;
 import com.didi.live.entity.eventbus.ViewControlEventBus;
 import com.didi.live.entity.im.chat.SingleMessageBuildHelper;
@@ -115,7 +115,7 @@ public class BlackListActivity extends BaseActivity {
                             }
                             // Stores a local notice in the user's chat thread and posts an event
                             // with the new set id so other screens can update.
-                            MessageStore.getInstance().addMessage(uid, SingleMessageBuildHelper.buildBlackListNotifyMessage(nickName, 1));//加入元素并更新ui
+                            MessageStore.getInstance().saveMessage(uid, SingleMessageBuildHelper.buildBlackListNotifyMessage(nickName, 1));//加入元素并更新ui
                             post(new SingleChatEvent(1, result.setid));
                         } else {
                             result.toastDetail();
@@ -190,7 +190,7 @@ public class BlackListActivity extends BaseActivity {
             FriendDbBean friendDbBean = (FriendDbBean) getItem(position);
             viewHolder.titleView.setText(friendDbBean.nickName);
             ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(friendDbBean.face), viewHolder.avatarView, UserSession.getUser().sex,
-                    DensityUtil.dipToPx(context, 52.0F), DensityUtil.dipToPx(context, 52.0F));
+                    DimensionUtil.dpToPx(context, 52.0F), DimensionUtil.dpToPx(context, 52.0F));
             // The divider is hidden on the last row only.
             if (position == blackList.size() - 1) {//最后一条数据隐藏分割线
                 viewHolder.dividerView.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ import com.didi.live.ui.view.CommandRedPacketPopup;
 import com.didi.live.ui.view.popup.GreetPopupWindow;
 import com.didi.live.ui.view.keyboardswitch.KeyboardUtil;
 import com.didi.live.util.ExpressionUtil;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.FriendApplicationManager;
-import com.didi.live.util.FriendManager;
+import com.didi.live.util.FriendDataManager;
 import com.didi.live.util.LiveNavigator;
 import com.didi.live.util.Logger;
 import com.didi.live.util.RecentChatManager;
@@ -71,7 +71,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 单聊的主Activity，完成发送文字、表情、照片、自定义消息等。
@@ -173,11 +173,11 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         // friend-application bubbles, a type-10 entry with no uid, and their own type-0 unread
         // count.
         if (!LiveNavigator.isSuccessCode(uid)) {
-            FriendApplicationManager.getInstance4().clearBubbles(uid);
-            RecentChatManager.getInstance2().clearUnread(10, null);
-            RecentChatManager.getInstance2().clearUnread(0, uid);
+            FriendApplicationManager.getInstance().clearBubbles(uid);
+            RecentChatManager.getInstance().clearUnread(10, null);
+            RecentChatManager.getInstance().clearUnread(0, uid);
         } else {
-            RecentChatManager.getInstance2().clearUnread(21, uid);
+            RecentChatManager.getInstance().clearUnread(21, uid);
         }
     }
 
@@ -193,11 +193,11 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             userInfoEntity.nickname = getString(R.string.yazhai_gf_my_custom_service);
             updateView();
         } else {
-            Friend friend = FriendManager.getInstance6().buildFriend(uid);
+            Friend friend = FriendDataManager.getInstance().findFriend(uid);
             if (friend != null) {
                 // A cached Friend lets the title appear at once. The remote sync below then
                 // overwrites the profile fields.
-                userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendManager.getInstance6().hasFriend(uid));
+                userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendDataManager.getInstance().hasFriend(uid));
                 userInfoEntity.face = friend.faceImg;
                 userInfoEntity.constellation = friend.constellation;
                 userInfoEntity.level = friend.level;
@@ -205,7 +205,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 updateView();
             }
             //再同步用户基本资料
-            UserSync.syncOtherUser(uid, new UserSync.OtherUserCallback() {
+            UserSync.syncOtherInfo(uid, new UserSync.OtherUserCallback() {
                 @Override
                 public void onSuccess(SyncOthersResp.OtherUser otherUser) {
                     // This fallback is only reached when there was no local Friend record.
@@ -213,7 +213,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                     // the last constructor argument above.
                     if (userInfoEntity == null) {
                         userInfoEntity = new ChatUserInfoEntity();
-                        userInfoEntity.inBlackList = FriendManager.getInstance6().hasFriend(uid);
+                        userInfoEntity.inBlackList = FriendDataManager.getInstance().hasFriend(uid);
                     }
                     userInfoEntity.nickname = otherUser.nickname;
                     userInfoEntity.sex = otherUser.sex;
@@ -250,7 +250,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
 
     private void addHeadView() {
         View headView = new View(context);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 10.0F));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensionUtil.dpToPx(this, 10.0F));
         headView.setLayoutParams(lp);
         lvMessageRecord.addHeaderView(headView);
     }
@@ -271,7 +271,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                         case R.id.btn_hong_bao:
                             // Red packets can only be sent to users found in the friend list.
                             // Otherwise a toast is shown and the selection is cleared.
-                            if(FriendManager.getInstance6().findFriend(uid)==null){
+                            if(FriendDataManager.getInstance().findFriend(uid)==null){
                                 ToastUtils.showToast(getString(R.string.send_hongbao_warn));
                                 cancelSelected();
                                 break;
@@ -529,7 +529,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     protected void onStop() {
         super.onStop();
         // Unread count type 21 is cleared every time the screen stops.
-        RecentChatManager.getInstance2().clearUnread(21, uid);
+        RecentChatManager.getInstance().clearUnread(21, uid);
     }
 
     @Override
@@ -542,9 +542,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     /**
      * 指令红包CALLBACK
      */
-    private b_2<SingleHongBaoMessage> commandHongBaoObserver = new b_2<SingleHongBaoMessage>() {
+    private Action1<SingleHongBaoMessage> commandHongBaoObserver = new Action1<SingleHongBaoMessage>() {
         @Override
-        public void a(SingleHongBaoMessage message) {
+        public void call(SingleHongBaoMessage message) {
             // A received command red packet shows a popup. Tapping the popup copies the command
             // into the input.
             showCommandPopupWindow(message.getCommand());
@@ -557,13 +557,13 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     private ChatBlackOperationView.OnBlackOperationListener onBlackOperationListener = new ChatBlackOperationView.OnBlackOperationListener() {
         @Override
         public void onDefriend() {
-            ApiRequests.defriend(uid, new UiCallback<BaseResponse>() {
+            ApiRequests.acceptFriend(uid, new UiCallback<BaseResponse>() {
                 @Override
-                public void onSuccess(BaseResponse response) {
+                public void onSucceeded(BaseResponse response) {
                     if (response.httpRequestSuccess()) {
                         // sex is passed twice, as the code is written. This needs userInfoEntity
                         // to be loaded.
-                        FriendManager.getInstance6().addToBlackList(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face,
+                        FriendDataManager.getInstance().addToBlackList(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face,
                                 userInfoEntity.sex, userInfoEntity.sex, userInfoEntity.constellation, userInfoEntity.level);
                         SingleChatActivity.this.post(new SingleChatEvent(1));
                     } else {
@@ -572,8 +572,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 }
 
                 @Override
-                public void onFailure() {
-                    ToastUtils.showErrorToast();
+                public void onFailed() {
+                    ToastUtils.showConnectError();
                 }
             });
         }
@@ -582,9 +582,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         public void onCancelDefriend() {
             ApiRequests.cancelDefriend(uid, new UiCallback<CancelDefriendResp>() {
                 @Override
-                public void onSuccess(CancelDefriendResp resp) {
+                public void onSucceeded(CancelDefriendResp resp) {
                     if (resp.httpRequestSuccess()) {
-                        FriendManager.getInstance6().removeFromBlackList(uid, resp.setid);
+                        FriendDataManager.getInstance().moveFriendToSet(uid, resp.setid);
                         SingleChatActivity.this.post(new SingleChatEvent(1, resp.setid));
                     } else {
                         resp.toastDetail();
@@ -592,8 +592,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 }
 
                 @Override
-                public void onFailure() {
-                    ToastUtils.showErrorToast();
+                public void onFailed() {
+                    ToastUtils.showConnectError();
                 }
             });
         }
@@ -605,7 +605,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             } else {
                 ApiRequests.applyFriend(uid, "1", getString(R.string.apply_to_add_you_as_friends), new UiCallback<BaseResponse>() {
                     @Override
-                    public void onSuccess(BaseResponse response) {
+                    public void onSucceeded(BaseResponse response) {
                         if (response.httpRequestSuccess()) {
                             ToastUtils.showToast("请求添加好友成功！");
                         } else {
@@ -614,8 +614,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                     }
 
                     @Override
-                    public void onFailure() {
-                        ToastUtils.showErrorToast();
+                    public void onFailed() {
+                        ToastUtils.showConnectError();
                     }
                 });
             }
@@ -688,7 +688,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                             .isSingleChat(true)
                             .currencyName("寨币")
                             .grabberName(grabMemberName)
-                            .sex(UserSession.getCurrentUser().sex)
+                            .sex(UserSession.getUser().sex)
                             .start();
 
                     messageRecordPresenter.updateMessageState(((SingleHongBaoMessage) message).getbId(), singleHongBaoMessage.getState());

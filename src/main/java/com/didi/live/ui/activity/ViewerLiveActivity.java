@@ -92,7 +92,7 @@ public class ViewerLiveActivity extends BaseLiveActivity implements SurfaceHolde
     public void surfaceCreated(SurfaceHolder holder) {
         Logger.warn("surfaceDestroyed");
         if (uplivePath != null) {
-            playVideoStreamingManager.prepareDisplay(context, holder, this);
+            playVideoStreamingManager.initPlayer(context, holder, this);
             startPlay();
         } else {
             viewerGetVideoUrl();
@@ -144,7 +144,7 @@ public class ViewerLiveActivity extends BaseLiveActivity implements SurfaceHolde
                 if (info.httpRequestSuccess()) {
                     enterRoom(info.getIp(), info.getPort(), getRoomId());
                     ViewerLiveActivity.this.uplivePath = info.getUrl();
-                    playVideoStreamingManager.prepareDisplay(context, holder, ViewerLiveActivity.this);
+                    playVideoStreamingManager.initPlayer(context, holder, ViewerLiveActivity.this);
                     ViewerLiveActivity.this.startPlay();
                 } else if (info.code == -20036) {//主播已结束
                     EndLive endLive = new EndLive();
@@ -187,13 +187,13 @@ public class ViewerLiveActivity extends BaseLiveActivity implements SurfaceHolde
             roomId = tempRoomId;
             ReleaseAllLiveResource();
             reloadRoom();
-            aboveView.handleNewIntent(intent);
+            aboveView.onIntentReceived(intent);
         }
     }
 
     private void reloadRoom() {
         ImMessageSender.stopRoomService();
-        aboveView.reset();
+        aboveView.releaseResources();
         init();
         initTips();
         viewerGetVideoUrl();

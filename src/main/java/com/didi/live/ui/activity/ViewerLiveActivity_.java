@@ -41,6 +41,11 @@ public final class ViewerLiveActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
@@ -142,11 +147,11 @@ public final class ViewerLiveActivity_
             }
         }
 
-        public ViewerLiveActivity_.IntentBuilder setLoadBitmap(Bitmap loadBitmap) {
+        public ViewerLiveActivity_.IntentBuilder loadBitmap(Bitmap loadBitmap) {
             return super.extra("loadBitmap", loadBitmap);
         }
 
-        public ViewerLiveActivity_.IntentBuilder setRoomId(int roomId) {
+        public ViewerLiveActivity_.IntentBuilder roomId(int roomId) {
             return super.extra("roomId", roomId);
         }
 

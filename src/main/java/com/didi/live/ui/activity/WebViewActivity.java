@@ -23,7 +23,7 @@ import com.didi.live.share.WebShareContent;
 import com.didi.live.share.ShareHelper;
 import com.didi.live.share.ShareHelper2;
 import com.didi.live.util.ToastUtils;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.UserSession;
@@ -50,13 +50,13 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_webview)
 public class WebViewActivity extends BaseActivity {
     @Extra
-    String extra_url;
+    String url;
     @Extra
     String extra_rightText;
     @Extra
-    String extra_intentClzName;
+    String fromClassName;
     @Extra
-    boolean is_share;
+    boolean fromPush;
     private SharePopupWindow sharePopupWindow;
     private ShareAdapter webpageShareAdapter;
     private Bundle saveBundle;
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
         if (extra_rightText != null) {
             ((TextView) this.yzTitleBar.getRightView()).setText(extra_rightText);
         }
-        if (is_share) {
+        if (fromPush) {
             yziv_webpage_share.setVisibility(View.VISIBLE);
         }
 
@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity {
         if (saveBundle != null)
             webView.restoreState(saveBundle);
         else
-            webView.loadUrl(extra_url);
+            webView.loadUrl(url);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void showShareChooser() {
-        WebShareContent webShareEntity = ShareContentBuilder.buildShare("", extra_url, "");
+        WebShareContent webShareEntity = ShareContentBuilder.buildShare("", url, "");
         ShareHelper.shareWithChooser(context, webShareEntity);
     }
 
@@ -152,9 +152,9 @@ public class WebViewActivity extends BaseActivity {
                 sharePopupWindow.dismiss();
                 WebShareContent webShareEntity;
                 if (position == webpageShareAdapter.getCount()-1) {
-                    webShareEntity = ShareContentBuilder.buildShare(titleTextView.getText().toString(), "", extra_url);
+                    webShareEntity = ShareContentBuilder.buildShare(titleTextView.getText().toString(), "", url);
                 } else {
-                    webShareEntity = ShareContentBuilder.buildShare(titleTextView.getText().toString(), extra_url, extra_url);
+                    webShareEntity = ShareContentBuilder.buildShare(titleTextView.getText().toString(), url, url);
                 }
                 ShareHelper2.getInstance().share(webShareEntity, webpageShareAdapter.getShareBean(position).shareType);
             }
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity {
         headerView.setImageResource(R.drawable.icon_live_share_to);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dpToPx(YzApplication.context, 20.0F);
+        layoutParams.topMargin = DimensionUtil.dpToPx(YzApplication.context, 20.0F);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         headerView.setLayoutParams(layoutParams);
         sharePopupWindow.setHeaderView(headerView);
@@ -191,9 +191,9 @@ public class WebViewActivity extends BaseActivity {
                 goBack();
                 break;
             case 3:
-                if (extra_intentClzName != null) {
+                if (fromClassName != null) {
                     try {
-                        Class clz = Class.forName(extra_intentClzName);
+                        Class clz = Class.forName(fromClassName);
                         if (clz != null) {
                             startActivity(clz);
                         }
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity {
                     if (uid.equals(UserSession.getUid())) {
                         MyZoneHomePageFragmeActivity_.intent(this).start();
                     } else {
-                        OtherZonePageFragmentActivity_.intent(this).otherUid(uid).start();
+                        OtherZonePageFragmentActivity_.intent(this).uid(uid).start();
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class WebViewActivity extends BaseActivity {
                 String uid = url.substring(start, end);
                 Logger.warn("截取到的room的uid是" + uid);
                 if (!StringUtils.isBlank((CharSequence) uid)) {
-                    ViewerLiveActivity_.intent(this).setRoomId(Integer.parseInt(uid)).start();
+                    ViewerLiveActivity_.intent(this).roomId(Integer.parseInt(uid)).start();
                 }
             }
         } else {

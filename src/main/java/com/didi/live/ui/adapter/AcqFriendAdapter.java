@@ -23,42 +23,42 @@ public class AcqFriendAdapter extends BaseFriendsAdapter<AcqFriend> implements V
 	}
 
 	@Override
-	protected void bindGroupAction(GroupViewHolder holder, int groupPosition) {
+	protected void bindGroupView(FriendGroupHolder holder, int groupPosition) {
 
-		holder.actionButton.setTag(groupPosition);
-		holder.actionButton.setOnClickListener(this);
+		holder.groupSwipeButton.setTag(groupPosition);
+		holder.groupSwipeButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void bindChildView(ChildViewHolder holder, int groupPosition, int childPosition) {
+	protected void bindChildView(FriendItemHolder holder, int groupPosition, int childPosition) {
 		// The buttons carry the child Friend as their tag; onClick casts the tag back to Friend.
 		holder.swipeLeftButton.setTag(getChildData(groupPosition, childPosition));
 		holder.swipeLeftButton.setOnClickListener(this);
-		holder.modifyButton.setTag(getChildData(groupPosition, childPosition));
-		holder.modifyButton.setOnClickListener(this);
+		holder.swipeRightButton.setTag(getChildData(groupPosition, childPosition));
+		holder.swipeRightButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void bindChildData(ChildViewHolder holder, Friend emo) {
-		ImageLoader.loadSizedImage(holder.avatarView, ViewUtils.getThumbnailUrl(emo.faceImg),emo.sex);
-		holder.nameView.setText(emo.getDisplayName());
-		holder.nameView.setTextColor(getColor2(LevelResources.getLevelColor(emo.level, true)));
+	protected void bindChildData(FriendItemHolder holder, Friend emo) {
+		ImageLoader.loadSizedImage(holder.headView, ViewUtils.getThumbnailUrl(emo.faceImg),emo.sex);
+		holder.titleView.setText(emo.getDisplayName());
+		holder.titleView.setTextColor(getColor2(LevelResources.getLevelColor(emo.level, true)));
 		// Sets the same tag again, so the button stays tied to the friend being bound.
-		holder.modifyButton.setTag(emo);
-		holder.modifyButton.setText("修改相识");
-		holder.levelView.setLevel(emo.level, true);
+		holder.swipeRightButton.setTag(emo);
+		holder.swipeRightButton.setText("修改相识");
+		holder.richBgView.setLevel(emo.level, true);
 	}
 
 	@Override
-	protected void bindGroupView(GroupViewHolder holder, AcqFriend group, boolean isExpanded, int groupPosition) {
-		holder.extraView.setVisibility(View.GONE);
+	protected void bindGroupData(FriendGroupHolder holder, AcqFriend group, boolean isExpanded, int groupPosition) {
+		holder.restView.setVisibility(View.GONE);
 		
 		// Group id "0" shows the built-in default group name instead of acqName. acqId must be
 		// non-null.
 		if (group.acqBean.acqId.equals("0")) {
-			holder.titleView.setText(R.string.friends_default_acq);
+			holder.groupTitleView.setText(R.string.friends_default_acq);
 		} else {
-			holder.titleView.setText(group.acqBean.acqName);
+			holder.groupTitleView.setText(group.acqBean.acqName);
 		}
 		
 		if (group.friends == null) {
@@ -77,14 +77,14 @@ public class AcqFriendAdapter extends BaseFriendsAdapter<AcqFriend> implements V
 				Friend tag = (Friend) view.getTag();
 				// Uses the remark name when it is not blank, otherwise the nickname.
 				String tainment = StringUtils.isNotBlank(tag.remarkName) ? tag.remarkName : tag.nickName;
-				groupListener.onChildAction(tainment, tag.uid);
+				groupListener.onSwipeLeftClick(tainment, tag.uid);
 			}
 			break;
 		}
 	}
 
 	@Override
-	protected void cacheGroup(AcqFriend group) {
+	protected void prepareGroup(AcqFriend group) {
 		// Groups are keyed by acqId, so a later group with the same id replaces the earlier one.
 		groupMap.put(group.acqBean.acqId, group);
 	}

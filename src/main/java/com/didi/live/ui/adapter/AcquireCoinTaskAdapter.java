@@ -171,12 +171,12 @@ public class AcquireCoinTaskAdapter extends BaseAdapter {
 	private void applyAward(getTaskAwardBean data) {
 		// Only non-null coin or diamond values overwrite the session user; a missing field keeps
 		// the old balance.
-		SyncMeResp.UserEntity user = UserSession.getCurrentUser();
+		SyncMeResp.UserEntity user = UserSession.getUser();
 		if (data.getCv().getCoin() != null)
 			user.gold = data.getCv().getCoin();
 		if (data.getCv().getDiamond() != null)
 			user.diamond = data.getCv().getDiamond();
-		UserSession.saveCurrentUser();
+		UserSession.saveUser();
 
 		((AcquireCoinActivity) context).isGetCoin = true;
 	}

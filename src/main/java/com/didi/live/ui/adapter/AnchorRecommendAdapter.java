@@ -14,7 +14,7 @@ import com.didi.live.helper.ImageLoader;
 import com.didi.live.helper.LevelResources;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class AnchorRecommendAdapter extends BaseAdapter {
             view =  LayoutInflater.from(context).inflate(R.layout.anchor_reconmmend_gridview_item_view, null, false);
             // Cell width is screen width minus spacing for four gaps around three columns, divided
             // by three; e.g. a 1080px screen at 3x density gives (1080 - 180) / 3 = 300px.
-            int cellWidth = (ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(context, itemSpacingDp * (columnCount + 1))) / columnCount;
+            int cellWidth = (ScreenUtils.getScreenWidth(context) - DimensionUtil.dpToPx(context, itemSpacingDp * (columnCount + 1))) / columnCount;
             // Height is the cell width plus 20dp, leaving room under the square cover for the
             // name.
-            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellWidth +  DensityUtil.dip2px(context, 20)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellWidth +  DimensionUtil.dpToPx(context, 20)));
             anchorViewHolder = new   AnchorViewHolder(view);
             view.setTag(anchorViewHolder);
         }else{

@@ -50,17 +50,17 @@ public class BannerPagerAdapter extends PagerAdapter {
         param.height = ScreenUtils.getScreenWidth(context) / 3;
         param.width = ScreenUtils.getScreenWidth(context);
         ImageLoader.loadImageConfigured("http://img.media.example/comm" + banners.get(position).getImgurl(),
-                imageView, 1000, 300, -1, new com.bumptech.glide.g.d() {
+                imageView, 1000, 300, -1, new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(Exception e, Object model, com.bumptech.glide.g.b.j target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         // Returning false lets Glide handle the result itself and still put the
                         // image in the view.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, com.bumptech.glide.g.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        cachedBitmap = BitmapUtils.drawableToBitmap((com.bumptech.glide.d.d.b.b_2) resource, Bitmap.Config.ARGB_8888);
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        cachedBitmap = BitmapUtils.drawableToBitmap((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, Bitmap.Config.ARGB_8888);
                         return false;
                     }
                 }, -1, false);

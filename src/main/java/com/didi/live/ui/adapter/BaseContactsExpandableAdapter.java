@@ -176,7 +176,7 @@ public abstract class BaseContactsExpandableAdapter<G extends FriendsData> exten
             children.clear();
         }
         // groupMap is replaced before prepareGroup is called, so subclasses can fill it per group.
-        groupMap = new org.a.a.a.b.b_2();
+        groupMap = new org.apache.commons.collections4.map.HashedMap();
         for (G group : groups) {
             prepareGroup(group);
             // Keeps the group's own friends list, without copying. A null list is replaced with an

@@ -9,7 +9,7 @@ import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.dao.FriendApplicationDao;
 import com.didi.live.dao.MessageStore;
 import com.didi.live.entity.im.chat.core.base.ObjectState;
@@ -26,11 +26,11 @@ import com.didi.live.entity.netbean.GetHongbaoDetailResult;
 import com.didi.live.entity.netbean.GettingRedPacket;
 import com.didi.live.entity.yzcontacts.Friend;
 import com.didi.live.entity.yzcontacts.FriendApplication;
-import com.didi.live.helper.transfer.PictureDownloadTask;
-import com.didi.live.helper.transfer.PictureUploadCallback;
-import com.didi.live.helper.transfer.PictureUploadManager;
-import com.didi.live.helper.transfer.VoiceDownloadManager;
-import com.didi.live.mvp.event.RedPacketDispatcher;
+import com.didi.live.helper.media.PictureDownloadTask;
+import com.didi.live.helper.media.PictureUploadCallback;
+import com.didi.live.helper.media.PictureUploadManager;
+import com.didi.live.helper.media.VoiceDownloadManager;
+import com.didi.live.mvp.event.EventBus;
 import com.didi.live.ui.activity.GettingRedPacketsResultActivity_;
 import com.didi.live.ui.activity.HongbaoDetailActivity_;
 import com.didi.live.ui.activity.PhotoViewUI_;
@@ -156,7 +156,7 @@ public class ChatMessageController {
 
         @Override
         public void onClick(View v, String url) {
-            WebViewActivity_.intent(activity).url(url).fromLink(true).start();
+            WebViewActivity_.intent(activity).url(url).fromPush(true).start();
         }
     };
 
@@ -192,7 +192,7 @@ public class ChatMessageController {
                 stopPlaying();
             }
         } else if (message.getState() == 256 || message.getState() == 2048) { // 语音文件下载失败，重新下载
-            VoiceDownloadManager.getInstance().downloadVoice(message.getObjectState(), new VoiceDownloadCallback(voiceItemView, message, position));
+            VoiceDownloadManager.getInstance().loadOriginal(message.getObjectState(), new VoiceDownloadCallback(voiceItemView, message, position));
         } else {
             Logger.debug("正在下载语音文件。。。");
         }
@@ -220,11 +220,11 @@ public class ChatMessageController {
         }
 
         @Override
-        public void onStateChanged(ObjectState state) {
+        public void onReady(ObjectState state) {
         }
 
         @Override
-        public void onDownloadSuccess() {
+        public void onStart() {
             Logger.debug("下载语音消息成功了 onSuccess");
             // The in-memory state is set before playback is checked, so playVoice sees 1024 on the
             // next tap even when the database write fails.
@@ -240,7 +240,7 @@ public class ChatMessageController {
         }
 
         @Override
-        public void onDownloadFailure() {
+        public void onError() {
             Logger.debug("下载语音消息失败了");
             // 2048 marks the failure and lets a later tap retry the download. The refresh then
             // redraws the row in its failed state.
@@ -280,7 +280,7 @@ public class ChatMessageController {
         // The viewer opens for own pictures and for downloaded ones (1024). Any other state never
         // opens it.
         if (pictureMessage.isFromMe() || pictureMessage.getState() == 1024) {
-            PhotoViewUI_.IntentBuilder builder = PhotoViewUI_.intent(activity).objKey(pictureMessage.getObjKey()).objectPath(pictureMessage.getObjectPath())
+            PhotoViewUI_.IntentBuilder_ builder = PhotoViewUI_.intent(activity).objKey(pictureMessage.getObjKey()).objectPath(pictureMessage.getObjectPath())
                     .thumbnailPath(pictureMessage.getThumbnailPath());
             if (pictureMessage.isFromMe()) {
                 // Own pictures pass their rotation and source 1. Received ones pass source 0 and
@@ -294,7 +294,7 @@ public class ChatMessageController {
         // Separate from the block above: a received picture whose download failed (2048) is
         // fetched again, with the adapter refreshed through the task.
         if (pictureMessage.getState() == 2048) {
-            VoiceDownloadManager.getInstance().downloadPicture(pictureMessage.getObjectState(),
+            VoiceDownloadManager.getInstance().loadThumbnail(pictureMessage.getObjectState(),
                 new PictureDownloadTask(adapter, pictureMessage.getObjKey(), pictureMessage, imageView));
         }
     }
@@ -307,7 +307,7 @@ public class ChatMessageController {
             adapter.notifyDataSetChanged();
 
             PictureUploadCallback uploadCallback = new PictureUploadCallback(pictureMessage, adapter);
-            PictureUploadManager.getInstance().upload(pictureMessage.getObjectState(), uploadCallback);
+            PictureUploadManager.getInstance().sendPicture(pictureMessage.getObjectState(), uploadCallback);
         }
     }
 
@@ -347,8 +347,8 @@ public class ChatMessageController {
             // from the session user. Long.valueOf throws if from_uid is not numeric.
             if (message.getState() == 0) {
                 GettingRedPacketsResultActivity_.intent(activity).fromRoom(false).redPacketId(message.getbId()).sendType(1)// 我给好友发红包
-                    .senderUid(Long.valueOf(message.getFrom_uid())).num(1).senderFace(UserSession.getUserInfo().face).content(message.getContent())
-                    .senderNickname(UserSession.getUserInfo().nickname).senderSex(UserSession.getUserInfo().sex).start();
+                    .senderUid(Long.valueOf(message.getFrom_uid())).num(1).senderFace(UserSession.getUser().face).content(message.getContent())
+                    .senderNickname(UserSession.getUser().nickname).senderSex(UserSession.getUser().sex).start();
             } else {
                 openRedPacketDetail(message, nickName, sex, face);
             }
@@ -385,7 +385,7 @@ public class ChatMessageController {
                 // A command packet only opens the command input while still in state 0. In other
                 // states the tap does nothing.
                 if (message.getState() == 0) {
-                    RedPacketDispatcher.getInstance().dispatch(message);
+                    EventBus.getInstance().post(message);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class ChatMessageController {
         confirmDialog.show();
     }
 
-    private class FriendRequestCallback extends UiCallback<BaseEntity.BaseResponse> {
+    private class FriendRequestCallback extends UiCallback<BaseResponse> {
 
         private SingleRequestAddFriendMessage selfMessage;
 
@@ -516,7 +516,7 @@ public class ChatMessageController {
         }
 
         @Override
-        public void onResponse(BaseEntity.BaseResponse response) {
+        public void onSucceeded(BaseResponse response) {
             itemView.hideProgress();
 
             // The stored application is read first because the success, -5002 and -5003 paths all

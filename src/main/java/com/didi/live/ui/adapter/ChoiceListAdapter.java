@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 import java.util.List;
 
@@ -50,16 +50,16 @@ public class ChoiceListAdapter extends BaseAdapter {
         // recycled.
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtil.dip2px(context, 0.5f);
-        params.leftMargin = DensityUtil.dip2px(context, 11f);
-        params.rightMargin = DensityUtil.dip2px(context, 11f);
+        params.topMargin = DimensionUtil.dpToPx(context, 0.5f);
+        params.leftMargin = DimensionUtil.dpToPx(context, 11f);
+        params.rightMargin = DimensionUtil.dpToPx(context, 11f);
         textView.setBackgroundColor(context.getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.size_big_17sp));
         // Throws if items is null even though getCount tolerates null, since getCount then returns
         // 0 and this is never called.
         textView.setText(items.get(position));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setPadding(0, DensityUtil.dip2px(context, 12f), 0, DensityUtil.dip2px(context, 12f));
+        textView.setPadding(0, DimensionUtil.dpToPx(context, 12f), 0, DimensionUtil.dpToPx(context, 12f));
         // The second-to-last item gets the closing shape of the option block, and the last item is
         // styled as the separate cancel button; e.g. with ["male","female","cancel"], "female"
         // gets the closing shape.
@@ -69,8 +69,8 @@ public class ChoiceListAdapter extends BaseAdapter {
         // With a single item, only this branch applies; margins here set the cancel button apart
         // from the options above it.
         if (position == items.size() - 1) {
-            params.topMargin = DensityUtil.dip2px(context, 4f);
-            params.bottomMargin = DensityUtil.dip2px(context, 9f);
+            params.topMargin = DimensionUtil.dpToPx(context, 4f);
+            params.bottomMargin = DimensionUtil.dpToPx(context, 9f);
             textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_change_sex_cancel));
         }
         textView.setLayoutParams(params);

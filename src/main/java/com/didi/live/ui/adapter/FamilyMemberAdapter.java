@@ -35,7 +35,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RoomFamilyMemberEntity.UserEntity member = members.get(position);
-        ((FamilyMemberView) holder.itemView).bindData(member, false, roomInfo);
+        ((FamilyMemberView) holder.itemView).bind(member, false, roomInfo);
     }
 
     @Override

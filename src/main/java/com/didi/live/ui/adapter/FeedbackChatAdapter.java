@@ -88,7 +88,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
 
                     // The user's avatar is loaded only when the row is inflated. Recycled
                     // right-hand rows keep the image they already have.
-                    ImageLoader.loadAvatar(headerView, ViewUtils.getThumbnailUrl(UserSession.getUserInfo().face));
+                    ImageLoader.loadAvatar(headerView, ViewUtils.getThumbnailUrl(UserSession.getUser().face));
                     convertView.setTag(rightHolder);
                     break;
                 case typeLeft:

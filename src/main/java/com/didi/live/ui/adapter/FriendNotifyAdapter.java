@@ -16,12 +16,12 @@ import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.entity.yzcontacts.Friend;
 import com.didi.live.entity.yzcontacts.FriendApplication;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.ui.view.FaceImageView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.DialogHelper;
 import com.didi.live.util.FriendApplicationManager;
 import com.didi.live.util.FriendDataManager;
@@ -187,7 +187,7 @@ public class FriendNotifyAdapter extends BaseAdapter {
             holder.contentLayout.setVisibility(View.VISIBLE);
             ImageLoader.loadSizedImage(holder.avatar, ViewUtils.getThumbnailUrl(application.friend.faceImg), application.friend.sex);
             ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(application.friend.faceImg),
-                holder.avatar, application.friend.sex, DensityUtil.dip2px(YzApplication.context,50.0F), DensityUtil.dip2px(YzApplication.context,50.0F));
+                holder.avatar, application.friend.sex, DimensionUtil.dpToPx(YzApplication.context,50.0F), DimensionUtil.dpToPx(YzApplication.context,50.0F));
             holder.nickname.setText(application.friend.nickName);
             holder.subtitle.setText(StringUtils.emptyIfBlank(application.reason));
             if (application.readState == 0) { // 未读
@@ -272,7 +272,7 @@ public class FriendNotifyAdapter extends BaseAdapter {
         }
     }
 
-    private class AddFriendCallback extends UiCallback<BaseEntity.BaseResponse> {
+    private class AddFriendCallback extends UiCallback<BaseResponse> {
 
         private FriendApplication application;
         private Context context;
@@ -282,7 +282,7 @@ public class FriendNotifyAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onSucceeded(BaseEntity.BaseResponse response) {
+        public void onSucceeded(BaseResponse response) {
             if (response.httpRequestSuccess()) {
                 if(application == null ||application.friend == null){
                     Logger.error("Friend is null, Please fix me!");

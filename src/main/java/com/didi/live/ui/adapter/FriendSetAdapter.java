@@ -36,7 +36,7 @@ public class FriendSetAdapter extends BaseFriendsAdapter<SetFriend> implements V
     protected void bindGroupData(BaseFriendsAdapter<SetFriend>.GroupViewHolder holder, SetFriend item, boolean currentShow, int i) {
         holder.nameText.setText(item.setBean.setName);
         setHeaderVisible(holder.headerView, item, currentShow);
-        holder.countView.setTexts("#", String.valueOf(item.friends.size()));
+        holder.countView.setCountText("#", String.valueOf(item.friends.size()));
     }
     
     /**
@@ -78,14 +78,14 @@ public class FriendSetAdapter extends BaseFriendsAdapter<SetFriend> implements V
     protected void bindChildView(BaseFriendsAdapter<SetFriend>.ChildViewHolder holder, int groupPosition, int childPosition) {
         // Tags carry what onClick needs: the Friend for the left swipe and familiarity options,
         // and the child id as a Long for the right swipe.
-        holder.leftSwipeButton.setTag(getFriend(groupPosition, childPosition));
+        holder.leftSwipeButton.setTag(getChildData(groupPosition, childPosition));
         holder.leftSwipeButton.setOnClickListener(this);
         holder.rightSwipeButton.setTag(this.getChildId(groupPosition, childPosition));
         holder.rightSwipeButton.setOnClickListener(this);
         holder.contentLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < holder.familiarLayout.getChildCount(); i++) {
             View itemView = holder.familiarLayout.getChildAt(i);
-            itemView.setTag(getFriend(groupPosition, childPosition));
+            itemView.setTag(getChildData(groupPosition, childPosition));
             itemView.setOnClickListener(this);
         }
     }
@@ -150,7 +150,7 @@ public class FriendSetAdapter extends BaseFriendsAdapter<SetFriend> implements V
     }
 
     @Override
-    protected void putGroup(SetFriend group) {
+    protected void prepareGroup(SetFriend group) {
         // Groups are keyed by set id so moveFriendToSet can find the source set.
         this.groupMap.put(group.setBean.setId, group);
     }
@@ -178,7 +178,7 @@ public class FriendSetAdapter extends BaseFriendsAdapter<SetFriend> implements V
             // The local data changes only after the server returns code 1. updateList(-1L)
             // refreshes the list without acting on a particular child.
             if (data.code == 1) {
-                FriendDataManager.getInstance6().changeFriendSet(movingFriend, toSet.setBean.setId);
+                FriendDataManager.getInstance().changeFriendSet(movingFriend, toSet.setBean.setId);
                 updateList(-1L);
                 if(setChangeListener!=null){
                 	setChangeListener.onFriendSetChanged();

@@ -9,7 +9,7 @@ import pl.droidsonroids.gif.GifImageView;
  * A Glide target that turns the loaded GIF bytes into a GifDrawable. The result is applied only if
  * the view's tag still equals this target's tag.
  */
-public class GifImageTarget extends com.bumptech.glide.g.b.g<com.bumptech.glide.d.d.d.b_2> {
+public class GifImageTarget extends com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable> {
     private GifImageView imageView;
     private String tag;
     private boolean autoPlay;
@@ -27,10 +27,10 @@ public class GifImageTarget extends com.bumptech.glide.g.b.g<com.bumptech.glide.
     }
 
     @Override
-    public void a(com.bumptech.glide.d.d.d.b_2 resource, com.bumptech.glide.g.a.c<? super com.bumptech.glide.d.d.d.b_2> glideAnimation) {
-        if (imageView.getTag()!= null && imageView.getTag().equals(tag) && resource != null && resource.d() != null){
+    public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
+        if (imageView.getTag()!= null && imageView.getTag().equals(tag) && resource != null && resource.getData() != null){
             try {
-                GifDrawable gifDrawable = new GifDrawable(resource.d());
+                GifDrawable gifDrawable = new GifDrawable(resource.getData());
                 imageView.setImageDrawable(gifDrawable);
                 // The drawable starts on its own, so when autoPlay is false it is stopped right
                 // after it is set.

@@ -22,7 +22,7 @@ import com.didi.live.ui.view.CircleTextView;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
 import com.didi.live.util.BitmapUtils;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.LiveNavigator;
 import com.didi.live.util.ScreenUtils;
 
@@ -93,7 +93,7 @@ public class NewestAnchorAdapter extends BaseAdapter {
                         Bitmap bmp =  BitmapUtils.zoomBitmap(finalViewHolder.bitmap, 100, 100);
                         LiveNavigator.openLiveRoom(entity.getRoomId(), entity.getIntroduce(), bmp, (BaseActivity)context, false);
                     }else {
-                        OtherZonePageFragmentActivity_.intent(context).uid(entity.getUid()+"").pageIndex(0).start();
+                        OtherZonePageFragmentActivity_.intent(context).uid(entity.getUid()+"").tabindex(0).start();
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class NewestAnchorAdapter extends BaseAdapter {
             nameView = (YzTextView) convertView.findViewById(R.id.item_anchor_name_tv);
             int screenWidth = ScreenUtils.getScreenWidth(context);
             // Example: a 1080px screen with 4dp = 12px gives (1080 - 12) / 3 = 356px per row.
-            int imageWidth = (screenWidth - DensityUtil.dpToPx(context, 4));
+            int imageWidth = (screenWidth - DimensionUtil.dpToPx(context, 4));
             int singleImageWidth = imageWidth / columns;
             convertView.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, singleImageWidth));
         }

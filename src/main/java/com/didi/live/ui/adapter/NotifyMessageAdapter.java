@@ -367,13 +367,13 @@ public class NotifyMessageAdapter extends BaseAdapter {
 
 	// 通用消息
 	private View bindGeneral(final GeneralMessage message, View convertView) {
-		MultiLineMessageAdapter.MultiLineHolder holder;
+		PushMessageAdapter.MultiLineHolder holder;
 		if (convertView == null) {
 			convertView = new YaZhai_Msg_Multi_Line_View(context);
-			holder = new MultiLineMessageAdapter.MultiLineHolder(convertView);
+			holder = new PushMessageAdapter.MultiLineHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (MultiLineMessageAdapter.MultiLineHolder) convertView.getTag();
+			holder = (PushMessageAdapter.MultiLineHolder) convertView.getTag();
 		}
 
 		holder.titleView.setText(message.getTitle());
@@ -392,12 +392,12 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		for (int i = 0; i < size; i++) {
 			NotifyMessage.Item<NotifyMessage.GeneralContent> item = items.get(i);
 			YaZhai_Msg_Item_View itemview = new YaZhai_Msg_Item_View(context);
-			itemview.contentText.setText(item.content.content);
-			itemview.titleText.setText(item.title);
+			itemview.contentView.setText(item.content.content);
+			itemview.nameView.setText(item.title);
 			// The colour is applied only when it is not blank; otherwise the row keeps the item
 			// view's default colour.
 			if (!StringUtils.isBlank((CharSequence) item.content.color)) {
-				itemview.contentText.setTextColor(Color.parseColor(("#" + item.content.color).toString().trim()));
+				itemview.contentView.setTextColor(Color.parseColor(("#" + item.content.color).toString().trim()));
 			}
 			// the first row sits flush, following rows get a top margin
 			if (i == 0) {

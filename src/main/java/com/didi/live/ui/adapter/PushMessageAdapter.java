@@ -123,7 +123,7 @@ public class PushMessageAdapter extends BaseAdapter {
         holder.titleView.setText(pushInfo.title);
         holder.contentView.setText(pushInfo.content);
         holder.dateView.setText(pushInfo.time);
-        holder.timeView.setText(TimeFormatter2.format(pushInfo.MsgTime));
+        holder.timeView.setText(TimeFormatter2.formatTime(pushInfo.MsgTime));
         // A null items list throws an exception here.
         int size = pushInfo.items.size();
         // Every row after the first gets this top margin, so spacing appears only between rows.
@@ -180,7 +180,7 @@ public class PushMessageAdapter extends BaseAdapter {
             holder = (SingleLineHolder) view.getTag();
         }
 
-        holder.timeView.setText(TimeFormatter2.format(pushInfo.MsgTime));
+        holder.timeView.setText(TimeFormatter2.formatTime(pushInfo.MsgTime));
         holder.linkView.setLinkText(pushInfo.content);
 
 
@@ -224,7 +224,7 @@ public class PushMessageAdapter extends BaseAdapter {
                 WebViewActivity_.intent(context).url(link).fromPush(true).start();
             }
         });
-        holder.timeView.setText(TimeFormatter2.format(pushInfo.MsgTime));
+        holder.timeView.setText(TimeFormatter2.formatTime(pushInfo.MsgTime));
 
         final YzGfMsg.PushInfoEntity info = pushInfo;
 
@@ -261,7 +261,7 @@ public class PushMessageAdapter extends BaseAdapter {
         // Assumes items is non-null and holds at least one entry. Otherwise this line throws an
         // exception.
         holder.linkView.setLinkText(pushInfo.items.get(0).cont);
-        holder.timeView.setText(TimeFormatter2.format(pushInfo.MsgTime));
+        holder.timeView.setText(TimeFormatter2.formatTime(pushInfo.MsgTime));
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class RankAdapter<T> extends BaseAdapter {
             }
             // In simple style every row uses the same view type, so recycled views can be cast
             // without checking.
-            rankItemView.bindDataWithHighlight(item, position, style);
+            rankItemView.bindDataWithRank(item, position, style);
         } else {
             // Without simple style the first three positions use the top-three view and the rest
             // use the compact view. getViewTypeCount returning 2 makes the list recycle only views
@@ -71,7 +71,7 @@ public class RankAdapter<T> extends BaseAdapter {
                     } else {
                         rankTop3ItemView = (RankTop3ItemView) convertView;
                     }
-                    rankTop3ItemView.bindDataWithHighlight(item, position, style);
+                    rankTop3ItemView.bindDataWithRank(item, position, style);
                     break;
                 case 1:
                     Rank4AfterView rank4AfterView;
@@ -81,7 +81,7 @@ public class RankAdapter<T> extends BaseAdapter {
                     } else {
                         rank4AfterView = (Rank4AfterView) convertView;
                     }
-                    rank4AfterView.bindDataWithHighlight(item, position, style);
+                    rank4AfterView.bindDataWithRank(item, position, style);
                     break;
             }
         }

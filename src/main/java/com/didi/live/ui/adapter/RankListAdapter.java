@@ -110,10 +110,10 @@ public class RankListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				//自己的空间进入编辑页，否则访问其他人空间
-				if((item.getUid()+"").equals(UserSession.getCurrentUser().uid+"")){
-					MyZoneEditInfoActivity_.intent(context).a();
+				if((item.getUid()+"").equals(UserSession.getUser().uid+"")){
+					MyZoneEditInfoActivity_.intent(context).start();
 				}else {
-					OtherZonePageFragmentActivity_.intent(context).a(item.getUid()+"").a();
+					OtherZonePageFragmentActivity_.intent(context).uid(item.getUid()+"").start();
 				}
 
 			}

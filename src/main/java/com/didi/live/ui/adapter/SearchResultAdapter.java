@@ -17,7 +17,7 @@ import com.didi.live.R;
 import com.didi.live.entity.SearchChatRecordBean;
 import com.didi.live.entity.yzcontacts.Friend;
 import com.didi.live.entity.yzcontacts.RoomBean;
-import com.didi.live.helper.ImageHelper;
+import com.didi.live.helper.ImageLoader;
 import com.didi.live.ui.activity.SingleChatActivity_;
 import com.didi.live.ui.activity.ViewerLiveActivity_;
 import com.didi.live.ui.activity.zone.OtherZonePageFragmentActivity_;
@@ -93,15 +93,15 @@ public class SearchResultAdapter extends  SectionedAdapter implements Filterable
 		RichBgWithIconView  rbv= (RichBgWithIconView) convertView.findViewById(R.id.search_richbg_with_icon_view);
 		//设置头像
 		if (isFriendSection(section)) {
-			ImageHelper.loadHeadImage(head_view,
+			ImageLoader.loadSizedImage(head_view,
 					com.didi.live.util.ViewUtils.getImageUrl(friends
 							.get(position).faceImg), friends.get(position).sex);
 			rbv.setLevel(friends.get(position).level,true);
 		} else if(isRoomSection(section)){
-            ImageHelper.loadHeadImage(head_view,
-                    com.didi.live.util.ViewUtils.getRoomImageUrl(rooms.get(position).faceimg),-1);
+            ImageLoader.loadSizedImage(head_view,
+                    com.didi.live.util.ViewUtils.getImageUrl(rooms.get(position).faceimg),-1);
         }else{
-			ImageHelper.loadHeadImage(head_view,
+			ImageLoader.loadSizedImage(head_view,
 					com.didi.live.util.ViewUtils.getImageUrl(records
 							.get(position).face),-1);
 		}
@@ -117,14 +117,14 @@ public class SearchResultAdapter extends  SectionedAdapter implements Filterable
 			// show the title alone.
 			title = sc.type==0? sc.title +"("+sc.uid+")":sc.title;
 		}
-		tv_nickname.setTextColor(context.getResources().getColor(com.didi.live.helper.LevelHelper.getNameColor(friends.get(position).level,true)));
+		tv_nickname.setTextColor(context.getResources().getColor(com.didi.live.helper.LevelResources.getLevelColor(friends.get(position).level,true)));
 		tv_nickname.setText(title);
 
 		//设置其他文字信息
 		if (isFriendSection(section)) {
 			Friend friend = friends.get(position);
 			String beizhu = "";
-			if (com.didi.live.util.StringUtils.isNotEmpty(friend.remarkName)
+			if (com.didi.live.util.StringUtils.isNotBlank(friend.remarkName)
 					&& friend.remarkName.contains(keyword)) {
 				beizhu = "备注:" + friend.remarkName;
 			} else {
@@ -244,7 +244,7 @@ public class SearchResultAdapter extends  SectionedAdapter implements Filterable
 			} else if(isRoomSection(section)){
                 RoomBean roombean = rooms.get(position);
                 //打开房间
-                ViewerLiveActivity_.intent(context).barId(Integer.parseInt(roombean.barId)).start();
+                ViewerLiveActivity_.intent(context).roomId(Integer.parseInt(roombean.barId)).start();
 			}else{
 				SearchChatRecordBean sc = records.get(position);
                 // Type 0 records open a one-to-one chat by uid; every other type opens a room by
@@ -252,7 +252,7 @@ public class SearchResultAdapter extends  SectionedAdapter implements Filterable
                 if (sc.type == 0){
                     SingleChatActivity_.intent(context).uid(sc.uid).start();
                 }else{
-                    ViewerLiveActivity_.intent(context).barId(Integer.valueOf(sc.barId)).start();
+                    ViewerLiveActivity_.intent(context).roomId(Integer.valueOf(sc.barId)).start();
                 }
             }
 		}

@@ -38,7 +38,7 @@ public class SetFriendAdapter2 extends GenericListAdapter<SetFriend> {
         }
         restView.setVisibility(View.GONE);
         // Shows the member count of the group; a null friends list is not handled here.
-        countView.setContent("#", String.valueOf(data.friends.size()));
+        countView.setCountText("#", String.valueOf(data.friends.size()));
     }
 
 

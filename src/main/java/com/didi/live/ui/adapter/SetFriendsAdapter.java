@@ -12,7 +12,7 @@ import com.didi.live.entity.yzcontacts.SetFriend;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.helper.LevelResources;
 import com.didi.live.ui.view.StickyExpandableListView;
-import com.didi.live.util.FriendManager;
+import com.didi.live.util.FriendDataManager;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.ViewUtils;
@@ -40,7 +40,7 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
         // Assumes setBean and friends are non-null for every group; the count is the number of
         // friends currently in this set.
         holder.groupTitleView.setText(data.setBean.setName);
-        holder.countView.setLabelAndText("#", String.valueOf(data.friends.size()));
+        holder.countView.setCountText("#", String.valueOf(data.friends.size()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
 
         ImageLoader.loadSizedImage(holder.headView, ViewUtils.getThumbnailUrl(data.faceImg), data.sex);
         holder.titleView.setText(data.getDisplayName());
-        holder.titleView.setTextColor(getResColor(LevelResources.getLevelColor(data.level, true)));
+        holder.titleView.setTextColor(getColor2(LevelResources.getLevelColor(data.level, true)));
         holder.richBgView.setLevel(data.level, true);
         holder.gradeView.setTextContent(data.lev + "");
         String setId = data.setId;
@@ -145,7 +145,7 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
     }
 
     @Override
-    protected void cacheSet(SetFriend set) {
+    protected void prepareGroup(SetFriend set) {
         // Groups are keyed by set id so moveFriendToSet can find a friend's current set.
         groupMap.put(set.setBean.setId, set);
     }
@@ -185,7 +185,7 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
             // Code 1 means the server accepted the move; only then is the local copy changed,
             // focus cleared and the listener told.
             if (data.code == 1) {
-                FriendManager.getInstance().changeFriendSet(movingFriend, toSet.setBean.setId);
+                FriendDataManager.getInstance().changeFriendSet(movingFriend, toSet.setBean.setId);
                 toggleFocus(-1);
                 if (null != groupChangeListener) {
                     groupChangeListener.onGroupChanged();

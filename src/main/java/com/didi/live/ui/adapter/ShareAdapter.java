@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.entity.share.ShareBean;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class ShareAdapter extends BaseAdapter {
         // params are only used by a parent of that type.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;
-        layoutParams.topMargin = DensityUtil.dpToPx(context, 20);
-        layoutParams.bottomMargin = DensityUtil.dpToPx(context, 20);
+        layoutParams.topMargin = DimensionUtil.dpToPx(context, 20);
+        layoutParams.bottomMargin = DimensionUtil.dpToPx(context, 20);
 
         ImageView shareIcon = new ImageView(context);
         // A fixed id lets the label below be placed relative to the icon.

@@ -32,9 +32,9 @@ import com.didi.live.entity.im.chat.core.chat.SingleTextMessage;
 import com.didi.live.entity.im.chat.core.chat.SingleVoiceMessage;
 import com.didi.live.helper.BlurImageCache;
 import com.didi.live.helper.ImageLoader;
-import com.didi.live.helper.transfer.PictureDownloadTask;
-import com.didi.live.helper.transfer.PictureUploadCallback;
-import com.didi.live.helper.transfer.VoiceDownloadManager;
+import com.didi.live.helper.media.PictureDownloadTask;
+import com.didi.live.helper.media.PictureUploadCallback;
+import com.didi.live.helper.media.VoiceDownloadManager;
 import com.didi.live.ui.activity.BlackListActivity_;
 import com.didi.live.ui.activity.SingleChatActivity;
 import com.didi.live.ui.view.ChatActionView;
@@ -194,7 +194,7 @@ public class SingleChatAdapter extends BaseAdapter {
       || getMessage(position).getMsg_time()
       - getMessage(position - 1).getMsg_time() >= 180000) {
       holder.timeView.setVisibility(View.VISIBLE);
-      holder.timeView.setText(TimeFormatter2.format(message.getMsg_time()));
+      holder.timeView.setText(TimeFormatter2.formatTime(message.getMsg_time()));
     } else {
       holder.timeView.setVisibility(View.GONE);
     }
@@ -256,7 +256,7 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindTextMessage(MessageViewHolder holder,
                                SingleTextMessage message, int position) {
-    holder.showView(holder.contentView);
+    holder.showOnly(holder.contentView);
     // The position tag lets the shared long-click listener find which message was pressed.
     holder.contentView.setTag(position);
     if (message.isFromMe()) {
@@ -274,14 +274,14 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindExpressionMessage(MessageViewHolder holder,
                                      SingleExpressionMessage message, int position) {
-    holder.showView(holder.expressionView);
+    holder.showOnly(holder.expressionView);
     ImageLoader.loadImageIntoTarget(context, ViewUtils.getImageFullUrl(message.getEmojiKey()),
       new GifImageTarget(holder.expressionView, message.getEmojiKey()));
   }
 
   private void bindVoiceMessage(MessageViewHolder holder,
                                 SingleVoiceMessage message, int position) {
-    holder.showView(holder.voiceView);
+    holder.showOnly(holder.voiceView);
     holder.voiceView.setTag(position);
     holder.voiceView.setVoiceImage(message.getThumbnailPath());
     if (message.isFromMe()) {
@@ -302,7 +302,7 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindPictureMessage(MessageViewHolder holder,
                                   SinglePictureMessage message, int position) {
-    holder.showView(holder.pictureView);
+    holder.showOnly(holder.pictureView);
     String objectPath = message.getObjectPath();
     holder.pictureView.setTag(position);
     // The view and its failed button both carry the position, so click handlers can tell a normal
@@ -336,9 +336,9 @@ public class SingleChatAdapter extends BaseAdapter {
           holder.pictureView.setClickable(true);
           holder.pictureView.showProgress();
           PictureUploadCallback callback = PictureUploadCallback
-            .getCallback(objectPath);
+            .findByKey(objectPath);
           if (callback != null) {
-            callback.attach(holder.pictureView);
+            callback.setImageView(holder.pictureView);
           }
           break;
         case 4:
@@ -379,7 +379,7 @@ public class SingleChatAdapter extends BaseAdapter {
         holder.pictureView.getPicImage().setCombine(true);
         holder.pictureView.setClickable(false);
         // Each bind while the message stays in state 256 or 512 calls download again.
-        helper.download(message.getObjectState(), new PictureDownloadTask(
+        helper.loadThumbnail(message.getObjectState(), new PictureDownloadTask(
           this, objectPath, message, holder.pictureView)); // 开始下载图片
         break;
       case 1024:
@@ -410,7 +410,7 @@ public class SingleChatAdapter extends BaseAdapter {
     holder.inviteView.setContent(message.getContent());
     holder.inviteView.getInviteAccessBtn().setTag(position);
     holder.inviteView.setTag(position);
-    holder.showView(holder.inviteView);
+    holder.showOnly(holder.inviteView);
   }
 
   private void bindHongBaoMessage(MessageViewHolder holder,
@@ -420,7 +420,7 @@ public class SingleChatAdapter extends BaseAdapter {
     // when one is present.
     if (message.getType() == 1
       || message.getType() == 2) {
-      holder.showView(holder.hongBaoView);
+      holder.showOnly(holder.hongBaoView);
       holder.hongBaoView.setTag(position);
       holder.hongBaoView.setFrom(message.isFromMe());
       if (message.getType() == 1) {
@@ -432,7 +432,7 @@ public class SingleChatAdapter extends BaseAdapter {
       }
       holder.hongBaoView.setGrabState(message.getState());
     } else {
-      holder.showView(holder.aniContentView);
+      holder.showOnly(holder.aniContentView);
       if (StringUtils.isBlank(message.getNickname())) {
         holder.aniContentView.setText(message.getContent());
       } else {
@@ -445,7 +445,7 @@ public class SingleChatAdapter extends BaseAdapter {
   private void bindSendGiftMessage(MessageViewHolder holder,
                                    SingleSendGiftMessage message, int position) {
     Logger.debug("position " + position + " is from me:" + message.isFromMe());
-    holder.showView(holder.aniContentView);
+    holder.showOnly(holder.aniContentView);
     // The wording depends on direction: "you sent the nickname the gift" versus "the nickname sent
     // you the gift", followed by X and the count.
     if (message.isFromMe()) {
@@ -461,13 +461,13 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindRelaShipLevelUpMessage(MessageViewHolder holder,
                                           SingleRelaShipLevelUpMessage message, int position) {
-    holder.showView(holder.aniContentView);
+    holder.showOnly(holder.aniContentView);
     holder.aniContentView.setText(message.getContent());
   }
 
   private void bindReceivePraiseMessage(MessageViewHolder holder,
                                         SingleReceivePraiseMessage message, int position) {
-    holder.showView(holder.likeView);
+    holder.showOnly(holder.likeView);
     holder.likeView.setContent(message.getContent());
     holder.likeView.setBtnReplayTag(position);
 
@@ -475,7 +475,7 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindBlackListNotifyMessage(MessageViewHolder holder,
                                           SingleBlackListNotifyMessage message, int position) {
-    holder.showView(holder.aniContentView);
+    holder.showOnly(holder.aniContentView);
     if (message.getType() == 0) {
       // The link is added only for type 0, and only when the phrase appears in the content.
       // Otherwise the plain text is shown.
@@ -531,7 +531,7 @@ public class SingleChatAdapter extends BaseAdapter {
 
   private void bindSecureTipsMessage(MessageViewHolder holder,
                                      SingleSecureTipsMessage message, int position) {
-    holder.showView(holder.aniContentView);
+    holder.showOnly(holder.aniContentView);
     holder.aniContentView.setText(message.getContent());
   }
 
@@ -575,10 +575,10 @@ public class SingleChatAdapter extends BaseAdapter {
   }
 
   /**
-   * Every registered child view is one that showView can switch between. pictureView is registered
+   * Every registered child view is one that showOnly can switch between. pictureView is registered
    * first, and the rest after the tag is set.
    */
-  protected static class MessageViewHolder extends LoadingManager {
+  protected static class MessageViewHolder extends ViewSelector {
     TextView timeView;
     TextView nicknameView;
     LinkTextView contentView;

@@ -9,14 +9,14 @@ import android.widget.BaseAdapter;
 import com.didi.live.R;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.entity.GetReconmmendAnchorList;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.helper.LevelResources;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
 import com.didi.live.ui.view.flingCards.SwipeFlingAdapterView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
 
@@ -74,8 +74,8 @@ public class  SwipeAnchorAdapter extends BaseAdapter {
         // The shadow is reapplied on every getView, including recycled views.
         viewHolder.bind(anchors.get(position), position);
         //添加阴影特效
-        com.wangjie.shadowviewhelper.c.a(new com.wangjie.shadowviewhelper.a_2().a(context.getResources().getColor(R.color.transparent_46)).b(DensityUtil.dip2px(context, 5)),
-                view, DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8));
+        com.wangjie.shadowviewhelper.ShadowViewHelper.bindShadowHelper(new com.wangjie.shadowviewhelper.ShadowProperty().setShadowColor(context.getResources().getColor(R.color.transparent_46)).setShadowRadius(DimensionUtil.dpToPx(context, 5)),
+                view, (float) DimensionUtil.dpToPx(context, 8), (float) DimensionUtil.dpToPx(context, 8));
         return view;
     }
 
@@ -124,9 +124,9 @@ public class  SwipeAnchorAdapter extends BaseAdapter {
             clickIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiCallback<BaseEntity.BaseResponse> followAnchorCallback = new UiCallback<BaseEntity.BaseResponse>() {
+                    UiCallback<BaseResponse> followAnchorCallback = new UiCallback<BaseResponse>() {
                         @Override
-                        public void onSucceeded(BaseEntity.BaseResponse baseResponse) {
+                        public void onSucceeded(BaseResponse baseResponse) {
                             if (baseResponse.httpRequestSuccess()) {
                                 ToastUtils.showToast("关注主播成功!!!");
                             } else {
@@ -140,7 +140,7 @@ public class  SwipeAnchorAdapter extends BaseAdapter {
                     };
                     // The follow request is sent for the tapped anchor; the card advances right
                     // away without waiting for the reply.
-                    ApiRequests.editUserInfo(UserSession.getUid(), anchor.getUid() + "", followAnchorCallback);
+                    ApiRequests.openRoom(anchor.getUid() + "", followAnchorCallback);
                     // On the last card the follow still goes through but the deck does not
                     // advance.
                     if (position == anchors.size() - 1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.didi.live.R;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.base.BaseListAdapter;
 import com.didi.live.entity.ShareEntity;
 import com.didi.live.entity.TaskEntity;
@@ -26,7 +26,7 @@ import com.didi.live.share.TextShareContent;
 import com.didi.live.share.WebShareContent;
 import com.didi.live.ui.activity.ContactsActivity;
 import com.didi.live.ui.view.YzImageView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
@@ -168,7 +168,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
             // A positive divider flag sets the divider to 1dp high and hides the task icon; the
             // non-positive case leaves the previous settings in place on a recycled view.
             if (showDivider > 0) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dpToPx(context, 1.0F));
                 holder.divider.setLayoutParams(params);
                 holder.image.setVisibility(View.GONE);
             }
@@ -294,9 +294,9 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
         }
     };
 
-    private UiCallback<BaseEntity.BaseResponse> refreshCallback = new UiCallback<BaseEntity.BaseResponse>() {
+    private UiCallback<BaseResponse> refreshCallback = new UiCallback<BaseResponse>() {
         @Override
-        public void onSucceeded(BaseEntity.BaseResponse res) {
+        public void onSucceeded(BaseResponse res) {
             switch (res.getCode()) {
                 case 1:
                     // A successful finish goes straight on to claim the reward for the same

@@ -24,7 +24,7 @@ import com.didi.live.helper.ImageLoader;
 import com.didi.live.ui.activity.AcquireCoinActivity;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.util.StringUtils;
-import com.didi.live.util.TimeFormatter2;
+import com.didi.live.util.TimeFormatter;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
 import com.didi.live.util.ViewUtils;
@@ -118,14 +118,14 @@ public class AcquireCoinShareFragment extends Fragment {
      * them. It then flags the host activity so it knows coins changed.
      */
     private void applyReward(AccountChangeBean resp) {
-        SyncMeResp.UserEntity user = UserSession.getUserEntity();
+        SyncMeResp.UserEntity user = UserSession.getUser();
         if (resp.getCv().getCoin()!=null){
             user.gold = resp.getCv().getCoin();
         }
         if (resp.getCv().getDiamond()!=null){
             user.diamond = resp.getCv().getDiamond();
         }
-        UserSession.saveUserEntity();
+        UserSession.saveUser();
         ((AcquireCoinActivity)getActivity()).isGetCoin = true;
 
     }
@@ -184,11 +184,11 @@ public class AcquireCoinShareFragment extends Fragment {
      * Cached and fresh data both go through onTaskLoaded, so the list may render twice, first from
      * cache and then from the network.
      */
-    class ShareTaskCallback extends CacheCallback{
+    class ShareTaskCallback extends CacheCallback<AcquireShareTaskBean>{
 
         @Override
-        public void onCacheLoaded(Object cache) {
-            onTaskLoaded((AcquireShareTaskBean)cache);
+        public void onCacheLoaded(AcquireShareTaskBean cache) {
+            onTaskLoaded(cache);
         }
 
         public void onTaskLoaded(AcquireShareTaskBean resp){
@@ -324,7 +324,7 @@ public class AcquireCoinShareFragment extends Fragment {
         public void onTick(long millisUntilFinished) {
             // The cast applies before the division, so 90500 ms becomes 90 s. The int cast also
             // caps the range at about 24 days.
-            timerText.setText(TimeFormatter2.formatCountdown((int)millisUntilFinished/1000));
+            timerText.setText(TimeFormatter.formatSecondsLong((int)millisUntilFinished/1000));
         }
 
         @Override

@@ -78,7 +78,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         titleBar.getTitleBarBg().getBackground().setAlpha(0);
         innerScrollView.setOnScrollViewChangedListener(new PullToZoomScrollViewEx.OnScrollViewChangedListener() {
             @Override
-            public void a(int x, int y, int oldX, int oldY) {
+            public void onInternalScrollChanged(int x, int y, int oldX, int oldY) {
                 // Title bar opacity follows the scroll position relative to the header height,
                 // clamped to the range 0..1. For example, scrolling 150 px under a 300 px header
                 // gives alpha 127.
@@ -105,7 +105,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
             roomId = visitor.getRoomId();
             richManItem.setRightTextContent((visitor.getRich() + ""));
             charmCountItem.setRightTextContent(visitor.getCharm() + "");
-            headerView.bindData(resp.getData(),UserSession.getUserId());
+            headerView.bindData(resp.getData(),UserSession.getUid());
             timeLayoutView.setLevelAndTime(visitor.getLev(), visitor.getShowTime());
             timeLayoutView.setFansAndCare(visitor.getFollow(), visitor.getLike());
             gifts = visitor.getGifts();
@@ -117,6 +117,14 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
     }
 
     protected void onPersonalInfoBound(ZonePersonalInformationView view, ZoneDataEntity data) {
+    }
+
+    /**
+     * Called from the subclasses' @AfterInject: registers the page for its onEventMainThread
+     * handlers (BaseFragment.onDestroy unregisters it).
+     */
+    protected void initData() {
+        registerEventBus();
     }
 
     @Override
@@ -133,7 +141,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
      * Updates the session user in memory only and does not call saveUserEntity.
      */
     protected void updateUserCoins(int gold, int diamond) {
-        SyncMeResp.UserEntity userEntity = UserSession.getUserEntity();
+        SyncMeResp.UserEntity userEntity = UserSession.getUser();
         userEntity.gold = gold;
         userEntity.diamond = diamond;
     }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.didi.live.R;
 import com.didi.live.YzApplication;
 import com.didi.live.base.BaseFragment;
@@ -119,14 +119,14 @@ public class HomepageHouseMainFragment extends BaseFragment {
      * the image itself.
      */
     private void loadUserFace() {
-        ImageLoader.loadDefaultAvatarWithCallback(this.titleBar.getUserFaceView(), ViewUtils.getImageFullUrl(UserSession.getUser().face), new com.bumptech.glide.g.d() {
+        ImageLoader.loadDefaultAvatarWithCallback(this.titleBar.getUserFaceView(), ViewUtils.getImageFullUrl(UserSession.getUser().face), new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Exception e, Object o, j j, boolean b) {
+            public boolean onException(Exception e, Object o, Target j, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Object o, Object o2, j j, boolean b, boolean b1) {
+            public boolean onResourceReady(Object o, Object o2, Target j, boolean b, boolean b1) {
                 Logger.error("获取头像成功!");
                 if (o != null && o instanceof Drawable) {//将头像存起来
                     YzApplication.largeIcon = BitmapUtils.drawableToBitmap((Drawable) o, 100, 100, Bitmap.Config.ARGB_8888);

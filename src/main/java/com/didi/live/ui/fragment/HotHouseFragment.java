@@ -85,25 +85,25 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
 
         //轮播条
         headerView = createHeaderView();
-        // The header is added to the list produced by super.onCreateView, so refreshListView must
+        // The header is added to the list produced by super.onCreateView, so pullRefreshView must
         // already exist at this point.
-        refreshListView.getRefreshableView().addHeaderView(headerView);
+        pullRefreshView.getRefreshableView().addHeaderView(headerView);
 
         return rootView;
     }
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         Logger.warn("热门");
-        // Requests the next page with 50 items per request. Note that showLoading is inverted here
-        // compared with refresh.
-        ApiRequests.getHomePageHouses(!showLoading, getRequestKey(), currentPage + 1, 50,2,
-                requestTag, new NextPageCallback());
+        // Requests the next page with 50 items per request. Note that isRefreshing is inverted here
+        // compared with loadFirstPage.
+        ApiRequests.getHomePageHouses(!isRefreshing, cityCode(), currentPage + 1, 50,2,
+                sortType, new NextPageCallback());
     }
 
     @Override
-    public void refresh() {
-        ApiRequests.getHomePageHouses(showLoading, getRequestKey(), 1,
-                50,2, requestTag, new FirstPageCallback());
+    public void loadFirstPage() {
+        ApiRequests.getHomePageHouses(isRefreshing, cityCode(), 1,
+                50,2, sortType, new FirstPageCallback());
     }
 
     /**
@@ -131,7 +131,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         bannerData = HotDataManager.getInstance().getCachedHotData(BannerHotData.class, "hot_data_banner");
         HotDataManager.HotDataListener listener = new HotDataManager.HotDataListener() {
             @Override
-            public void onSuccess4(HotDataManager hotDataManager) {
+            public void onSuccess(HotDataManager hotDataManager) {
                 Logger.warn("---------获取热数据成功---------");
             bannerData = hotDataManager.getCachedHotData(BannerHotData.class, "hot_data_banner");
                 // Banners are appended, not replaced, so each successful load adds to the existing
@@ -145,7 +145,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                     public void run() {
                         adverDotLayout.setDotCount(banners.size());
                         if (banners.size() == 0) {
-                            refreshListView.getRefreshableView().removeHeaderView(HotHouseFragment.this.headerView);
+                            pullRefreshView.getRefreshableView().removeHeaderView(HotHouseFragment.this.headerView);
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
             }
         };
 
@@ -208,17 +208,17 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         else if (openTypeZone == openType) {
             // If the zone id equals the user's own zone, the user's own zone page opens instead of
             // the other-zone page.
-            if (data.getUrl().equals(UserSession.getMyZoneId())) {//zoneID
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+            if (data.getUrl().equals(UserSession.getUid())) {//zoneID
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
             } else {
                 String zoneId = data.getUrl();
 
-                OtherZonePageFragmentActivity_.intent(getContext()).a(zoneId).a();
+                OtherZonePageFragmentActivity_.intent(getContext()).uid(zoneId).start();
             }
         } else if (openTypeWeb == openType) {
             if (!StringUtils.isBlank((CharSequence) data.getUrl())) {
                 try {
-                    WebViewActivity_.intent(getContext()).a(data.getUrl()).a(false).a();
+                    WebViewActivity_.intent(getContext()).url(data.getUrl()).fromPush(false).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

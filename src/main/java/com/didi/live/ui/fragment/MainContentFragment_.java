@@ -5,28 +5,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.b.a_2;
-import org.androidannotations.api.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This is the generated subclass that is actually instantiated. It keeps the content view so
  * findViewById works and notifies view-change listeners once the view exists.
  */
-public final class MainContentFragment_ extends MainContentFragment implements a_2 {
+public final class MainContentFragment_ extends MainContentFragment implements HasViews {
 
 
     private View contentView_;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState_) {
         // The notifier is swapped in for the duration of onCreate and the previous one is restored
         // afterwards, so injection during creation registers with this instance.
-        c previousNotifier_ = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectExtras_(savedInstanceState_);
         super.onCreate(savedInstanceState_);
-        c.a(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class MainContentFragment_ extends MainContentFragment implements a
         super.onViewCreated(view_, savedInstanceState_);
         // Listeners are notified only after super.onViewCreated, when contentView_ already holds
         // the view.
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
 }

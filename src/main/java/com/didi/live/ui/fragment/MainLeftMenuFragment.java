@@ -10,17 +10,17 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.didi.live.R;
 import com.didi.live.base.BaseFragment;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.helper.LevelResources;
 import com.didi.live.helper.UserSync;
 import com.didi.live.util.BitmapUtils;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
@@ -77,7 +77,7 @@ public class MainLeftMenuFragment extends BaseFragment {
         user = UserSession.getUser();
         if (user != null) {
             nicknameView.setText(user.nickname);
-            nicknameView.setTextColor(getResourceColor(LevelResources.getLevelColor(user.level, false)));
+            nicknameView.setTextColor(getResColor(LevelResources.getLevelColor(user.level, false)));
             levelBadgeView.setTextContent(user.lev + "");
             // Shows "寨号：" followed by the uid, for example "寨号：12345".
             uidView.setText("寨号：" + user.uid);
@@ -85,7 +85,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             coinCountView.setText(UserSession.getGoldCount() + "");
             loadBlurredFace(user.face);
             ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(UserSession.getUser().face), userFaceView, UserSession.getUser().sex,
-                    DensityUtil.dpToPx(getActivity(), 80.0F), DensityUtil.dpToPx(getActivity(), 80.0F));
+                    DimensionUtil.dpToPx(getActivity(), 80.0F), DimensionUtil.dpToPx(getActivity(), 80.0F));
             richBadgeView.setLevel(user.level, false);
         }
     }
@@ -94,11 +94,11 @@ public class MainLeftMenuFragment extends BaseFragment {
 
         // Loads the face at a 10x5 target so blurring works on a tiny source. It is then scaled to
         // the background view and blurred with radius 100.
-        i_2.a(activity)
-                .a(ViewUtils.getImageFullUrl(face))
-                .a(new g<b_2>(10, 5) { //宽/高
+        Glide.with(activity)
+                .load(ViewUtils.getImageFullUrl(face))
+                .into(new SimpleTarget<GlideDrawable>(10, 5) { //宽/高
                     @Override
-                    public void a(final b_2 glideDrawable, c<? super b_2> arg1) {
+                    public void onResourceReady(final GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> arg1) {
                         // The work is posted to the background view so that measured width and
                         // height are available for scaling.
                         backgroundView.post(new Runnable() {
@@ -133,7 +133,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             // Avatar change reloads both the round face and the blurred background.
             case 200://更改头像成功
                 ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(UserSession.getUser().face), userFaceView, UserSession.getUser().sex,
-                        DensityUtil.dpToPx(getActivity(), 80.0F), DensityUtil.dpToPx(getActivity(), 80.0F));
+                        DimensionUtil.dpToPx(getActivity(), 80.0F), DimensionUtil.dpToPx(getActivity(), 80.0F));
                 loadBlurredFace(UserSession.getUser().face);
                 break;
             case 201://昵称更改成功
@@ -149,7 +149,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             // Type 603 resyncs the user from the server. Views are updated only if the user exists
             // and the activity is not destroyed.
             case 603: {
-                UserSync.syncSelfUser(new UserSync.SelfUserCallback() {
+                UserSync.syncSelf(new UserSync.SelfUserCallback() {
                     @Override
                     public void onSuccess(SyncMeResp.UserEntity result) {
                         user = UserSession.getUser();
@@ -160,7 +160,7 @@ public class MainLeftMenuFragment extends BaseFragment {
                             richBadgeView.setLevel(user.level, false);
 
                             nicknameView.setText(user.nickname);
-                            nicknameView.setTextColor(getResourceColor(LevelResources.getLevelColor(user.level, false)));
+                            nicknameView.setTextColor(getResColor(LevelResources.getLevelColor(user.level, false)));
                         }
                     }
 
@@ -192,31 +192,31 @@ public class MainLeftMenuFragment extends BaseFragment {
             case R.id.rl_top://点击昵称打开个人主页-与点击头像打开功能一样
             case R.id.yiv_userface:
             case R.id.ll_my_zone://个人主页
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_diamond://我的钻石
-                MyDiamondActivity_.intent(getContext()).a();
+                MyDiamondActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_earn://我的收入
-                MyIncomeActivity_.intent(getContext()).a();
+                MyIncomeActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_task://任务
-                TaskRoomActivity_.intent(getContext()).a();
+                TaskRoomActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_service://在线客服
                 // Opens a chat with the fixed id "1000".
-                SingleChatActivity_.intent(getContext()).a("1000").a();
+                SingleChatActivity_.intent(getContext()).uid("1000").start();
                 break;
             case R.id.ll_help://帮助与反馈
-                WebViewActivity_.intent(getContext()).a("http://help.app.example/help.html")
-                        .b(FeedbackChatActivity_.class.getName())
-                        .a();
+                WebViewActivity_.intent(getContext()).url("http://help.app.example/help.html")
+                        .fromClassName(FeedbackChatActivity_.class.getName())
+                        .start();
                 break;
             case R.id.tv_setting://设置
-                SettingActivity_.intent(getContext()).a();
+                SettingActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_recharge://我的充值
-                BuyDiamondActivity_.intent(getContext()).a();
+                BuyDiamondActivity_.intent(getContext()).start();
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ import com.didi.live.util.UserSession;
 import com.didi.live.util.RecentChatManager;
 import com.didi.live.util.NetworkUtil;
 import com.didi.live.util.ViewUtils;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 import com.didi.live.entity.eventbus.EditInfoEvent;
 import com.didi.live.entity.eventbus.RoomEvent;
@@ -32,7 +32,7 @@ import com.didi.live.ui.activity.FriendApplyActivity_;
 import com.didi.live.ui.activity.GiftNewsActivity_;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.MainZhaiyouActivity_;
-import com.didi.live.ui.activity.ReconmmendAnchorActivity_;
+import com.didi.live.ui.activity.NotifyReconmandAnchorActivity_;
 import com.didi.live.ui.activity.RepayFriendsActivity_;
 import com.didi.live.ui.activity.SearchPageActivity;
 import com.didi.live.ui.activity.SingleChatActivity_;
@@ -128,9 +128,9 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 			// Type 200 reloads the avatar from the current user's face and sex.
 			case 200 :
 				Logger.warn("寨信更新头像");
-				String face = UserSession.getCurrentUser().face;
+				String face = UserSession.getUser().face;
 				ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(face),
-                        avatarView, UserSession.getCurrentUser().sex, 38, 38);
+                        avatarView, UserSession.getUser().sex, 38, 38);
 				break;
 			default :
 				break;
@@ -147,7 +147,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
         {
             // Type 16 syncs messages and then reloads without marking the refresh as successful.
             case 16:
-                AppMessageSender.getInstance(getContext()).syncMessages();
+                AppMessageSender.getInstance(getContext()).sendMsgIdPacket();
                 refreshChats(false);
                 break;
 
@@ -159,10 +159,10 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 	@AfterViews
 	void initHeader()
 	{
-		ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(UserSession.getCurrentUser().face),
-                avatarView, UserSession.getCurrentUser().sex, DensityUtil.dip2px(getActivity(), 38),
-                DensityUtil.dip2px(getActivity(), 38));
-		Logger.error("当前账户：" + UserSession.getCurrentUser().toString());
+		ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(UserSession.getUser().face),
+                avatarView, UserSession.getUser().sex, DimensionUtil.dpToPx(getActivity(), 38),
+                DimensionUtil.dpToPx(getActivity(), 38));
+		Logger.error("当前账户：" + UserSession.getUser().toString());
 		titleText.setText(getString(R.string.zhaixin));
 		titleText.setTextColor(Color.rgb(255, 255, 255));
 	}
@@ -185,7 +185,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 		refreshableListView.addFooterView(footerView, null, false);
 		refreshableListView.addHeaderView(headerContainer);
 		setupAdapter();
-		RecentChatManager.getInstance2().release();
+		RecentChatManager.getInstance().release();
 		//加载数据
 		refreshChats(true);
 	}
@@ -238,7 +238,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 	private void updateNetworkHint() {
 		// Child 0 is the divider and child 1 is the no-network banner, in the order
 		// createHeaderView adds them. Reordering those views breaks this toggle.
-		if(NetworkUtil.isConnected(activity)){
+		if(NetworkUtil.isNetworkConnected(activity)){
 			headerContainer.getChildAt(0).setVisibility(View.VISIBLE);
 			headerContainer.getChildAt(1).setVisibility(View.GONE);
 		}
@@ -254,15 +254,15 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 	private void refreshChats(boolean refreshSuccess)
 	{
 		// An empty chat list shows the hint in the footer instead of leaving a blank list.
-		adapter.setData(RecentChatManager.getInstance2().getRecentChats());
-		System.out.println("Recent:" + RecentChatManager.getInstance2().getRecentChats());
-        if (RecentChatManager.getInstance2().getRecentChats().size() == 0)
+		adapter.replaceItems(RecentChatManager.getInstance().getAllChats());
+		System.out.println("Recent:" + RecentChatManager.getInstance().getAllChats());
+        if (RecentChatManager.getInstance().getAllChats().size() == 0)
 		{
-			footerView.showEmptyHint();
+			footerView.fillContent();
 		}
 		else
 		{
-			footerView.hideEmptyHint();
+			footerView.showPlaceholder();
 		}
         // Only an indicator that is already running is ended. The flag chooses between a success
         // finish and a plain finish.
@@ -307,7 +307,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 		switch(chat.chatType) {
             // 单聊
             case 0:
-                SingleChatActivity_.intent(activity).targetId(chat.targetId).start();
+                SingleChatActivity_.intent(activity).uid(chat.targetId).start();
                             break;
                 //群聊 (直播间聊天)
             case 1:
@@ -332,12 +332,12 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 
             case 21:
                 // YZ公共账户
-                SingleChatActivity_.intent(getActivity()).targetId("1000").start();
+                SingleChatActivity_.intent(getActivity()).uid("1000").start();
                 break;
 
             case 22:
                 // 推荐主播列表页
-                ReconmmendAnchorActivity_.intent(getContext()).start();
+                NotifyReconmandAnchorActivity_.intent(getContext()).start();
                 break;
 
             case 18:
@@ -358,7 +358,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 	@Override
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> base)
 	{
-		AppMessageSender.getInstance(getContext()).syncMessages();
+		AppMessageSender.getInstance(getContext()).sendMsgIdPacket();
 		refreshChats(true);
 	}
 
@@ -382,7 +382,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 	{
 		// position is used directly as an index into the manager's list, so it must match the
 		// order the adapter shows.
-		RecentChat deleteChat = (RecentChat) RecentChatManager.getInstance2().getRecentChats().get(position);
+		RecentChat deleteChat = (RecentChat) RecentChatManager.getInstance().getAllChats().get(position);
         switch (deleteChat.chatType)
         {
             case 0:
@@ -419,7 +419,7 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
         }
 		// The chat is removed from the manager only after its stored data is cleared, and the list
 		// is then reloaded.
-		RecentChatManager.getInstance2().removeChat(deleteChat);       // 从Manager 中删除
+		RecentChatManager.getInstance().removeChat(deleteChat);       // 从Manager 中删除
 		refreshChats(false);
 		return false;
 	}
@@ -456,9 +456,9 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
         TextView textView = new TextView(activity);
         // The banner is 40 dp high with 10 dp horizontal padding.
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-		    DensityUtil.dip2px(activity, 40)));
-        textView.setPadding(DensityUtil.dip2px(activity, 10),
-		    0, DensityUtil.dip2px(activity, 10), 0);
+		    DimensionUtil.dpToPx(activity, 40)));
+        textView.setPadding(DimensionUtil.dpToPx(activity, 10),
+		    0, DimensionUtil.dpToPx(activity, 10), 0);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -15,11 +15,10 @@ import com.didi.live.base.BaseFragment;
 import com.didi.live.base.CodeHolder;
 import com.didi.live.helper.ContactsHolder;
 import com.didi.live.helper.ImageLoader;
-import com.didi.live.helper.LoadingManager;
 import com.didi.live.ui.adapter.AcqFriendAdapter;
 import com.didi.live.ui.adapter.BaseFriendsAdapter;
 import com.didi.live.ui.adapter.SetFriendsAdapter;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.FriendDataManager;
 import com.didi.live.util.Logger;
 import com.didi.live.util.RecentChatManager;
@@ -91,8 +90,8 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
         ImageLoader.loadImageWithPlaceholder(ViewUtils.getImageFullUrl(UserSession.getUser().face),
                 avatarView,
                 UserSession.getUser().sex,
-                DensityUtil.dipToPx(getActivity(), 38f),
-                DensityUtil.dipToPx(getActivity(), 38f));
+                DimensionUtil.dpToPx(getActivity(), 38f),
+                DimensionUtil.dpToPx(getActivity(), 38f));
         titleView.setText(getString(R.string.zhaiyou));
         titleView.setTextColor(Color.rgb(255, 255, 255));
     }
@@ -203,7 +202,7 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
 
     private void refreshUnreadCount() {
         headerView.setUnread(
-                RecentChatManager.getInstance2().getUnreadCountOfType10());
+                RecentChatManager.getInstance().getUnreadCountOfType10());
     }
 
     public void onEventMainThread(EditInfoEvent event) {
@@ -298,7 +297,7 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
             // Runs off the main thread and changes the same lists the adapter holds. The adapter
             // is only told about the change later, in onPostExecute.
             List<SetFriend> sets =
-                    FriendDataManager.getInstance6().getSetFriends();
+                    FriendDataManager.getInstance().getSetFriends();
             if (setFriends == null) {
                 setFriends = new ArrayList<SetFriend>();
             } else {
@@ -380,9 +379,9 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
         }
         isLoading = true;
 
-        // Replaces any callback already set on the shared LoadingManager, so only this fragment
+        // Replaces any callback already set on the shared helper FriendDataManager, so only this fragment
         // hears the result.
-        LoadingManager.getInstance().setSyncCallback(new LoadingManager.LoadingListener() {
+        com.didi.live.helper.FriendDataManager.getInstance().setSyncCallback(new com.didi.live.helper.FriendDataManager.SyncCallback() {
             @Override
             public void onSyncSuccess() {
                 if (refreshView.isRefreshing()) {
@@ -399,6 +398,6 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
                 isLoading = false;
             }
         });
-        LoadingManager.getInstance().sync();
+        com.didi.live.helper.FriendDataManager.getInstance().sync();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.didi.live.R;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.util.UserSession;
 import com.didi.live.util.ScreenUtils;
 import com.didi.live.util.StringUtils;
@@ -148,20 +148,20 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         // The placeholder is added before the first data load so the add-photo tile shows even if
         // the request fails.
         stringList.add(defaultPhotoUrl);
-        personalInfoView.setPhotoList(stringList, true);
+        personalInfoView.setPhotos(stringList, true);
         ((TextView) titleBar.getRightView()).setTextColor(getResources().getColor(R.color.white));
         // The back button is shown only when the fragment is hosted by its own container activity.
         if (!(getActivity() instanceof MyZoneHomePageFragmeActivity)) titleBar.getLeftView().setVisibility(View.GONE);
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) statusBarLayout.getLayoutParams();
-        pp.height = NetworkUtil.getStatusBarHeight(getContext());
+        pp.height = ScreenUtils.getStatusBarHeight(getContext());
         statusBarLayout.getBackground().setAlpha(0);
         // Inside MainActivity the status bar spacer is hidden; elsewhere the title bar is pushed
         // down by the status bar height instead.
         if (activity instanceof MainActivity) {
             statusBarLayout.setVisibility(View.GONE);
         } else {
-            llp.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
+            llp.setMargins(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
         }
     }
 
@@ -180,7 +180,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             // sending a path back to the server.
             stringList.add("http://down.zonephotos.example/comm" + photoUrlList.get(i));
         }
-        personalInfoView.setPhotoList(stringList, true);
+        personalInfoView.setPhotos(stringList, true);
         titleBar.getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
                     ZoneDataEntity zoneDataEntity = entity.getData();
                     zoneDataEntity.getGifts();
                     headerView.setDiamondCount((int) zoneDataEntity.getDiamond());
-                    headerView.setGoldCount(zoneDataEntity.getGold());
+                    headerView.setZhaibiCount(zoneDataEntity.getGold());
                 }
             }
 
@@ -328,7 +328,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
                 // Inserted at index 1, directly after the placeholder, so the newest photo shows
                 // first.
                 stringList.add(1, "http://down.zonephotos.example/comm" + response.getPath());
-                personalInfoView.setPhotoList(stringList, true);
+                personalInfoView.setPhotos(stringList, true);
                 File file = new File(tag);
                 if (file.exists()) photoDeleted = file.delete();
             } else {
@@ -422,9 +422,9 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             @Override
             public void onClick(View v) {
                 loadingDialog.dismiss();
-                UiCallback<BaseEntity.BaseResponse> imgCallback = new UiCallback<BaseEntity.BaseResponse>() {
+                UiCallback<BaseResponse> imgCallback = new UiCallback<BaseResponse>() {
                     @Override
-                    public void onSucceeded(BaseEntity.BaseResponse response) {
+                    public void onSucceeded(BaseResponse response) {
                         loadingDialog.dismiss();
                         if (response.httpRequestSuccess()) {
                             ToastUtils.showToast("头像设置成功!!");
@@ -456,16 +456,16 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             @Override
             public void onClick(View v) {
                 loadingDialog.dismiss();
-                UiCallback<BaseEntity.BaseResponse> imgCallback = new UiCallback<BaseEntity.BaseResponse>() {
+                UiCallback<BaseResponse> imgCallback = new UiCallback<BaseResponse>() {
                     @Override
-                    public void onSucceeded(BaseEntity.BaseResponse response) {
+                    public void onSucceeded(BaseResponse response) {
                         loadingDialog.dismiss();
                         if (response.httpRequestSuccess()) {
                             ToastUtils.showToast("图片删除成功!!");
                             // position indexes stringList including the placeholder, so it removes
                             // the matching photo.
                             stringList.remove(position);
-                            personalInfoView.setPhotoList(stringList, true);
+                            personalInfoView.setPhotos(stringList, true);
                         } else {
                             response.toastDetail();
                         }
@@ -487,8 +487,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 
     private void refreshBalance() {
         SyncMeResp.UserEntity userEntity = UserSession.getUser();
-        headerView.setGoldCount(userEntity.diamond);
-        headerView.setDiamondCount(userEntity.gold);
+        headerView.setZhaibiCount(userEntity.gold);
+        headerView.setDiamondCount(userEntity.diamond);
     }
 
     public void onEventMainThread(EditInfoEvent event) {
@@ -496,15 +496,15 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         switch (event.eventType) {
             // There is no break after 200, so an avatar change also refreshes the address.
             case 200:
-                headerView.setAvatar("http://down.zonephotos.example/comm" + userEntity.face);
+                headerView.setHeaderBackground("http://down.zonephotos.example/comm" + userEntity.face);
             case 203:
-                headerView.setAddress(userEntity.addr);
+                headerView.setCity(userEntity.addr);
                 break;
             case 201:
                 headerView.setNickname(userEntity.nickname);
                 break;
             case 202:
-                headerView.setSexAge(userEntity.sex, userEntity.age, null);
+                headerView.setAge(userEntity.sex, userEntity.age, null);
                 break;
             case 206:
                 headerView.setSex(userEntity.sex);
@@ -522,7 +522,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             stringList.add("res://live.example/2130837709");
             List<String> updatedUrlList = event.getImageUrls();
             stringList.addAll(updatedUrlList);
-            personalInfoView.setPhotoList(stringList, true);
+            personalInfoView.setPhotos(stringList, true);
             titleBar.getRightView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

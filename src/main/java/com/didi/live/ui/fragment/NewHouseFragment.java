@@ -7,16 +7,16 @@ public class NewHouseFragment extends HomePageGridViewLayoutBaseFragment {
 
 
     @Override
-    public void loadLatestPage() {
+    public void loadNextPage() {
         Logger.warn("最新");
         // Category 1 with pages of 50; the next page number is currentPage plus one.
-        ApiRequests.getHomePageHouses(!isLoadingMore, getCityName(), currentPage + 1, 50, 1, sortKey, latestCallback);
+        ApiRequests.getHomePageHouses(!isRefreshing, cityCode(), currentPage + 1, 50, 1, sortType, new NextPageCallback());
     }
 
     @Override
-    public void loadMorePages() {
+    public void loadFirstPage() {
         // Always asks for page 1.
-        ApiRequests.getHomePageHouses(isLoadingMore, getCityName(), 1, 50, 1, sortKey, moreCallback);
+        ApiRequests.getHomePageHouses(isRefreshing, cityCode(), 1, 50, 1, sortType, new FirstPageCallback());
     }
 
 }

@@ -7,16 +7,16 @@ public class NightShowFragment extends HomePageHotBaseFragment {
 
 
     @Override
-    public void loadLatestPage() {
+    public void loadNextPage() {
         Logger.warn("夜场");
         // Category 4 with pages of 50; a new callback object is created for every request.
-        ApiRequests.getHomePageHouses(!isLoadingMore, getCityName(), currentPage + 1, 50, 4, sortKey, new NextPageCallback());
+        ApiRequests.getHomePageHouses(!isRefreshing, cityCode(), currentPage + 1, 50, 4, sortType, new NextPageCallback());
     }
 
     @Override
-    public void loadMorePages() {
+    public void loadFirstPage() {
         // Always asks for page 1.
-        ApiRequests.getHomePageHouses(isLoadingMore, getCityName(), 1, 50, 4, sortKey, new FirstPageCallback());
+        ApiRequests.getHomePageHouses(isRefreshing, cityCode(), 1, 50, 4, sortType, new FirstPageCallback());
     }
 
 

@@ -140,7 +140,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
 
     @AfterInject
     void onInjected() {
-        initAfterInject();
+        initData();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
         // set below.
         View view = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
         coverImage = (YzImageView) view.findViewById(R.id.zone_pull_zoom_view);
-        scrollView.setScrollContentView(mContentView);
+        scrollView.setScrollContentView(contentView);
         scrollView.setHeaderView(headerView);
         scrollView.setZoomView(view);
         int width = ScreenUtils.getScreenWidth((Context) activity);
@@ -173,12 +173,12 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                 titleBar.getLayoutParams();
         // Pushes the title bar down by the status bar height so it sits below a translucent status
         // bar.
-        params.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
+        params.setMargins(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
         // The status bar strip starts fully transparent.
         statusBarLayout.getBackground().setAlpha(0);
         RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams)
                 statusBarLayout.getLayoutParams();
-        statusBarParams.height = NetworkUtil.getStatusBarHeight(getContext());
+        statusBarParams.height = ScreenUtils.getStatusBarHeight(getContext());
     }
 
     @ViewById(R.id.zone_chat_iv)
@@ -230,7 +230,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
         } else {
             personalInfoView.setPhotoRecycleViewVisiable(true);
             // 这里传的是URL
-            personalInfoView.setPhotoUrls(stringList, false);
+            personalInfoView.setPhotos(stringList, false);
         }
         // 右上角点击事件
         titleBar.getRightView().setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                             ToastUtils.showToast("拉黑成功!!");
                             // A blocked user's record is saved locally with the profile fields
                             // loaded earlier, so zoneData must already be bound.
-                            FriendDataManager.getInstance6().saveFriendRecord(
+                            FriendDataManager.getInstance().addToBlackList(
                                     zoneData.getLev(), pageActivity.uid, zoneData.getNickname(), zoneData.getFace(),
                                     zoneData.getSex(), zoneData.getAge(), zoneData.getConstellation(), zoneData.getLevel());
                             isBlack = true;
@@ -290,7 +290,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                     public void onSucceeded(CancelDefriendResp result) {
                         if (result.httpRequestSuccess()) {
                             isBlack = false;
-                            FriendDataManager.getInstance6().moveFriendToSet(pageActivity.uid, result.setid);
+                            FriendDataManager.getInstance().moveFriendToSet(pageActivity.uid, result.setid);
                             ToastUtils.showToast("取消拉黑成功!!");
                             postEvent(new ViewControlEventBus(2));
                             // Passing the set id makes obj non-null, which the handler reads as
@@ -315,7 +315,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
             public void onClick(View v) {
                 activity.dismissCustomDialog();
                 // Integer.valueOf throws NumberFormatException if the uid is not a decimal number.
-                ReportActivity_.intent(activity).title("举报" + nickname).targetUid(Integer.valueOf(pageActivity.uid)).start();
+                ReportActivity_.intent(activity).title("举报" + nickname).uid(Integer.valueOf(pageActivity.uid)).start();
             }
         };
 
@@ -417,7 +417,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                         zoneData.setIsLike(1);
                         // Event 18 is posted only on the first follow ever, tracked by a stored
                         // preference flag.
-                        if (!PreferenceUtils.getBoolean2("key_fisrt_like")) {
+                        if (!PreferenceUtils.getBoolean("key_fisrt_like")) {
                             EventBus.getDefault().post(new ViewControlEventBus(18));
                             PreferenceUtils.saveBoolean("key_fisrt_like", true);
                         }

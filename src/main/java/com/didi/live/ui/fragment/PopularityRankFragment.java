@@ -29,7 +29,7 @@ public class PopularityRankFragment extends PopularityAndRichBaseFragment implem
             // Later loads page the total list; pageIndex counts from 0 while the request counts
             // from 1.
             popularityPending = false;
-            isFirstPage = pageIndex == 0;
+            boolean isFirstPage = pageIndex == 0;
             ApiRequests.getOnLineRankPaged(isFirstPage, dataKey, pageIndex + 1, dataCallback);
         }
     }
@@ -61,7 +61,7 @@ public class PopularityRankFragment extends PopularityAndRichBaseFragment implem
         }
 
         public void onRankLoaded(OnLineRankListBean rankListBean) {
-            footerView.loadComplete();
+            footerView.hide();
             if (rankListBean.httpRequestHasData()) {
                 if (rankListBean.ranklist != null && rankListBean.ranklist.size() != 0) {
                     myRank = rankListBean.myrank;
@@ -89,7 +89,7 @@ public class PopularityRankFragment extends PopularityAndRichBaseFragment implem
 
         @Override
         public void onFailed() {
-            footerView.loadFailed();
+            footerView.showGetDataFail();
             ToastUtils.showConnectError();
         }
 

@@ -18,7 +18,7 @@ import com.didi.live.ui.activity.NotifyReconmandAnchorActivity;
 import com.didi.live.ui.adapter.AnchorRecommendAdapter;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.ListUtils;
 import com.didi.live.util.Logger;
 import com.didi.live.util.ToastUtils;
@@ -93,14 +93,14 @@ public class ReconmandedAnchorFragment extends BaseFragment implements GridView.
         // top and 90 dp bottom margins.
         if (getActivity() instanceof MainActivity) {
             FrameLayout.LayoutParams headerParams = ((FrameLayout.LayoutParams) headerLayout.getLayoutParams());
-            headerParams.height = DensityUtil.dp2px(getContext(), 40.0F);
+            headerParams.height = DimensionUtil.dpToPx(getContext(), 40.0F);
             headerBg.setImageResource(R.mipmap.best_anchor_icon_small);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) anchorGrid.getLayoutParams();
             AnchorRecommendAdapter.itemSpacingDp = 28;
-            anchorGrid.setHorizontalSpacing(DensityUtil.dp2px(getContext(), AnchorRecommendAdapter.itemSpacingDp));
-            int sideMargin = DensityUtil.dp2px(getContext(), AnchorRecommendAdapter.itemSpacingDp);
-            int bottomMargin = DensityUtil.dp2px(getContext(), 90.0F);
-            int topMargin = DensityUtil.dp2px(getContext(), 60.0F);
+            anchorGrid.setHorizontalSpacing(DimensionUtil.dpToPx(getContext(), AnchorRecommendAdapter.itemSpacingDp));
+            int sideMargin = DimensionUtil.dpToPx(getContext(), AnchorRecommendAdapter.itemSpacingDp);
+            int bottomMargin = DimensionUtil.dpToPx(getContext(), 90.0F);
+            int topMargin = DimensionUtil.dpToPx(getContext(), 60.0F);
             params.setMargins(sideMargin, topMargin, sideMargin, bottomMargin);
         }
     }

@@ -104,7 +104,7 @@ public class RichRankFragment extends PopularityAndRichBaseFragment implements P
         }
 
         public void onRankLoaded(OnLineRankListBean rankListBean) {
-            footerView.loadComplete();
+            footerView.hide();
             if (rankListBean.httpRequestHasData()) {
                 // The state holder gets the rank from before this response, because myRank is
                 // updated on the next line.
@@ -116,9 +116,9 @@ public class RichRankFragment extends PopularityAndRichBaseFragment implements P
                         rankList.clear();
                     }
                     rankList.addAll(rankListBean.ranklist);
-                    // pageIndex advances only while more pages remain, so after the last page the
-                    // same page is fetched again.
-                    if (!isLastPage()) {
+                    // Cached pages do not move pageIndex, so the network page that follows
+                    // overwrites them.
+                    if (!isFromCache()) {
                         pageIndex++;
                     }
                     topThreeView.setData(rankList);
@@ -136,7 +136,7 @@ public class RichRankFragment extends PopularityAndRichBaseFragment implements P
                     }
                 } else {
                     // An empty page marks the end of the list.
-                    footerView.noMoreData();
+                    footerView.showNoMore();
                 }
             } else {
                 // The codes -7001 and -7002 mean an empty week board and show the empty tip; any
@@ -154,7 +154,7 @@ public class RichRankFragment extends PopularityAndRichBaseFragment implements P
 
         @Override
         public void onFailed() {
-            footerView.loadFailed();
+            footerView.showGetDataFail();
             ToastUtils.showConnectError();
         }
 

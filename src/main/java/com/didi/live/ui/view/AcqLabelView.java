@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.StringUtils;
 
 import java.util.Random;
@@ -79,10 +79,10 @@ public class AcqLabelView extends LinearLayout {
             setAcqLabelColor(LabelColor.ofOrdinal(labelType));
         }
 
-        int labelPL = t.getDimensionPixelSize(2, DensityUtil.dp2px(context, 5));
-        int labelPT = t.getDimensionPixelSize(3, DensityUtil.dp2px(context, 2));
-        int labelPR = t.getDimensionPixelSize(4, DensityUtil.dp2px(context, 5));
-        int labelPB = t.getDimensionPixelSize(5, DensityUtil.dp2px(context, 2));
+        int labelPL = t.getDimensionPixelSize(2, DimensionUtil.dpToPx(context, 5));
+        int labelPT = t.getDimensionPixelSize(3, DimensionUtil.dpToPx(context, 2));
+        int labelPR = t.getDimensionPixelSize(4, DimensionUtil.dpToPx(context, 5));
+        int labelPB = t.getDimensionPixelSize(5, DimensionUtil.dpToPx(context, 2));
         setLabelPadding(labelPL, labelPT, labelPR, labelPB);
         // Recycle only after every attribute has been read.
         t.recycle();
@@ -108,8 +108,8 @@ public class AcqLabelView extends LinearLayout {
         String txt = text;
         // Text longer than 12 units, as StringUtils measures it, is cut to 12 and gets "...", so
         // the shown label can exceed 12 units.
-        if (!TextUtils.isEmpty(text) && StringUtils.getTextLength(text) > 12) {
-            txt = StringUtils.cutText(text, 12) + "...";
+        if (!TextUtils.isEmpty(text) && StringUtils.byteLength(text) > 12) {
+            txt = StringUtils.truncateBytes(text, 12) + "...";
         }
         centerTextView.setText(txt);
     }
@@ -147,7 +147,7 @@ public class AcqLabelView extends LinearLayout {
         GradientDrawable gradientDrawable = (GradientDrawable)centerTextView.getBackground();
         // The stroke width 1 is in pixels, so the outline stays one pixel thick on every density.
         gradientDrawable.setStroke(1, color);
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(this.getContext(), 20));
+        gradientDrawable.setCornerRadius(DimensionUtil.dpToPx(this.getContext(), 20));
     }
 
     /**

@@ -29,9 +29,9 @@ public class AlbumView extends RelativeLayout {
     }
 
     public void setPhoto(String imgUrl) {
-        ImageLoader.loadAvatar(photoView, ViewUtils.formatImageUrl(imgUrl));
+        ImageLoader.loadAvatar(photoView, ViewUtils.getImageUrl(imgUrl));
         // Two loads go to the same view one after the other; the second, with the placeholder, is
         // the one issued last.
-        ImageLoader.loadSmallAvatar(photoView, ViewUtils.formatImageUrl(imgUrl), R.mipmap.icon_placeholder);
+        ImageLoader.loadSmallAvatar(photoView, ViewUtils.getImageUrl(imgUrl), R.mipmap.icon_placeholder);
     }
 }

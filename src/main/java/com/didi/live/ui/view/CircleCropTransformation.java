@@ -43,7 +43,7 @@ public class CircleCropTransformation extends BitmapTransformation {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
         // Reuses a pooled bitmap of that size if one is available, otherwise allocates a new one.
-        result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 /**
  * Draws one-pixel-default dividers after each visible child, either below each row or to the right
@@ -68,7 +68,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private void drawVertical(Canvas c, RecyclerView parent) {
         // Vertical dividers start 68dp in from the left padding, leaving the leading part of each
         // row without a line.
-        int left = parent.getPaddingLeft() + DensityUtil.dip2px(context, 68.0F);
+        int left = parent.getPaddingLeft() + DimensionUtil.dpToPx(context, 68.0F);
         int right = parent.getMeasuredWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();

@@ -41,7 +41,7 @@ public class FamilyMemberView extends BaseCommonItemView {
     private CircleTextView levelView;
 
     private RoomFamilyMemberEntity.UserEntity userEntity;
-    private CustomDialog confirmDialog;
+    private CommonDialog confirmDialog;
 
     private int uid;
     private boolean movable;
@@ -73,7 +73,7 @@ public class FamilyMemberView extends BaseCommonItemView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         bossLogoView = (YzImageView) findViewById(R.id.yiv_family_boss_logo);
         liveLogoView = (YzImageView) findViewById(R.id.yiv_family_live_logo);
         faceView = (YzImageView) findViewById(R.id.yiv_family_member_face);
@@ -86,7 +86,7 @@ public class FamilyMemberView extends BaseCommonItemView {
         // area.
         screenHeight = ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeightOrZero(getContext());
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        initListener();
+        afterInitViews();
     }
 
     /**
@@ -153,7 +153,7 @@ public class FamilyMemberView extends BaseCommonItemView {
             return;
         if (userEntity.live == 1) {//判断是不是在直播
             // Tapping yourself, or the member whose room is already open, does not navigate.
-            if (userEntity.uid == UserSession.getUid() || (enterRoomResult != null && userEntity.uid == enterRoomResult.roomId))
+            if (userEntity.uid == UserSession.getLoginUid() || (enterRoomResult != null && userEntity.uid == enterRoomResult.roomId))
                 return;
             if (getContext() instanceof ViewerLiveActivity) {
                 ViewerLiveActivity_.intent(getContext()).roomId(userEntity.uid).start();
@@ -168,7 +168,7 @@ public class FamilyMemberView extends BaseCommonItemView {
             }
             // Tapping your own tile while watching offers to leave and start your own broadcast;
             // in other activities it does nothing.
-            if (userEntity.uid == UserSession.getUid()) {
+            if (userEntity.uid == UserSession.getLoginUid()) {
                 if (getContext() instanceof ViewerLiveActivity) {
                     confirmDialog = DialogHelper.showCancelConfirmDialog((BaseActivity) getContext(),
                             getResources().getString(R.string.tips_sure_to_start_live),

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.didi.live.R;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.entity.FriendApplyListBean;
 import com.didi.live.entity.yzcontacts.Friend;
 import com.didi.live.entity.yzcontacts.FriendApplication;
@@ -101,7 +101,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
                 agreeView.setVisibility(INVISIBLE);
             }
 
-            richBgView.setLevelBackground(data.level, true);
+            richBgView.setLevel(data.level, true);
             titleView.setTextColor(getResources().getColor(LevelResources.getLevelColor(data.level, true)));
             ImageLoader.loadImageSized(ViewUtils.getImageFullUrl(data.face), faceView,
                     (int) (getContext().getResources().getDimension(R.dimen.zhaiyou_friend_apply_list_face_width)),
@@ -134,7 +134,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
         void onAddFriendSucess(int position, int uid);
     }
 
-    class AddFriendCallback extends UiCallback<BaseEntity.BaseResponse> {
+    class AddFriendCallback extends UiCallback<BaseResponse> {
 
         private FriendApplication application;
 
@@ -149,7 +149,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
         }
 
         @Override
-        public void onSucceeded(BaseEntity.BaseResponse response) {
+        public void onSucceeded(BaseResponse response) {
             if (response.httpRequestHasData()) {
                 ToastUtils.showToast("添加好友成功!");
                 // The friend is added locally and the listener notified only when the server

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.util.StringUtils;
-import com.didi.live.util.TimeFormatter2;
+import com.didi.live.util.TimeFormatter;
 
 public class FunctionalEditText extends RelativeLayout {
 
@@ -204,7 +204,7 @@ public class FunctionalEditText extends RelativeLayout {
 				channelButton.setEnabled(false);
 				channelButton.getBackground().mutate().setAlpha(127);
 				editText.setTextColor(getResources().getColor(R.color.gray8_color));
-				editText.setText("你已被禁言 " + TimeFormatter2.formatCountdown(gagEndTime));
+				editText.setText("你已被禁言 " + TimeFormatter.formatSecondsLong(gagEndTime));
 			}
 			if(gagEndTime <= 0) {// 禁言结束
 				editText.setEnabled(true);

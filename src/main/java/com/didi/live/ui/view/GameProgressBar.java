@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 
 /**
@@ -69,17 +69,17 @@ public class GameProgressBar extends ProgressBar {
 		paint.setXfermode(null);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.WHITE);
-		paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
-		rect = new RectF(DensityUtil.dpToPx(getContext(), 2), 0,
-				getMeasuredWidth() - DensityUtil.dpToPx(getContext(), 4), getMeasuredHeight());
+		paint.setStrokeWidth(DimensionUtil.dpToPx(getContext(), 1));
+		rect = new RectF(DimensionUtil.dpToPx(getContext(), 2), 0,
+				getMeasuredWidth() - DimensionUtil.dpToPx(getContext(), 4), getMeasuredHeight());
 		canvas.drawRoundRect(rect, getMeasuredHeight()/2, getMeasuredHeight()/2, paint);
 	}
 
 	private void drawProgress(Canvas canvas) {
 		paint.setColor(blueColor);
 		paint.setStyle(Paint.Style.FILL);
-		rect = new RectF(DensityUtil.dpToPx(getContext(), 2), 0,
-				getMeasuredWidth() - DensityUtil.dpToPx(getContext(), 4), getMeasuredHeight());
+		rect = new RectF(DimensionUtil.dpToPx(getContext(), 2), 0,
+				getMeasuredWidth() - DimensionUtil.dpToPx(getContext(), 4), getMeasuredHeight());
 		canvas.drawRoundRect(rect, getMeasuredHeight()/2, getMeasuredHeight()/2, paint);
 
 		// The red fill is painted only onto pixels that are exactly the blue color, keeping it
@@ -96,13 +96,13 @@ public class GameProgressBar extends ProgressBar {
 		paint.setXfermode(null);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(translucentWhite);
-		paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 2));
+		paint.setStrokeWidth(DimensionUtil.dpToPx(getContext(), 2));
 		// One tick per 10 dp of bar width minus one, starting 8 dp in; each slants 3 dp left from
 		// top to bottom.
-		for (int i = 0; i < rect.width()/DensityUtil.dpToPx(getContext(), 10) - 1; i++) {
-			int pointX = (int) (rect.left + DensityUtil.dpToPx(getContext(), 8) + DensityUtil.dpToPx(getContext(), 10) * i);
+		for (int i = 0; i < rect.width()/DimensionUtil.dpToPx(getContext(), 10) - 1; i++) {
+			int pointX = (int) (rect.left + DimensionUtil.dpToPx(getContext(), 8) + DimensionUtil.dpToPx(getContext(), 10) * i);
 			Logger.warn("pointX:"+pointX);
-			canvas.drawLine(pointX, (int) rect.top, pointX - DensityUtil.dpToPx(getContext(), 3), (int) rect.bottom, paint);
+			canvas.drawLine(pointX, (int) rect.top, pointX - DimensionUtil.dpToPx(getContext(), 3), (int) rect.bottom, paint);
 		}
 	}
 

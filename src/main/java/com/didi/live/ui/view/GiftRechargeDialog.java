@@ -187,8 +187,8 @@ public class GiftRechargeDialog extends Dialog implements View.OnClickListener {
             }
 
             viewPager.setCurrentItem(0);
-            diamondCountView.setText("" + UserSession.getCurrentUser().diamond);
-            coinCountView.setText("" + UserSession.getCurrentUser().gold);
+            diamondCountView.setText("" + UserSession.getUser().diamond);
+            coinCountView.setText("" + UserSession.getUser().gold);
 
             resetButtons();
         }
@@ -241,12 +241,12 @@ public class GiftRechargeDialog extends Dialog implements View.OnClickListener {
         pageIndicator.setViewPager(viewPager);
 
         // 使用gift dialog更新本地余额
-        UserSync.register(new UserSync.SelfUserCallback() {
+        UserSync.syncSelf(new UserSync.SelfUserCallback() {
             @Override
             public void onSuccess(SyncMeResp.UserEntity user) {
                 diamondCountView.setText(""
-                                + UserSession.getCurrentUser().diamond);
-                coinCountView.setText("" + UserSession.getCurrentUser().gold);
+                                + UserSession.getUser().diamond);
+                coinCountView.setText("" + UserSession.getUser().gold);
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.didi.live.R;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.base.BaseEntity;
+import com.didi.live.base.BaseEntity.BaseResponse;
 import com.didi.live.share.ShareHelper;
 import com.didi.live.share.WebShareContent;
 import com.didi.live.entity.eventbus.CareRoomEvent;
@@ -64,7 +64,7 @@ import com.didi.live.ui.view.giftanimation.giftpopup.GiftPopupView;
 import com.didi.live.ui.view.keyboardswitch.KeyboardUtil;
 import com.didi.live.util.AnimatorUtils;
 import com.didi.live.util.ClickThrottle;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.DialogHelper;
 import com.didi.live.util.DialogUtils;
 import com.didi.live.util.GiftSender;
@@ -256,7 +256,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         // getLeft() is read before layout, so here it is normally 0. The list then slides between
         // a 90dp offset and its resting place.
         int displaceX = familyRecycler.getLeft();
-        int width = DensityUtil.dp2px(context, 90f) + displaceX;
+        int width = DimensionUtil.dpToPx(context, 90f) + displaceX;
         // Open moves from offset to rest, and close does the reverse. Both share one listener,
         // which tells them apart through familyHelper.isAnimationToggled().
         familyOpenAnimator = ObjectAnimator.ofFloat(familyRecycler, "translationX", width, displaceX);
@@ -295,10 +295,10 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         anchorView.setFollowListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.openRoom("" + enterRoomResult.roomId, new UiCallback<BaseEntity.BaseResponse>() {
+                ApiRequests.openRoom("" + enterRoomResult.roomId, new UiCallback<BaseResponse>() {
 
                     @Override
-                    public void onSucceeded(BaseEntity.BaseResponse noDataEntity) {
+                    public void onSucceeded(BaseResponse noDataEntity) {
                         if (noDataEntity.httpRequestSuccess()) {
                             anchorView.setFollowButtonVisible(false);
                             // roomInfo is updated by the callback, not by the captured
@@ -517,7 +517,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         // In anchor mode the anchor's own entry is kept out of the viewer list. Everyone else,
         // including the anchor when watching, is stamped and added. The enter message is always
         // added to chat.
-        if (!anchorMode || user.user.uid != UserSession.getUid()) {
+        if (!anchorMode || user.user.uid != UserSession.getLoginUid()) {
             user.user.enterTime = System.currentTimeMillis();
             viewerAdapter.addMember(user.user);
         }
@@ -815,7 +815,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         if (view != null) {
             int[] position = {0, 0};
             view.getLocationInWindow(position);
-            int anchor = position[1] - DensityUtil.dp2px(context, 50f);
+            int anchor = position[1] - DimensionUtil.dpToPx(context, 50f);
             result = event.getY() < anchor;
         }
         return result;
@@ -924,7 +924,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
      */
     public void updateFamilyRecommend(int live, int familyCode) {
         if (familyRecommendView != null && familyRecommendView.getUid() == familyCode) {
-            familyRecommendView.setLive(live);
+            familyRecommendView.updateLiveState(live);
             if (live == 1) {
                 familyHelper.setAnchorLive(true);
                 if (!isInputMode() && !familyHelper.isAnimationToggled()) {

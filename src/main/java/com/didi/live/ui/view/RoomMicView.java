@@ -236,14 +236,14 @@ public abstract class RoomMicView extends RelativeLayout implements View.OnClick
      * and not by Glide. While off mic, the image is ignored so the "get mic" icon stays.
      */
     public void setHead(String url) {
-        ImageLoader.loadDefaultAvatarWithCallback(headImage, url, new com.bumptech.glide.g.d() {
+        ImageLoader.loadDefaultAvatarWithCallback(headImage, url, new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Exception e, Object model, com.bumptech.glide.g.b.j target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, com.bumptech.glide.g.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if(isOnMic) {
                     if(resource instanceof Drawable) {
                         // Wraps the result as a new BitmapDrawable so the press colour filter

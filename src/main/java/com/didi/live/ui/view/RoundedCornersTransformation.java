@@ -43,7 +43,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (source == null) return null;
         Bitmap result;
 
-        result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,7 +12,7 @@ import com.didi.live.entity.SearchAddFriendListBean;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.ui.activity.MainActivity_;
 import com.didi.live.ui.activity.zone.OtherZonePageFragmentActivity_;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.UserSession;
 import com.didi.live.util.ViewUtils;
 
@@ -64,7 +64,7 @@ public class SearchAddFriendInfoItemView extends LinearLayout implements View.On
         this.gradeText.setTextContent(data.getLev() + "");
         // The avatar is requested at 38dp square, converted to pixels for this screen.
         ImageLoader.loadImageSized(ViewUtils.getImageFullUrl(data.getFaceimg()), headImage,
-                DensityUtil.dp2px(getContext(), 38), DensityUtil.dp2px(getContext(), 38));
+                DimensionUtil.dpToPx(getContext(), 38), DimensionUtil.dpToPx(getContext(), 38));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SearchAddFriendInfoItemView extends LinearLayout implements View.On
             case R.id.linear_item:
                 if (data != null) {
                     //如果是自己则跳到主页并打开自己的空间
-                    if (UserSession.getUserId().equals(data.getUid() + "")) {
+                    if (UserSession.getUid().equals(data.getUid() + "")) {
                         Intent intent = new Intent(context.getApplicationContext(), MainActivity_.class);
                         // NEW_TASK is needed because the intent starts from the application
                         // context's class setup and the view context may not be an activity.
@@ -81,7 +81,7 @@ public class SearchAddFriendInfoItemView extends LinearLayout implements View.On
                         intent.putExtra("is_goto_myzone", true);
                         context.startActivity(intent);
                     } else {
-                        OtherZonePageFragmentActivity_.intent(context).uid(data.getUid() + "").tab(0).start();
+                        OtherZonePageFragmentActivity_.intent(context).uid(data.getUid() + "").tabindex(0).start();
                     }
                 }
                 break;

@@ -15,7 +15,8 @@ import com.didi.live.R;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.UiCallback;
 import com.didi.live.entity.SearchAddFriendListBean;
-import com.didi.live.ui.adapter.SearchAddFriendAdapter;
+import com.didi.live.ui.HomepageFooterView;
+import com.didi.live.ui.adapter.FriendInfoAdapter;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
@@ -34,7 +35,7 @@ public class SearchAddFriendView extends LinearLayout implements View.OnKeyListe
 
     private Context context;
     private List<SearchAddFriendListBean.DataBean> friends = new ArrayList<SearchAddFriendListBean.DataBean>();
-    private SearchAddFriendAdapter adapter = null;
+    private FriendInfoAdapter adapter = null;
     private int pageIndex;
     private EditText searchEdit;
     private boolean canSearch;
@@ -72,13 +73,13 @@ public class SearchAddFriendView extends LinearLayout implements View.OnKeyListe
         searchListView.setOnLastItemVisibleListener(this);
         searchListView.setOnScrollListener(this);
         // Searches are scoped to the city of the signed-in user, read once here.
-        cityCode = UserSession.getUserInfo().getCityCode();
+        cityCode = UserSession.getCityId();
         refreshableListView = searchListView.getRefreshableView();
         if(refreshableListView != null) {
             footerView = new HomepageFooterView(context);
             footerView.setTvNoMoreText("暂时没有更多了");
             refreshableListView.addFooterView(footerView);
-            adapter = new SearchAddFriendAdapter<SearchAddFriendListBean.DataBean>(context, friends);
+            adapter = new FriendInfoAdapter<SearchAddFriendListBean.DataBean>(context, friends);
             searchListView.setAdapter(adapter);
         }
     }
@@ -155,7 +156,7 @@ public class SearchAddFriendView extends LinearLayout implements View.OnKeyListe
     public void doSearch(String keyword) {
         hintText.setVisibility(GONE);
         footerView.setGettingDataText("正在搜索 \"" + keyword + "\"");
-        footerView.showLoading();
+        footerView.showGettingData();
         if(searchListener != null && !StringUtils.isBlank(keyword) && canSearch ) {
             canSearch = false;
             searchListener.search(keyword, pageIndex, cityCode, resultCallback);
@@ -170,7 +171,7 @@ public class SearchAddFriendView extends LinearLayout implements View.OnKeyListe
 
         @Override
         public void onSucceeded(SearchAddFriendListBean searchAddFriendListBean) {
-            footerView.hideLoading();
+            footerView.hide();
             canSearch = true;
             if (searchAddFriendListBean.httpRequestHasData()) {
                 if (pageIndex == 0) {
@@ -209,7 +210,7 @@ public class SearchAddFriendView extends LinearLayout implements View.OnKeyListe
         @Override
         public void onFailed() {
             ToastUtils.showConnectError();
-            footerView.showLoadFailed();
+            footerView.showGetDataFail();
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.didi.live.R;
 import com.didi.live.base.BaseActivity;
-import com.didi.live.share.ShareCallbackManager;
+import com.didi.live.share.ShareHelper2;
 import com.didi.live.share.ShareHelper;
 import com.didi.live.share.WebShareContent;
 import com.didi.live.entity.netbean.UserConfig;
@@ -194,10 +194,10 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 					}
 				});
 
-			// The callback is registered in the shared ShareCallbackManager instance, so only one
+			// The callback is registered in the shared ShareHelper2 instance, so only one
 			// view receives share results at a time; it is cleared on detach.
-			ShareCallbackManager.getInstance()
-				.setCallback(new ShareCallbackManager.ShareCallback() {
+			ShareHelper2.getInstance()
+				.setCallback(new ShareHelper2.ShareCallback() {
 					@Override
 					public void showToast(String msg) {
 						// 分享结束后回调完成
@@ -231,7 +231,7 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		ShareCallbackManager.getInstance()
+		ShareHelper2.getInstance()
 			.clearCallback();
 	}
 }

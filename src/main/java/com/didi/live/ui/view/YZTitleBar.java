@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -162,7 +162,7 @@ public class YZTitleBar extends FrameLayout {
         //中间组件
         titleIcon = a.getResourceId(11, -1);
         titleText = a.getString(6);
-        titleTextSize = a.getDimension(7, DensityUtil.dpToPx(getContext(), 18f));
+        titleTextSize = a.getDimension(7, DimensionUtil.dpToPx(getContext(), 18f));
         titleTextColor = a.getColor(5, defaultTextColor);
         //右边1组件
         rightTextSize = a.getDimension(4, -1);
@@ -232,18 +232,18 @@ public class YZTitleBar extends FrameLayout {
             if (subLeftView != null) {
                 // The inner edge is 10 raw pixels, not dp, so the gap to the sub-left item shrinks
                 // on dense screens.
-                leftView.setPadding(DensityUtil.dpToPx(getContext(), 12), 0, 10, 0);
+                leftView.setPadding(DimensionUtil.dpToPx(getContext(), 12), 0, 10, 0);
             } else {
-                leftView.setPadding(DensityUtil.dpToPx(getContext(), 12), 0, DensityUtil.dpToPx(getContext(), 12), 0);
+                leftView.setPadding(DimensionUtil.dpToPx(getContext(), 12), 0, DimensionUtil.dpToPx(getContext(), 12), 0);
             }
         }
 
         if (rightView != null) {
             if (subRightView != null) {
-                rightView.setPadding(10, 0, DensityUtil.dpToPx(getContext(), 12), 0);
-                subRightView.setPadding(DensityUtil.dpToPx(getContext(), 12), 0, 0, 0);
+                rightView.setPadding(10, 0, DimensionUtil.dpToPx(getContext(), 12), 0);
+                subRightView.setPadding(DimensionUtil.dpToPx(getContext(), 12), 0, 0, 0);
             } else {
-                rightView.setPadding(DensityUtil.dpToPx(getContext(), 12), 0, DensityUtil.dpToPx(getContext(), 12), 0);
+                rightView.setPadding(DimensionUtil.dpToPx(getContext(), 12), 0, DimensionUtil.dpToPx(getContext(), 12), 0);
             }
             if (rightTextColor == -1) {
                 if (rightView instanceof TextView) {
@@ -324,8 +324,8 @@ public class YZTitleBar extends FrameLayout {
             view.setClickable(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , getContext().getResources().getDimensionPixelSize(R.dimen.topbar_height));
-            params.rightMargin = DensityUtil.dpToPx(getContext(), 5);
-            params.leftMargin = DensityUtil.dpToPx(getContext(), 5);
+            params.rightMargin = DimensionUtil.dpToPx(getContext(), 5);
+            params.leftMargin = DimensionUtil.dpToPx(getContext(), 5);
 
             view.setLayoutParams(params);
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.entity.im.room.msg.TextRoomMessage;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 
 import java.util.Collection;
@@ -109,7 +109,7 @@ public class YzBarrageView extends FrameLayout {
         paint.getTextBounds(textView.getText().toString(), 0, textView.getText().length(), bounds);
         // Travel distance is text width plus 20dp, so the text fully leaves the left edge; e.g.
         // 300px text at density 2 gives 340px.
-        int width = bounds.width() + DensityUtil.dpToPx(textView.getContext(), 20);
+        int width = bounds.width() + DimensionUtil.dpToPx(textView.getContext(), 20);
 
         ObjectAnimator animator;
         // Starts at the view's current width; if it is still 0 before layout, the text begins at

@@ -12,7 +12,7 @@ import com.didi.live.R;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.entity.netbean.RoomMessageBean;
 import com.didi.live.ui.activity.ViewerLiveActivity_;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.ViewUtils;
 
@@ -81,7 +81,7 @@ public class ZhaiXinAttentionView extends RelativeLayout implements View.OnClick
         titleView.setText(entity.roomName);
         contentView.setText(getMessageText(entity.type, entity.msg, entity.touid, entity.atNickname));
         timeView.setText(entity.times);
-        ImageLoader.loadImage(ViewUtils.getImageFullUrl(entity.faceimg), houseImage, DensityUtil.dipToPx(getContext(), 46), DensityUtil.dipToPx(getContext(), 46), R.mipmap.icon_placeholder_face);
+        ImageLoader.loadImageSizedWithPlaceholder(ViewUtils.getImageFullUrl(entity.faceimg), houseImage, DimensionUtil.dpToPx(getContext(), 46), DimensionUtil.dpToPx(getContext(), 46), R.mipmap.icon_placeholder_face);
         // When haveMC is nonzero and showType is neither 1 nor 2, neither indicator is touched and
         // the previous row's state remains.
         if (entity.haveMC==0) { //未连麦的情况

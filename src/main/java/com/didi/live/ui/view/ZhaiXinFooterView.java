@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.ScreenUtils;
 
 /**
@@ -52,7 +52,7 @@ public class ZhaiXinFooterView extends RelativeLayout {
     public void showPlaceholder() {
         removeAllViews();
         TextView placeholderView = new TextView(getContext());
-        placeholderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(getContext(), 20)));
+        placeholderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dpToPx(getContext(), 20)));
         addView(placeholderView);
     }
 }

@@ -73,7 +73,7 @@ public class ZhaiXinListItemView extends LinearLayout {
         setSubtitle(null, null);
         setUnread(0);
         setTimeVisibility(View.VISIBLE);
-        gfIconView.setRichBackground(0, false);
+        gfIconView.setLevel(0, false);
     }
 
     /**
@@ -98,36 +98,36 @@ public class ZhaiXinListItemView extends LinearLayout {
             case 11:
             case 22:
                 Logger.debug("---------faceImg--------- = " + faceImg);
-                ImageLoader.loadAvatar(headView, ViewUtils.getThumbnailUrl(faceImg), headSize);
+                ImageLoader.loadSizedImage(headView, ViewUtils.getThumbnailUrl(faceImg), headSize);
                 setGfBackground(level, true);
                 titleView.setTextColor(getResources().getColor(LevelResources.getLevelColor(level, true)));
                 break;
             case 14:
-                ImageLoader.loadResource(headView, R.mipmap.icon_sys_msg);
+                ImageLoader.loadResourceAvatar(headView, R.mipmap.icon_sys_msg);
                 setGfIcon(R.mipmap.icon_gf);
                 break;
             case 20:
-                ImageLoader.loadResource(headView, R.mipmap.icon_sys_notify);
+                ImageLoader.loadResourceAvatar(headView, R.mipmap.icon_sys_notify);
                 setGfIcon(R.mipmap.icon_gf);
                 break;
             case 21:
-                ImageLoader.loadResource(headView, R.mipmap.icon_my_customer);
+                ImageLoader.loadResourceAvatar(headView, R.mipmap.icon_my_customer);
                 setGfIcon(R.mipmap.icon_gf);
                 break;
             case 16:
-                ImageLoader.loadResource(headView, R.mipmap.icon_my_grow_up);
+                ImageLoader.loadResourceAvatar(headView, R.mipmap.icon_my_grow_up);
                 break;
             case 17:
-                ImageLoader.loadResource(headView, R.mipmap.icon_thank_friend);
+                ImageLoader.loadResourceAvatar(headView, R.mipmap.icon_thank_friend);
                 break;
             default:
-                ImageLoader.loadAvatar(headView, ViewUtils.getThumbnailUrl(faceImg), -1);
+                ImageLoader.loadSizedImage(headView, ViewUtils.getThumbnailUrl(faceImg), -1);
                 break;
         }
     }
 
     public void loadFace(String faceUrl, int size) {
-        ImageLoader.loadAvatar(headView, ViewUtils.getThumbnailUrl(faceUrl), size);
+        ImageLoader.loadSizedImage(headView, ViewUtils.getThumbnailUrl(faceUrl), size);
     }
 
     public void setTitle(String title) {
@@ -260,7 +260,7 @@ public class ZhaiXinListItemView extends LinearLayout {
      *
      *********************************************/
     public void setGfBackground(int level, boolean isOfficial) {
-        gfIconView.setRichBackground(level, isOfficial);
+        gfIconView.setLevel(level, isOfficial);
     }
 
     public void setGfIcon(int resId) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.didi.live.R;
 import com.didi.live.ui.activity.AddFriendActivity_;
 import com.didi.live.ui.activity.FriendApplyActivity_;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 /**
  * Header with add-friend and friend-request buttons; the unread request count is shown as a badge
@@ -45,7 +45,7 @@ public class ZhaiyouHeader extends LinearLayout {
         // The badge is anchored to the request button, top centre, shifted 5dp to the right.
         badgeView.setTargetView(applicationButton);
         badgeView.setBadgeGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        badgeView.setBadgeMargin(DensityUtil.dipToPx(getContext(), 5), 0, 0, 0);
+        badgeView.setBadgeMargin(DimensionUtil.dpToPx(getContext(), 5), 0, 0, 0);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.didi.live.R;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 /**
  * Text label with a 40x20dp image to its right. After the entrance animation ends, the view hides
@@ -43,11 +43,11 @@ public class ZuojiaDriveEnterView extends RelativeLayout {
         int dimen = context.getResources().getDimensionPixelSize(R.dimen.padding_smallest);
         textView.setPadding(dimen, dimen, dimen, dimen);
         textLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        textLayoutParams.rightMargin = DensityUtil.dipToPx(context, 5);
+        textLayoutParams.rightMargin = DimensionUtil.dpToPx(context, 5);
         addView(textView, textLayoutParams);
 
         imageView.setId(R.id.image_view);
-        LayoutParams imageLayoutParams = new LayoutParams(DensityUtil.dipToPx(context, 40), DensityUtil.dipToPx(context, 20));
+        LayoutParams imageLayoutParams = new LayoutParams(DimensionUtil.dpToPx(context, 40), DimensionUtil.dpToPx(context, 20));
         imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // RIGHT_OF needs the text view's id to be set first, which is why setId runs before this
         // rule is added.

@@ -149,8 +149,8 @@ public class RoomUIMessageBuildHelper {
                 .toUid(touid)
                 .smallPicPath(thumbnailPath)
                 .bigPicPath(thumbnailPath)
-                .face(UserSession.getUserInfo().face)
-                .nickname(UserSession.getUserInfo().nickname)
+                .face(UserSession.getUser().face)
+                .nickname(UserSession.getUser().nickname)
                 .fromUid(UserSession.getUid())
                 .msgTime(System.currentTimeMillis()));
     }

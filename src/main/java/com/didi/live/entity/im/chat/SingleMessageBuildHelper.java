@@ -124,7 +124,7 @@ public class SingleMessageBuildHelper {
     public static SingleTextMessage buildTextMessage(String toUid, String fromUid, String title, String content) {
         SingleTextMessage.SingleTextMessageBuilder builder = new SingleTextMessage.SingleTextMessageBuilder();
         builder.title(title).content(content).touid(toUid);
-        builder.nickname(UserSession.getUserInfo().nickname)
+        builder.nickname(UserSession.getUser().nickname)
                 .msgid(SignatureUtils.generateMsgId(UserSession.getUid(), UserSession.getMsgIdSeed()))
                 .fromUid(fromUid)
                 .readStatus(1)
@@ -177,7 +177,7 @@ public class SingleMessageBuildHelper {
         builder.emoji(receiveSingleExpressionMsg.objkey)
                 .content(receiveSingleExpressionMsg.content)
                 .touid(UserSession.getUid())
-                .nickname(UserSession.getUserInfo().nickname)
+                .nickname(UserSession.getUser().nickname)
                 .msgid(receiveSingleExpressionMsg.msgid)
                 .fromUid(receiveSingleExpressionMsg.userinfo.uid)
                 .readStatus(0)
@@ -253,7 +253,7 @@ public class SingleMessageBuildHelper {
         builder.duration(receiveSingleObjMsg.duration).objKey(receiveSingleObjMsg.objkey)
                 .state(256)
                 .thumbnailPath("file:///android_asset/gf_chat_voice_to.gif")
-                .objectpath(FileDirectory.getPath(FileDirectory.PubDirType.PUB_DIR_MSG_AUDIO_TEMP, receiveSingleObjMsg.objkey + ".speex"))
+                .objectpath(FileDirectory.getFilePath(FileDirectory.PubDirType.PUB_DIR_MSG_AUDIO_TEMP, receiveSingleObjMsg.objkey + ".speex"))
                 .touid(UserSession.getUid())
                 .msgid(receiveSingleObjMsg.msgid)
                 .fromUid(receiveSingleObjMsg.userinfo.uid)
@@ -595,7 +595,7 @@ public class SingleMessageBuildHelper {
      * any nickname, msgid, fromUid or msgTime that was set on the builder before the call.
      */
     private static void setDefaultSendParams(SingleContentMessage.SingleContentMessageBuilder builder) {
-        builder.nickname(UserSession.getUserInfo().nickname)
+        builder.nickname(UserSession.getUser().nickname)
                 .msgid(SignatureUtils.generateMsgId(UserSession.getUid(), UserSession.getMsgIdSeed()))
                 .fromUid(UserSession.getUid())
                 .readStatus(1)

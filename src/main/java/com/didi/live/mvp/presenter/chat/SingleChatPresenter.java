@@ -14,11 +14,11 @@ import com.didi.live.entity.im.chat.core.chat.SingleTextMessage;
 import com.didi.live.entity.im.chat.core.chat.SingleVoiceMessage;
 import com.didi.live.entity.netbean.SendHongbaoResp;
 import com.didi.live.helper.MessageSender;
-import com.didi.live.helper.upload.LocalPictureCache;
-import com.didi.live.helper.upload.PictureCache;
-import com.didi.live.helper.upload.PictureUploadCallback;
-import com.didi.live.helper.upload.PictureUploadManager;
-import com.didi.live.helper.upload.VoiceUploadCallback;
+import com.didi.live.helper.media.LocalPictureCache;
+import com.didi.live.helper.media.PictureCache;
+import com.didi.live.helper.media.PictureUploadCallback;
+import com.didi.live.helper.media.PictureUploadManager;
+import com.didi.live.helper.media.VoiceUploadCallback;
 import com.didi.live.mvp.message.ChatRecordSource;
 import com.didi.live.mvp.message.impl.ChatMessageList;
 import com.didi.live.mvp.view.ChatListView;
@@ -59,14 +59,14 @@ public class SingleChatPresenter {
 	/**
 	 * Runs on the delivery thread after a page of records loads; records may be empty.
 	 */
-	private rx.c.b_2<List<BaseMessage>> recordsCallback = new rx.c.b_2<List<BaseMessage>>() {
+	private rx.functions.Action1<List<BaseMessage>> recordsCallback = new rx.functions.Action1<List<BaseMessage>>() {
 		@Override
-		public void a(List<BaseMessage> records) {
+		public void call(List<BaseMessage> records) {
 			if (LiveNavigator.isSuccessCode(chatId)) {
 				// Only for chats whose id passes isSuccessCode, and only when both the page and
 				// adapter are empty, so the greeting appears once.
 				if ((records == null || records.isEmpty()) && adapter.getCount() == 0) {//预显示自动问候消息
-					SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(UserSession.getUserId(), chatId, "", "您好，" + UserSession.getUserInfo().nickname + "，请问有什么可以帮到您?");
+					SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(UserSession.getUid(), chatId, "", "您好，" + UserSession.getUser().nickname + "，请问有什么可以帮到您?");
 					// Saves the greeting locally; it is not sent to the server.
 					persistMessage(message);//只是本地显示
 					RecentChatManager.getInstance().addCustomServiceMessage(message, false);
@@ -80,9 +80,9 @@ public class SingleChatPresenter {
 		}
 	};
 
-	private rx.c.b_2<BaseMessage> messageCallback = new rx.c.b_2<BaseMessage>() {
+	private rx.functions.Action1<BaseMessage> messageCallback = new rx.functions.Action1<BaseMessage>() {
 		@Override
-		public void a(BaseMessage message) {
+		public void call(BaseMessage message) {
 			view.addMessage(message);
 		}
 	};
@@ -166,11 +166,11 @@ public class SingleChatPresenter {
 			case 2:
 				// Caches the picture locally before upload; the upload callback is given the
 				// adapter.
-				uploader.save(((SinglePictureMessage)message).getObjectState());
-				sendManager.uploadPicture(((SinglePictureMessage)message).getObjectState(), new PictureUploadCallback((SinglePictureMessage) message, adapter));
+				uploader.onReady(((SinglePictureMessage)message).getObjectState());
+				sendManager.sendPicture(((SinglePictureMessage)message).getObjectState(), new PictureUploadCallback((SinglePictureMessage) message, adapter));
 				break;
 			case 3:
-				sendManager.uploadVoice(((SingleVoiceMessage) message).getObjectState(), new VoiceUploadCallback(messageSender, (SingleVoiceMessage) message));
+				sendManager.sendVoice(((SingleVoiceMessage) message).getObjectState(), new VoiceUploadCallback(messageSender, (SingleVoiceMessage) message));
 				break;
 			case 4:
 				messageSender.sendExpression((SingleExpressionMessage) message);

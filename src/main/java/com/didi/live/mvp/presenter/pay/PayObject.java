@@ -13,7 +13,7 @@ import com.didi.live.mvp.presenter.pay.unionpay.UnionPayImpl;
 import com.didi.live.mvp.presenter.pay.wechat.WeChatConfig;
 import com.didi.live.mvp.presenter.pay.wechat.WeChatPayImpl;
 import com.didi.live.util.EncryptUtil;
-import com.didi.live.util.UserUtil;
+import com.didi.live.util.UserSession;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -152,7 +152,7 @@ public class PayObject {
             object.put("desc", URLEncoder.encode(payEntity.getDisplayName(), "UTF-8"));
             object.put("callbackUrl", payEntity.getMemo());
             object.put("partnerid", 12);//合作方id
-            object.put("userid", UserUtil.getUserId());//充值用户id
+            object.put("userid", UserSession.getUid());//充值用户id
             object.put("amount", String.valueOf(payEntity.getAmount()));//充值金额
             object.put("paytype", payEntity.getChannel().toString());//支付方式
             object.put("cardAmt", String.valueOf(payEntity.getAmount()));

@@ -18,8 +18,8 @@ import com.didi.live.surface_animation.tween.TweenSet;
 import com.didi.live.surface_animation.tween.ValueListener;
 import com.didi.live.surface_animation.tween.ValueTween;
 import com.didi.live.ui.view.giftanimation.cupid.CupidGroup;
-import com.didi.live.util.DensityUtil;
-import com.didi.live.util.NetworkUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
+import com.didi.live.util.ScreenUtils;
 
 /**
  * Cupid gift animation. Each TweenListener completion moves phase forward one step, from 0 to 6:
@@ -39,9 +39,9 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
     private HeartEmitter particleGenerator;
 
     public FlyingGiftAnimation(Activity activity) {
-        super(activity, BitmapCache.getCache());
+        super(activity, BitmapCache.getInstance());
         // Sits below the status bar with 8 dp of extra space.
-        bottomMargin = NetworkUtil.getStatusBarHeight(YzApplication.context)+DensityUtil.dpToPx(YzApplication.context,8);
+        bottomMargin = ScreenUtils.getStatusBarHeight(YzApplication.context)+DimensionUtil.dpToPx(YzApplication.context,8);
     }
 
     private void setupGift() {
@@ -55,7 +55,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
 
         giftView.setScaleX(0.75f);
         giftView.setScaleY(0.75f);
-        TranslateTween tween = new TranslateTween(giftView.init(), 1.0f,1.0f,0.7f,1.0f);
+        TranslateTween tween = new TranslateTween(giftView.getWing(), 1.0f,1.0f,0.7f,1.0f);
         tween.setFrames(8);
         tween.setRepeat(-1);
         surfaceView.addAnimations(tween);
@@ -74,7 +74,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
         effect.setOffset(-getBounds().height());
         giftView.setEffect(effect);
 
-        surfaceView.addAnimations(giftView);
+        surfaceView.addSprites(giftView);
         surfaceView.addAnimations(tween);
         surfaceView.resume();
     }
@@ -95,7 +95,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
             case 1:
                 phase = 2;
                 SlideTween tween = new SlideTween(
-                        giftView, giftView.getDrawX(), giftView.getDrawY(), screenWidth-giftView.getWidth2(), bottomMargin+DensityUtil.dpToPx(35));
+                        giftView, giftView.getDrawX(), giftView.getDrawY(), screenWidth-giftView.getWidth2(), bottomMargin+DimensionUtil.dpToPx(35));
                 TranslateTween translateTween0 = new TranslateTween(giftView, 0.75f, 0.8f);
                 TranslateTween translateTween1 = new TranslateTween(giftView, 0.8f, 0.7f);
                 TranslateTween translateTween2 = new TranslateTween(giftView, 0.7f, 0.85f);
@@ -116,7 +116,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
                 phase = 3;
                 SlideTween tween1 = new SlideTween(giftView,
                         giftView.getDrawX(), giftView.getDrawY(),
-                        giftView.getDrawX(), giftView.getDrawY()+DensityUtil.dpToPx(YzApplication.context,20));
+                        giftView.getDrawX(), giftView.getDrawY()+DimensionUtil.dpToPx(YzApplication.context,20));
                 // Bobs up and down 20 dp without end. No listener is set here, so the sequence
                 // alongside it moves the phase forward.
                 tween1.setRepeat(-1);
@@ -149,7 +149,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
                 arrowSprite.setCenterY((int) (giftView.getGroup().getCenterY() + (0 - giftView.getArrow().getDrawY())));
                 arrowSprite.addFramePath("gift_effect/cupid/icon_cupid_arrow.png");
                 SlideTween tween2 = new SlideTween(arrowSprite,
-                        arrowSprite.getDrawX(), arrowSprite.getDrawY(), DensityUtil.dpToPx(8), bottomMargin);
+                        arrowSprite.getDrawX(), arrowSprite.getDrawY(), DimensionUtil.dpToPx(8), bottomMargin);
                 tween2.setFrames(3);
                 AlphaTween alphaTween = new AlphaTween(arrowSprite, arrowSprite.getAlpha(), 0);
                 alphaTween.setFrames(5);
@@ -167,7 +167,7 @@ public class FlyingGiftAnimation extends GiftAnimation implements TweenListener 
                 });
                 valueTween1.setFrames(2);
                 giftView.releaseArrow();
-                surfaceView.addAnimations(arrowSprite);
+                surfaceView.addSprites(arrowSprite);
                 surfaceView.addAnimations(tweenSet2);
                 surfaceView.addAnimations(valueTween1);
                 break;

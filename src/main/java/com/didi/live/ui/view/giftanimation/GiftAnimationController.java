@@ -237,16 +237,16 @@ public class GiftAnimationController extends GiftAnimationBase implements GiftAn
                                 giftAnimation = new SimpleGiftAnimation(activity);
                                 break;
                             case 20009:
-                                giftAnimation = new Gift20009Animation(activity);
+                                giftAnimation = new PigGiftAnimation(activity);
                                 break;
                             case 20010:
                                 giftAnimation = new RedWineAnimation(activity);
                                 break;
                             case 20018:
-                                giftAnimation = new Gift20018Animation(activity);
+                                giftAnimation = new ShoeGiftAnimation(activity);
                                 break;
                             case 20019:
-                                giftAnimation = new Gift20019Animation(activity);
+                                giftAnimation = new RingGiftAnimation(activity);
                                 break;
                             case 20020:
                                 giftAnimation = new FlyingGiftAnimation(activity);

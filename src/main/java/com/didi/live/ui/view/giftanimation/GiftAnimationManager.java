@@ -19,7 +19,7 @@ public class GiftAnimationManager {
     }
 
     public void clearAll() {
-        animationController.clearQueue();
+        animationController.clear();
     }
 
     public void stop() {
@@ -46,7 +46,7 @@ public class GiftAnimationManager {
         }else {
             if(animationController.getPendingCount() == 0 && animationController.getCurrentGift() == null) {
                 if(!popupQueue.isRunning()) {
-                    popupQueue.start2();
+                    popupQueue.start();
                 }
                 popupQueue.enqueue(giftBean);
             }

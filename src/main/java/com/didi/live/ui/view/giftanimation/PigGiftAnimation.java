@@ -18,7 +18,7 @@ import com.didi.live.surface_animation.tween.SlideTween;
 import com.didi.live.surface_animation.tween.TranslateTween;
 import com.didi.live.surface_animation.tween.TweenListener;
 import com.didi.live.surface_animation.tween.TweenSet;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,13 +251,13 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
 
         // Sprites are added in draw order: plate first, pig group between the second and third
         // piece groups, so fried pieces render on top of the pig.
-        surfaceView.addSprite(plateImage);
+        surfaceView.addSprites(plateImage);
         surfaceView.addSprites(cookedPieces);
         surfaceView.addSprites(ingredientPieces);
-        surfaceView.addSprite(pigGroup);
+        surfaceView.addSprites(pigGroup);
         surfaceView.addSprites(fryPieces);
-        surfaceView.addTweens(tween);
-        surfaceView.start();
+        surfaceView.addAnimations(tween);
+        surfaceView.resume();
     }
 
     /**
@@ -329,8 +329,8 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
         TweenSet parallelSet = new TweenSet();
 
         // Two bounce heights, the second smaller, so each piece settles with a damped hop.
-        int drop1 = DensityUtil.dpToPx(5);
-        int drop2 = DensityUtil.dpToPx(3);
+        int drop1 = DimensionUtil.dpToPx(5);
+        int drop2 = DimensionUtil.dpToPx(3);
 
         for (int i = 0; i < fryPieces.length; i++) {
             TweenSet set = new TweenSet();
@@ -397,7 +397,7 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
                 finalPlate.setOriginX((screenWidth - finalPlate.getWidth2()) / 2);
                 // Fire sits 10 dp below the plate's bottom so its base is hidden under the plate
                 // rim.
-                finalPlate.setOriginY(plateImage.getBottom() - finalPlate.getHeight2() + DensityUtil.dpToPx(10));
+                finalPlate.setOriginY(plateImage.getBottomY() - finalPlate.getHeight2() + DimensionUtil.dpToPx(10));
                 finalPlate.setPivotX(finalPlate.getWidth2() / 2);
                 // Stretched horizontally about the center pivot to span the full screen width. The
                 // division is integer if both operands are int.
@@ -411,15 +411,15 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
                 fireTween.setListener(new TweenListener() {
                     @Override
                     public void onComplete(BaseTween baseTween) {
-                        surfaceView.removeSprite(finalPlate);
+                        surfaceView.removeSprites(finalPlate);
                     }
                 });
                 DelayTween delayTween = new DelayTween();
                 delayTween.setFrames(msToFrames(500));
                 delayTween.setListener(this);
 
-                surfaceView.addSprite(finalPlate);
-                surfaceView.addTweens(fireTween, delayTween);
+                surfaceView.addSprites(finalPlate);
+                surfaceView.addAnimations(fireTween, delayTween);
                 break;
             case 1:
                 state = 2;
@@ -447,7 +447,7 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
                 // How long the finished dish stays on screen before fading.
                 dt.setFrames(msToFrames(2500));
                 dt.setListener(this);
-                surfaceView.addTweens(intTween, dt);
+                surfaceView.addAnimations(intTween, dt);
                 break;
             case 2:
                 state = 3;
@@ -464,15 +464,15 @@ public class PigGiftAnimation extends GiftAnimation implements TweenListener {
 
                 // 原地停留，效果消失
                 BaseTween tween = createFadeOut(group);
-                surfaceView.removeSprite(plateImage);
+                surfaceView.removeSprites(plateImage);
                 surfaceView.removeSprites(cookedPieces);
                 surfaceView.removeSprites(ingredientPieces);
-                surfaceView.removeSprite(pigGroup);
+                surfaceView.removeSprites(pigGroup);
                 surfaceView.removeSprites(fryPieces);
                 tween.setListener(this);
 
-                surfaceView.addSprite(group);
-                surfaceView.addTweens(tween);
+                surfaceView.addSprites(group);
+                surfaceView.addAnimations(tween);
                 break;
             case 3:
                 // Last stage, reached when the fade ends.

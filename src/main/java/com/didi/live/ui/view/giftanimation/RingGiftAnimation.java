@@ -65,10 +65,10 @@ public class RingGiftAnimation extends GiftAnimation implements TweenListener {
         tween.setFrames(72);
         tween.setListener(this);
 
-        surfaceView.addSprite(ringGroup);
+        surfaceView.addSprites(ringGroup);
         // Replaces the surface's animation rather than adding to it.
         surfaceView.setSurfaceAnimation(tween);
-        surfaceView.start();
+        surfaceView.resume();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RingGiftAnimation extends GiftAnimation implements TweenListener {
                 // slot; the state moves on when the fade-in ends.
                 tween.setListener(this);
 
-                surfaceView.addTweens(tween);
+                surfaceView.addAnimations(tween);
                 break;
 
             case 1:
@@ -147,7 +147,7 @@ public class RingGiftAnimation extends GiftAnimation implements TweenListener {
                     tween2.setFrames(msToFrames(2000));
                     tween2.setListener(this);
 
-                    surfaceView.addTweens(tween1, tween2);
+                    surfaceView.addAnimations(tween1, tween2);
                 }
                 break;
 

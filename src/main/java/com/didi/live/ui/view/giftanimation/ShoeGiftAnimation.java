@@ -125,9 +125,9 @@ public class ShoeGiftAnimation extends GiftAnimation implements TweenListener {
         // Completion of the whole set is what triggers step 0 of onComplete.
         tweenSet.setListener(this);
 
-        surfaceView.addSprite(rootSprite);
+        surfaceView.addSprites(rootSprite);
         surfaceView.setSurfaceAnimation(tweenSet);
-        surfaceView.start();
+        surfaceView.resume();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ShoeGiftAnimation extends GiftAnimation implements TweenListener {
                     frames[i] = star;
                 }
                 ValueTween alphaTween = new ValueTween(0, 1);
-                alphaTween.setUpdateListener(new ValueListener() {
+                alphaTween.setListener(new ValueListener() {
                     @Override
                     public void onValueChanged(ValueTween tween) {
                         // Guard in case the callback fires while frames is not yet set.
@@ -175,7 +175,7 @@ public class ShoeGiftAnimation extends GiftAnimation implements TweenListener {
             case 1:
                 state = 2;
                 ValueTween twinkle = new ValueTween(0, 1);
-                twinkle.setUpdateListener(new ValueListener() {
+                twinkle.setListener(new ValueListener() {
                     @Override
                     public void onValueChanged(ValueTween tween) {
                         for (int i = 0; i < frames.length; i++) {

@@ -5,23 +5,23 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.didi.live.YzApplication;
-import com.didi.live.surface_animation.base.AnimatedSprite;
+import com.didi.live.surface_animation.base.Sprite;
 import com.didi.live.surface_animation.tween.BaseTween;
 import com.didi.live.surface_animation.tween.DelayTween;
 import com.didi.live.surface_animation.tween.GiftAnimation;
 import com.didi.live.surface_animation.tween.SlideTween;
 import com.didi.live.surface_animation.tween.TweenListener;
 import com.didi.live.ui.view.giftanimation.frame.GiftFrameSprite;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.Logger;
 
-public class SimpleGiftAnimation extends GiftAnimation implements TweenListener, AnimatedSprite.FrameListener {
+public class SimpleGiftAnimation extends GiftAnimation implements TweenListener, Sprite.FrameListener {
 
     private int phase = 0;
     private GiftFrameSprite giftView;
 
     public SimpleGiftAnimation(Activity activity){
-        super(activity, BitmapCache.getCache());
+        super(activity, BitmapCache.getInstance());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SimpleGiftAnimation extends GiftAnimation implements TweenListener,
         // over 500 ms.
         int drawX = -giftView.getWidth2()/2;
         int drawY = rect.top - giftView.getHeight2() -
-                DensityUtil.dpToPx(YzApplication.context,40);
+                DimensionUtil.dpToPx(YzApplication.context,40);
 
         giftView.setOriginX(drawX);
         giftView.setOriginY(drawY);
@@ -42,7 +42,7 @@ public class SimpleGiftAnimation extends GiftAnimation implements TweenListener,
         SlideTween tween = createSlideToCenter(giftView);
         tween.setFrames(msToFrames(500));
         tween.setListener(this);
-        surfaceView.addAnimations(giftView);
+        surfaceView.addSprites(giftView);
         surfaceView.setSurfaceAnimation(tween);
         surfaceView.resume();
     }

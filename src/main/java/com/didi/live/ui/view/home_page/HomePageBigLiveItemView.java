@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.didi.live.R;
 import com.didi.live.base.BaseActivity;
 import com.didi.live.entity.RoomEntity;
@@ -96,17 +96,17 @@ public class HomePageBigLiveItemView extends LinearLayout implements View.OnClic
         ImageLoader.loadImageSized("http://down.media.example/comm" + roomEntity.getFace(), headerImage, 100, 100);
         // The listener keeps a bitmap copy of the loaded cover so a click can pass a thumbnail to
         // the live room; returning false leaves Glide to set the image itself.
-        ImageLoader.loadImageConfigured("http://down.media.example/comm" + roomEntity.getFaceimg(), coverImage, 400, 400, -1, new d() {
+        ImageLoader.loadImageConfigured("http://down.media.example/comm" + roomEntity.getFaceimg(), coverImage, 400, 400, -1, new RequestListener() {
             @Override
-            public boolean a(Exception e, Object s, j bdJTarget, boolean b) {
+            public boolean onException(Exception e, Object s, Target bdJTarget, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Object profilePicture, Object s, j bdJTarget, boolean b, boolean b1) {
+            public boolean onResourceReady(Object profilePicture, Object s, Target bdJTarget, boolean b, boolean b1) {
                 // Runs asynchronously, so coverBitmap stays null, or holds the previous room's
                 // cover, until this room's cover arrives.
-                coverBitmap = BitmapUtils.drawableToBitmap((b_2) profilePicture, Bitmap.Config.ARGB_8888);
+                coverBitmap = BitmapUtils.drawableToBitmap((GlideDrawable) profilePicture, Bitmap.Config.ARGB_8888);
                 return false;
             }
         }, -1, true);

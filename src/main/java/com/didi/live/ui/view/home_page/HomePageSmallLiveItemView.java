@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.didi.live.R;
 import com.didi.live.base.BaseActivity;
 import com.didi.live.entity.RoomEntity;
@@ -108,15 +108,15 @@ public class HomePageSmallLiveItemView extends LinearLayout implements View.OnCl
         this.roomEntity = roomEntity;
         // The avatar is kept as a bitmap for the live room thumbnail; until loading completes it
         // may be null or belong to a previously bound room.
-        ImageLoader.loadImageFull("http://down.media.example/comm" + roomEntity.getFaceimg(), userHeader, 200, 200, -1, new d() {
+        ImageLoader.loadImageFull("http://down.media.example/comm" + roomEntity.getFaceimg(), userHeader, 200, 200, -1, new RequestListener() {
             @Override
-            public boolean a(Exception e, Object s, j bdJTarget, boolean b) {
+            public boolean onException(Exception e, Object s, Target bdJTarget, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Object profilePicture, Object s, j bdJTarget, boolean b, boolean b1) {
-                avatarBitmap = BitmapUtils.drawableToBitmap((b_2) profilePicture, Bitmap.Config.ARGB_8888);
+            public boolean onResourceReady(Object profilePicture, Object s, Target bdJTarget, boolean b, boolean b1) {
+                avatarBitmap = BitmapUtils.drawableToBitmap((GlideDrawable) profilePicture, Bitmap.Config.ARGB_8888);
                 return false;
             }
         });

@@ -20,7 +20,7 @@ import com.didi.live.ui.view.CircleTextView;
 import com.didi.live.ui.view.RichBgWithIconView;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.TimeRounder;
 import com.didi.live.util.UserSession;
@@ -110,9 +110,9 @@ public class Rank4AfterView extends BaseCommonItemView {
             // The avatar is requested at 42dp square, converted to pixels for this device.
             ImageLoader.loadImageSizedWithPlaceholder(ViewUtils.getImageFullUrl(rankEntity.face),
                     faceView,
-                    DensityUtil.dp2px(getContext(),
+                    DimensionUtil.dpToPx(getContext(),
                             42.0F),
-                    DensityUtil.dp2px(getContext(),
+                    DimensionUtil.dpToPx(getContext(),
                             42.0F),
                     R.mipmap.default_place_holder_circel);
             // What score means depends on the host activity. In OnLineRankActivity, and in

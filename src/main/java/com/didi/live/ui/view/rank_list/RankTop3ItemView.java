@@ -18,7 +18,7 @@ import com.didi.live.ui.view.CircleTextView;
 import com.didi.live.ui.view.RichBgWithIconView;
 import com.didi.live.ui.view.YzImageView;
 import com.didi.live.ui.view.YzTextView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.didi.live.util.StringUtils;
 import com.didi.live.util.TimeRounder;
 import com.didi.live.util.UserSession;
@@ -116,9 +116,9 @@ public class RankTop3ItemView extends BaseCommonItemView {
             // fourth place on.
             ImageLoader.loadImageSizedWithPlaceholder(ViewUtils.getImageFullUrl(rankEntity.face),
                     faceView,
-                    DensityUtil.dp2px(getContext(),
+                    DimensionUtil.dpToPx(getContext(),
                             55.0F),
-                    DensityUtil.dp2px(getContext(),
+                    DimensionUtil.dpToPx(getContext(),
                             55.0F),
                     R.mipmap.default_place_holder_circel);
             // Only the first row shows the column caption. Its text depends on the host activity,

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.didi.live.R;
 import com.didi.live.base.BaseActivity;
 import com.didi.live.entity.zone.ZoneDataEntity;
@@ -123,7 +123,7 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
 			case R.id.diamond_layout_inner:
 			case R.id.zhaibi_layout_inner:
 				// Both balance sections open the same screen.
-				MyDiamondActivity_.intent(getContext()).a();
+				MyDiamondActivity_.intent(getContext()).start();
 				break;
 			case R.id.guard_layout://贵人
 			case R.id.arrow_layout:
@@ -133,7 +133,7 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
 				}
 				if (zoneData != null) {
 					// The uid is passed as a string tag; nothing opens before data has been bound.
-					GuirenDialogFragment.a(zoneData.getUid() + "")
+					GuirenDialogFragment.newInstance(zoneData.getUid() + "")
 							.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "GuirenDialogFragment");
 				}
 			default:
@@ -151,19 +151,19 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
 			setZhaibiCount(data.getGold());
 			// The face path is appended to a fixed host prefix, so getFace must return a path that
 			// starts with its own separator.
-			ImageLoader.loadImageFull("http://down.media.example/comm"+data.getFace(), headerBgView, 400, 400, -1, new d() {
+			ImageLoader.loadImageFull("http://down.media.example/comm"+data.getFace(), headerBgView, 400, 400, -1, new RequestListener() {
 				@Override
-				public boolean a(Exception e, Object o, j j, boolean b) {
+				public boolean onException(Exception e, Object o, Target j, boolean b) {
 					// Returning false leaves Glide's normal failure handling in place.
 					return false;
 				}
 
 				@Override
-				public boolean a(Object o, Object o2, j j, boolean b, boolean b1) {
+				public boolean onResourceReady(Object o, Object o2, Target j, boolean b, boolean b1) {
 					// Keeps a bitmap of the loaded image for the live-room tap. The rich badge is
 					// drawn only after a successful load.
-					avatarBitmap= BitmapUtils.drawableToBitmap((b_2)o,Bitmap.Config.ARGB_8888);
-					richBgWithIcon.a(data.getLevel(),false);
+					avatarBitmap= BitmapUtils.drawableToBitmap((GlideDrawable)o,Bitmap.Config.ARGB_8888);
+					richBgWithIcon.setLevel(data.getLevel(),false);
 					return false;
 				}
 			});
@@ -178,10 +178,10 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
 			if (data.getGuard() == null) {
 				guirenHatView.setVisibility(GONE);
 				// Level 0 is passed when there is no guard.
-				kingCrownBg.a(0,false);
+				kingCrownBg.setLevel(0,false);
 			} else {
 				guirenHatView.setVisibility(VISIBLE);
-				kingCrownBg.a(data.getGuard().getLevel(),false);
+				kingCrownBg.setLevel(data.getGuard().getLevel(),false);
 			}
 			diamondCount.setText(((int) data.getDiamond())+"");
 			zhaibiCount.setText(data.getGold()+"");

@@ -40,11 +40,11 @@ public class TextRoomMessage extends BaseTargetUserInfo {
         TextRoomMessage roomMessage = new TextRoomMessage();
         roomMessage.msg = msg;
         roomMessage.danmu = danmu;
-        roomMessage.level = UserSession.getUserInfo().level;
-        roomMessage.uid = UserSession.getUid();
-        roomMessage.lev = UserSession.getUserInfo().lev;
-        roomMessage.nickname = UserSession.getUserInfo().nickname;
-        roomMessage.isnew = UserSession.getUserInfo().isnew;
+        roomMessage.level = UserSession.getUser().level;
+        roomMessage.uid = UserSession.getLoginUid();
+        roomMessage.lev = UserSession.getUser().lev;
+        roomMessage.nickname = UserSession.getUser().nickname;
+        roomMessage.isnew = UserSession.getUser().isnew;
         return roomMessage;
     }
 

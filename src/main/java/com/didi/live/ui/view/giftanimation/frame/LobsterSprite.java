@@ -97,10 +97,10 @@ public class LobsterSprite extends Sprite {
             loopIndex++;
             if (loopIndex == loopFrames.length) {
                 loopIndex = 0;
-                if (frameSprite != null) {
+                if (frameListener != null) {
                     // Reports each full pass of the loop so the owner can decide when to change
                     // mode.
-                    frameSprite.onFrameChanged(mode);
+                    frameListener.onFrameChanged(mode);
                 }
             }
         } else if (mode == 3) {
@@ -114,8 +114,8 @@ public class LobsterSprite extends Sprite {
             loopIndex++;
             if (loopIndex == loopFrames.length) {
                 loopIndex = 0;
-                if (frameSprite != null) {
-                    frameSprite.onFrameChanged(mode);
+                if (frameListener != null) {
+                    frameListener.onFrameChanged(mode);
                 }
             }
         }

@@ -50,9 +50,9 @@ public class GiftPopupPresenter extends GiftAnimationBase {
      * posted to the main looper.
      */
     @Override
-    protected void process(GiftBean request) throws InterruptedException {
+    protected void startGift(GiftBean request) throws InterruptedException {
         pendingShow = true;
-        if (currentItem != null) {
+        if (currentGift != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -71,8 +71,8 @@ public class GiftPopupPresenter extends GiftAnimationBase {
         synchronized (lock) {
             pendingShow = false;
             handler.cancelHide();
-            if (currentItem != null) {
-                final GiftBean giftBean = currentItem;
+            if (currentGift != null) {
+                final GiftBean giftBean = currentGift;
                 popupView.setVisibility(View.VISIBLE);
                 ViewCompat.setTranslationX(popupView, 0);
                 ViewCompat.setAlpha(popupView, 1);
@@ -139,7 +139,7 @@ public class GiftPopupPresenter extends GiftAnimationBase {
     }
 
     /**
-     * currentItem is only cleared when no newer request is waiting. The queue lock is notified so
+     * currentGift is only cleared when no newer request is waiting. The queue lock is notified so
      * the dispatcher can wake from its timed wait. The hide is due 2s after the number animation
      * starts.
      */
@@ -150,7 +150,7 @@ public class GiftPopupPresenter extends GiftAnimationBase {
                 public void onAnimationEnd(Animator animation) {
                     synchronized (GiftPopupPresenter.this) {
                         if (!pendingShow) {
-                            currentItem = null;
+                            currentGift = null;
                         }
                     }
                     synchronized (queue.lock) {

@@ -98,8 +98,8 @@ public class GiftPopupQueue {
                         for (int i = 0; i < workers.length; i++) {
                             synchronized (workers[i]) {
                                 GiftPopupPresenter backend = workers[i];
-                                GiftBean currentRequest = backend.getCurrentItem();
-                                int queueSize = backend.getQueueSize();
+                                GiftBean currentRequest = backend.getCurrentGift();
+                                int queueSize = backend.getPendingCount();
                                 // A worker that matches the request takes it, which keeps combos
                                 // of one gift on the same popup.
                                 if (backend.matches(request)) {
@@ -122,7 +122,7 @@ public class GiftPopupQueue {
                         // a notify, or 5s at most.
                         boolean waitAll = true;
                         for (int i = 0; i < workers.length; i++) {
-                            if (workers[i].getQueueSize() == 0) {
+                            if (workers[i].getPendingCount() == 0) {
                                 waitAll = false;
                             }
                         }

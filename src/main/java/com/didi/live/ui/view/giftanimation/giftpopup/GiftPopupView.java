@@ -16,7 +16,7 @@ import com.didi.live.R;
 import com.didi.live.helper.ImageLoader;
 import com.didi.live.helper.LevelResources;
 import com.didi.live.ui.view.YzImageView;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -188,8 +188,8 @@ public class GiftPopupView extends RelativeLayout {
         }
 
         // The pivot is fixed at 45dp on both axes so all scaling grows from the same point.
-        ViewCompat.setPivotX(numberLayout, DensityUtil.dpToPx(context, 45f));
-        ViewCompat.setPivotY(numberLayout, DensityUtil.dpToPx(context, 45f));
+        ViewCompat.setPivotX(numberLayout, DimensionUtil.dpToPx(context, 45f));
+        ViewCompat.setPivotY(numberLayout, DimensionUtil.dpToPx(context, 45f));
         startFadeAnimation(popScales[level], popShrinkScales[level], 125, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -15,7 +15,7 @@ import com.didi.live.surface_animation.base.Sprite;
 import com.didi.live.surface_animation.base.SpriteGroup;
 import com.didi.live.surface_animation.util.LogUtil;
 import com.didi.live.surface_animation.util.ScreenUtil;
-import com.didi.live.util.DensityUtil;
+import com.didi.live.surface_animation.util.DimensionUtil;
 
 /**
  * Gift animation driven as a state machine: each tween set reports back to onComplete, which reads
@@ -75,7 +75,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     // Assets are laid out for density 2, so scale is 1.0 at that density and 1.5 at density 3.
     scale = activity.getResources().getDisplayMetrics().density / 2;
     // All positionY offsets are measured from 130dp above the top of the bounds.
-    baseY = getBounds().top - DensityUtil.dipToPx(activity, 130);
+    baseY = getBounds().top - DimensionUtil.dpToPx(activity, 130);
   }
 
   private void initSprites() {
@@ -107,15 +107,15 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
 
     // Add order is draw order: background, bottle, then front frame so the bottle appears inside
     // the frame.
-    surfaceView.addSprite(frameBackground);
-    surfaceView.addSprite(bottleSprite);
-    surfaceView.addSprite(frameFront);
-    surfaceView.addSprite(leftJiubei);
-    surfaceView.addSprite(rightJiubei);
-    surfaceView.addSprite(flower);
+    surfaceView.addSprites(frameBackground);
+    surfaceView.addSprites(bottleSprite);
+    surfaceView.addSprites(frameFront);
+    surfaceView.addSprites(leftJiubei);
+    surfaceView.addSprites(rightJiubei);
+    surfaceView.addSprites(flower);
 
-    // Must run after the sprites are added and before their sizes are read by the shadow sprite.
-    surfaceView.init();
+    // Starts the render loop, or wakes it, once the sprites are added.
+    surfaceView.resume();
 
     // Bitmap-less sprite whose bounds cover bottle plus glass width and flower plus bottle height,
     // anchored at the bottle, so the gradient spans the whole group.
@@ -262,7 +262,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     // Places the liquid 1/7.8 of the glass height above the glass top.
     glass.setOriginY(leftJiubei.getDrawY() - leftJiubei.getHeight2() / 7.8f);
     glass.startModeOne();
-    surfaceView.addSprite(glass);
+    surfaceView.addSprites(glass);
     surfaceView.setSurfaceAnimation(delayTween);
   }
 
@@ -285,7 +285,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     pourSet.setListener(this);
 
     phase = finaleState;
-    surfaceView.play(pourSet);
+    surfaceView.setSurfaceAnimation(pourSet);
   }
 
   /**
@@ -308,7 +308,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     raiseAndTilt.addParallel(createGlassRaise(), tiltTween);
     raiseAndTilt.setListener(this);
 
-    surfaceView.play(raiseAndTilt);
+    surfaceView.setSurfaceAnimation(raiseAndTilt);
   }
 
   /**
@@ -340,7 +340,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     finaleSet.addParallel(tiltSet, createRotateSequence());
     finaleSet.setListener(this);
 
-    surfaceView.play(finaleSet);
+    surfaceView.setSurfaceAnimation(finaleSet);
   }
 
   /**
@@ -422,7 +422,7 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     tweenSet.addParallel(scaleTween, slideTween);
     tweenSet.setListener(this);
 
-    surfaceView.play(tweenSet);
+    surfaceView.setSurfaceAnimation(tweenSet);
   }
 
   /**
@@ -509,13 +509,13 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     spriteGroup.addSprites(bottleSprite, leftJiubei, rightJiubei, flower, frameFront, frameBackground, leftGlass, rightGlass);
 
     // Sprites are moved into one group so a single tween fades them all together.
-    surfaceView.children.clear();
-    surfaceView.addSprite(spriteGroup);
+    surfaceView.sprites.clear();
+    surfaceView.addSprites(spriteGroup);
 
     BaseTween wrapper = createFadeOut(spriteGroup);
     wrapper.setListener(this);
 
-    surfaceView.play(wrapper);
+    surfaceView.setSurfaceAnimation(wrapper);
   }
 
   private void startParticles() {
@@ -528,6 +528,6 @@ public class RedWineAnimation extends GiftAnimation implements TweenListener {
     // Petals keep falling for 4000 ms before the final scene starts.
     delayTween.setFrames(msToFrames(4000));
     delayTween.setListener(this);
-    surfaceView.play(delayTween);
+    surfaceView.setSurfaceAnimation(delayTween);
   }
 }

@@ -1,0 +1,3 @@
+package com.didi.live.aidl;
+
+parcelable MessagePacket;

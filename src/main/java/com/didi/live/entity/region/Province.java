@@ -1,0 +1,28 @@
+package com.didi.live.entity.region;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 省份, with its cities.
+ */
+public class Province {
+    private String name;
+    private List<City> cities = new ArrayList<City>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public void addCity(City city) {
+        cities.add(city);
+    }
+}

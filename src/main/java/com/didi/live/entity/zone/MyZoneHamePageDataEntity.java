@@ -1,0 +1,7 @@
+package com.didi.live.entity.zone;
+
+/**
+ * My zone home page.
+ */
+public class MyZoneHamePageDataEntity extends ZoneHomeDataEntity {
+}

@@ -1,0 +1,7 @@
+package com.didi.live.entity.zone;
+
+/**
+ * Another user's zone home page.
+ */
+public class OtherZoneHamePageDataEntity extends ZoneHomeDataEntity {
+}

@@ -1,0 +1,43 @@
+package com.didi.live.ui.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 送礼面板的分页：每页是一个礼物格子view
+ */
+public class GiftPagerAdapter extends PagerAdapter {
+
+    private List<View> pages = new ArrayList<>();
+
+    public void setPages(List<View> pages) {
+        this.pages = pages;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return pages == null ? 0 : pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = pages.get(position);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
