@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * 聊天表情：图片放在 assets 的 expression 目录下，文件名（去掉扩展名）加方括号就是表情的关键字，
- * 例如 expression/微笑.gif 对应文字 "[微笑]"
+ * 例如 expression/weixiao.gif 对应文字 "[weixiao]"
  */
 public class ExpressionUtil {
 
@@ -54,7 +54,7 @@ public class ExpressionUtil {
     }
 
     /**
-     * keyword 形如 "[微笑]"；不是已有表情时返回 null
+     * keyword 形如 "[weixiao]"；不是已有表情时返回 null
      */
     public static ExpressionEntity findExpression(String keyword) {
         return getExpressions().get(keyword);

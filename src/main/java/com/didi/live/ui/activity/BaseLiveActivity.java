@@ -159,6 +159,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
         registerEventBus();
         init();//第四部分处理子类创建的一些细节的内容
         initTips();//提示信息
+        registerPhoneState();
 
         // Caches the screen size once, on the first draw pass, when the window has real
         // dimensions. The listener removes itself so this runs only once.
@@ -170,6 +171,13 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
                 return true;
             }
         });
+    }
+
+    private void registerPhoneState() {
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        phoneState = new PhoneCallListener();
+        phoneState.activity = this;
+        telephonyManager.listen(phoneState, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**

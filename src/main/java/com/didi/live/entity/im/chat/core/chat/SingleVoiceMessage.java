@@ -107,10 +107,6 @@ public class SingleVoiceMessage extends SingleContentMessage {
         return playing;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
-    }
-
     public static class SingleVoiceMessageBuilder extends SingleContentMessageBuilder {
         private String objKey;
         private String objectPath;

@@ -1,0 +1,91 @@
+package com.didi.live.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.didi.live.entity.ExpressionEntity;
+import com.didi.live.ui.adapter.ExpressionAdapter;
+import com.didi.live.util.ExpressionUtil;
+import com.didi.live.util.Logger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 聊天页底部面板的容器：发图片的 Fragment 按本View的id加进来，表情面板是本View自己的表情格子。
+ */
+public class ChatPannelContentView extends FrameLayout {
+
+    private GridView expressionGrid;
+    private ExpressionListener expressionListener;
+
+    public ChatPannelContentView(Context context) {
+        super(context);
+    }
+
+    public ChatPannelContentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 显示表情格子（第一次调用时创建），点击表情回调 listener
+     */
+    public void showExpressions(ExpressionListener listener) {
+        this.expressionListener = listener;
+        if (expressionGrid == null) {
+            final ExpressionAdapter adapter = new ExpressionAdapter(getContext());
+            adapter.setExpressions(loadExpressions());
+            expressionGrid = new GridView(getContext());
+            expressionGrid.setNumColumns(7);
+            expressionGrid.setAdapter(adapter);
+            expressionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (expressionListener != null) {
+                        expressionListener.onExpressionClick((ExpressionEntity) adapter.getItem(position));
+                    }
+                }
+            });
+            addView(expressionGrid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        expressionGrid.setVisibility(VISIBLE);
+        expressionGrid.bringToFront();
+    }
+
+    public void hideExpressions() {
+        if (expressionGrid != null) {
+            expressionGrid.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * 表情图放在 assets/expression 下，文件名加方括号是关键字（见 ExpressionUtil）
+     */
+    private List<ExpressionEntity> loadExpressions() {
+        List<ExpressionEntity> list = new ArrayList<ExpressionEntity>();
+        try {
+            String[] files = getContext().getAssets().list("expression");
+            if (files != null) {
+                for (String file : files) {
+                    int dot = file.lastIndexOf('.');
+                    ExpressionEntity entity = ExpressionUtil.findExpression("[" + (dot > 0 ? file.substring(0, dot) : file) + "]");
+                    if (entity != null) {
+                        list.add(entity);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Logger.logException("读取表情列表失败：", e);
+        }
+        return list;
+    }
+
+    public interface ExpressionListener {
+        void onExpressionClick(ExpressionEntity entity);
+    }
+}
