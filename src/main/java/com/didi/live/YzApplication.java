@@ -1,14 +1,21 @@
 package com.didi.live;
 
 import android.app.Application;
-import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 
 import com.didi.live.api.ApiConfig;
+import com.didi.live.base.BaseActivity;
+import com.didi.live.broadcast.SystemReceiver;
+import com.didi.live.helper.ChatHelper;
+import com.didi.live.helper.RecentChatHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +30,7 @@ public class YzApplication extends Application {
     public static Context context;
 
     /** Every live screen, oldest first. */
-    public static List<Activity> activityStack = new ArrayList<>();
+    public static List<BaseActivity> activityStack = new ArrayList<>();
 
     /** Runs the recent-chat writes (what 0x1000001) and the message alerts (what 0x1000002). */
     public static Handler handler;
@@ -43,7 +50,20 @@ public class YzApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        messageManager = handler = new Handler();
+        messageManager = handler = new RecentChatHandler(context);
+
+        register(new SystemReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter imFilter = new IntentFilter(ChatHelper.serviceDeadAction);
+        imFilter.addAction(ChatHelper.serviceExceptionAction);
+        register(new ChatHelper.ImStarterBroadcast(), imFilter);
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public static String getApiBaseUrl() {

@@ -1,0 +1,92 @@
+package com.didi.live;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.didi.live.socket.MyChatService;
+import com.didi.live.ui.activity.LaunchActivity_;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host (the Android system and the user) does for the app in the start command and the
+ * tests: runs the main looper, hands the app the IM service it binds to, and signs in through the
+ * app's own form.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** As the system does on bindService: creates MyChatService and hands its binder over. */
+    public static void provideImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyChatService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyChatService.class),
+                Robolectric.buildService(MyChatService.class, intent).create().get().onBind(intent));
+    }
+
+    /**
+     * Lets the main looper run for the given time, its clock moving with the wall clock, so
+     * replies from other threads land and animations run.
+     */
+    public static void runLooper(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * As the display does: draws the activity's window frame by frame while the looper runs, so
+     * scrolling and sliding views reach their end.
+     */
+    public static void runFrames(Activity activity, long millis) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Waits up to 10 s for the app to start an activity and returns its intent, or null. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            runLooper(50);
+        }
+        return null;
+    }
+
+    /**
+     * Starts the launcher, types the account into its sign-in form and taps the button; returns
+     * the intent of the screen the app opens then.
+     */
+    public static Intent signInThroughLauncher(String account, String password) throws InterruptedException {
+        Activity launch = Robolectric.buildActivity(LaunchActivity_.class).setup().get();
+        runLooper(300);
+        ((EditText) launch.findViewById(R.id.et_account)).setText(account);
+        ((EditText) launch.findViewById(R.id.et_password)).setText(password);
+        launch.findViewById(R.id.btn_login).performClick();
+        return nextStartedActivity();
+    }
+}
