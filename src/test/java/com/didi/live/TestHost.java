@@ -30,9 +30,13 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** As the system does on bindService: creates MyChatService and hands its binder over. */
+    /**
+     * As the system does on bindService: creates MyChatService and hands its binder over (and, as
+     * the system, calls no onServiceDisconnected on unbindService).
+     */
     public static void provideImService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         Intent intent = new Intent(app, MyChatService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyChatService.class),
                 Robolectric.buildService(MyChatService.class, intent).create().get().onBind(intent));

@@ -58,8 +58,10 @@ public class MySocketClient {
 
         boolean connected = false;
         try {
-            // sync() blocks the calling thread until the connect succeeds or fails.
-            channel = b.connect(new InetSocketAddress(ip, port)).sync().channel();
+            // The channel is stored before it connects, so a send from channelActive (the auth)
+            // finds it; sync() blocks the calling thread until the connect succeeds or fails.
+            channel = b.register().sync().channel();
+            channel.connect(new InetSocketAddress(ip, port)).sync();
             connected = true;
         } catch (Exception e) {
             e.printStackTrace();
