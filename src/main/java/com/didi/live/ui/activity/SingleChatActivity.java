@@ -119,6 +119,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     @ViewById(R.id.yzTitleBar)
     YZTitleBar yzTitleBar;
 
+    @ViewById(R.id.chat_black_operation)
+    ChatBlackOperationView blackOperationView;
+
     private CommandRedPacketPopup commandHongBaoPopupWindow;
 
     public String getUid() {
@@ -256,6 +259,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     }
 
     private void bindEvents() {
+        blackOperationView.setOnBlackOperationListener(onBlackOperationListener);
         selectableLayout.setOnSelectedListener(new SelectableLayout.SelectedListener() {
             @Override
             public void onSelected(View view, boolean selected) {

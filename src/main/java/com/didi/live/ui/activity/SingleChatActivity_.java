@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.didi.live.R;
 import com.didi.live.mvp.presenter.chat.BackgroundSingleChatPresenter;
+import com.didi.live.ui.view.ChatBlackOperationView;
 import com.didi.live.ui.view.ChatPannelContentView;
 import com.didi.live.ui.view.HookRelativeLayout;
 import com.didi.live.ui.view.SelectableLayout;
@@ -92,6 +93,7 @@ public final class SingleChatActivity_
         pannelContentView = ((ChatPannelContentView) hasViews.findViewById(R.id.panel_content));
         svInput = hasViews.findViewById(R.id.sv_input);
         yzTitleBar = ((YZTitleBar) hasViews.findViewById(R.id.yzTitleBar));
+        blackOperationView = ((ChatBlackOperationView) hasViews.findViewById(R.id.chat_black_operation));
         if (btnSend!= null) {
             btnSend.setOnClickListener(new View.OnClickListener() {
 
