@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.didi.live.socket.MyChatService;
+import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
+import com.didi.live.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host (the Android system and the user) does for the app in the start command and the
- * tests: runs the main looper, hands the app the IM service it binds to, and signs in through the
- * app's own form.
+ * tests: runs the main looper, hands the app the IM service it binds to, signs in through the
+ * app's own form and opens the screens the app asks for. The display's surfaces come from
+ * ShadowDisplaySurfaceView, which robolectric.properties registers for every run.
  */
 public final class TestHost {
 
@@ -92,5 +95,31 @@ public final class TestHost {
         ((EditText) launch.findViewById(R.id.et_password)).setText(password);
         launch.findViewById(R.id.btn_login).performClick();
         return nextStartedActivity();
+    }
+
+    /**
+     * As the system does on startActivity: creates the activity that the intent names, with that
+     * intent, and takes it to resumed.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        runLooper(300);
+        return activity;
+    }
+
+    /**
+     * The start as StartApp does it: the backend stand-ins, the IM service, the stand-in user
+     * (10001) signed in through the launcher, then the main screen that the app opens.
+     */
+    public static MainActivity startMain() throws Exception {
+        StubBackend.start();
+        provideImService();
+        Intent next = signInThroughLauncher("10001", "123456");
+        if (next == null) {
+            throw new AssertionError("the launcher opened no screen");
+        }
+        return open(next);
     }
 }

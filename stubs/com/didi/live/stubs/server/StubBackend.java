@@ -1,7 +1,7 @@
 // Stand-in for the app's whole backend (its HTTP server and its IM socket server, neither of which
 // can be had): starts StubImServer and StubHttpServer once per JVM, points the app at the HTTP one
-// (system property live.api.host, read by api/ApiConfig) and serves the data set in stubs/data,
-// with the IM server's address in the URL_IM_IP_AND_PORT reply.
+// (system property live.api.host, read by api/ApiConfig) and serves the data set in stubs/data
+// (afresh on each start), with the IM server's address in the URL_IM_IP_AND_PORT reply.
 package com.didi.live.stubs.server;
 
 import com.didi.live.api.ApiConfig;
@@ -28,42 +28,42 @@ public final class StubBackend {
     }
 
     /**
-     * 用 stubs/data 的数据集启动，返回 HTTP 根地址；再次调用直接返回同一地址
+     * 用 stubs/data 的数据集启动，返回 HTTP 根地址；再次调用返回同一地址，回复重置为数据集
      */
     public static String start() {
         return start(new File(DATA_DIR));
     }
 
     /**
-     * 启动两个服务并设好 live.api.host。必须在 ApiConfig 被加载之前调用：ApiConfig.API_HOST 只在加载时读一次。
+     * 启动两个服务并设好 live.api.host（每个 JVM 一次）。必须在 ApiConfig 被加载之前调用：ApiConfig.API_HOST 只在加载时读一次。
+     * 每次调用都把 HTTP 服务的回复重置为该数据集、清空请求记录，这样一个测试给的回复不会留给下一个测试。
      */
     public static synchronized String start(File dataDir) {
-        if (http != null) {
-            return http.getBaseUrl();
-        }
         try {
-            StubImServer imServer = new StubImServer();
-            imServer.start(0);
-            StubHttpServer httpServer = new StubHttpServer();
-            String baseUrl = httpServer.start(0);
-            System.setProperty("live.api.host", baseUrl);
-            if (!baseUrl.equals(ApiConfig.API_HOST)) {
-                throw new IllegalStateException("ApiConfig was loaded before StubBackend.start(): API_HOST is "
-                        + ApiConfig.API_HOST);
+            if (http == null) {
+                StubImServer imServer = new StubImServer();
+                imServer.start(0);
+                StubHttpServer httpServer = new StubHttpServer();
+                String baseUrl = httpServer.start(0);
+                System.setProperty("live.api.host", baseUrl);
+                if (!baseUrl.equals(ApiConfig.API_HOST)) {
+                    throw new IllegalStateException("ApiConfig was loaded before StubBackend.start(): API_HOST is "
+                            + ApiConfig.API_HOST);
+                }
+                registerUsers(imServer, dataDir);
+                im = imServer;
+                http = httpServer;
             }
-            httpServer.loadDataSet(dataDir);
+            http.reset();
+            http.loadDataSet(dataDir);
 
             // IM 地址：数据集里的回复加上实际监听的 ip 和 port
             JsonObject imReply = JsonParser.parseString(
                     StubHttpServer.readText(new File(dataDir, "URL_IM_IP_AND_PORT.json"))).getAsJsonObject();
-            imReply.addProperty("ip", imServer.getHost());
-            imReply.addProperty("port", imServer.getPort());
-            httpServer.respond(ApiConfig.URL_IM_IP_AND_PORT, imReply.toString());
-
-            registerUsers(imServer, dataDir);
-            im = imServer;
-            http = httpServer;
-            return baseUrl;
+            imReply.addProperty("ip", im.getHost());
+            imReply.addProperty("port", im.getPort());
+            http.respond(ApiConfig.URL_IM_IP_AND_PORT, imReply.toString());
+            return http.getBaseUrl();
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stub backend failed to start", e);
         }

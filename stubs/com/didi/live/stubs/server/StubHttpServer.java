@@ -103,6 +103,15 @@ public class StubHttpServer {
     }
 
     /**
+     * 忘掉所有给过的回复和收到的请求
+     */
+    public void reset() {
+        bodies.clear();
+        unread.clear();
+        log.clear();
+    }
+
+    /**
      * 读入目录里的数据集：每个文件名是 ApiConfig 的一个常量名加 .json（如 URL_LOGIN_PLATFORM.json），内容是该路径返回的
      * JSON。要在 live.api.host 设好之后调用：这里会加载 ApiConfig。
      */

@@ -1,4 +1,4 @@
-package com.didi.live.ui.view.giftanimation;
+package com.didi.live;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * The display's part for a SurfaceView (the host gives the app a real surface): while the view is
+ * The display's part for every SurfaceView in the start command and the tests (registered in
+ * robolectric.properties; the host gives the app a real surface): while the view is
  * attached and visible it has a surface (surfaceCreated, then surfaceChanged with the view's
  * size), when it is hidden the surface goes (surfaceDestroyed), and lockCanvas() returns a Canvas
  * over a Bitmap of the view's size while the surface exists. Robolectric's own FakeSurfaceHolder
