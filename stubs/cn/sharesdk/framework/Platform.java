@@ -1,6 +1,8 @@
 // Stand-in for ShareSDK's Platform (not served by any registry): one social platform. No social
-// network is reachable here, so share() and showUser() report an error to the listener, posted to
-// the main looper; isValid() is false because no account is ever authorized.
+// network is reachable here, so share() reports an error to the listener, posted to the main
+// looper. showUser() authorizes the user that the host signed in to this platform's app on the
+// device (ShareSDK.signInOnDevice) and reports that user, or reports an error when there is none;
+// isValid() is true while an account is authorized.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -45,7 +47,7 @@ public abstract class Platform {
     }
 
     /**
-     * 已授权时为 true；这里从不授权
+     * 已授权时为 true
      */
     public boolean isValid() {
         return db.getUserId() != null;
@@ -67,7 +69,26 @@ public abstract class Platform {
      * 授权并取用户资料（action 8）
      */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR, "authorize " + name + " failed: platform not reachable");
+        String[] user = ShareSDK.deviceUser(name);
+        if (user == null) {
+            fail(ACTION_USER_INFOR, "authorize " + name + " failed: no user signed in on the device");
+            return;
+        }
+        db.set(user);
+        // 用户资料：微信的 unionid、其他平台的 openid 都是该用户的 id
+        final HashMap<String, Object> res = new HashMap<String, Object>();
+        res.put("openid", user[0]);
+        res.put("unionid", user[0]);
+        res.put("nickname", user[1]);
+        final PlatformActionListener l = listener;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) {
+                    l.onComplete(Platform.this, ACTION_USER_INFOR, res);
+                }
+            }
+        });
     }
 
     private void fail(final int action, final String message) {

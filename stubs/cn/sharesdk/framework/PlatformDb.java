@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's PlatformDb (not served by any registry): the authorized account of a
-// platform. Nothing is ever authorized here, so every value stays null.
+// platform, set when an authorization succeeds; null while nothing is authorized.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
@@ -23,6 +23,13 @@ public class PlatformDb {
 
     public String getUserGender() {
         return userGender;
+    }
+
+    void set(String[] user) {
+        userId = user[0];
+        userName = user[1];
+        userIcon = user[2];
+        userGender = user[3];
     }
 
     void clear() {

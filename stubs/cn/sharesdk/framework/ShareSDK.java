@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's ShareSDK entry class (not served by any registry): it keeps one Platform
 // per known platform name. No social network is reachable here, so every platform it hands out
-// answers share and authorize requests with an error (see Platform).
+// answers share requests with an error, and authorize requests too unless the host has signed a
+// user in to that platform's app on the device (signInOnDevice; see Platform).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public class ShareSDK {
     private static boolean initialized;
     private static boolean debug = true;
     private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
+    // 设备上各平台客户端里登录着的用户：平台名 -> {userId, userName, userIcon, userGender}
+    private static final HashMap<String, String[]> deviceUsers = new HashMap<String, String[]>();
 
     /**
      * 没有平台客户端或服务器可连，只记下已初始化
@@ -55,6 +58,25 @@ public class ShareSDK {
             platforms.put(name, platform);
         }
         return platform;
+    }
+
+    /**
+     * 宿主（用户）在设备上的该平台客户端里登录一个用户；之后向该平台授权得到这个用户
+     */
+    public static synchronized void signInOnDevice(String platformName, String userId, String userName,
+                                                   String userIcon, String userGender) {
+        deviceUsers.put(platformName, new String[]{userId, userName, userIcon, userGender});
+    }
+
+    /**
+     * 宿主退出设备上所有平台客户端的用户，授权又都失败
+     */
+    public static synchronized void signOutOnDevice() {
+        deviceUsers.clear();
+    }
+
+    static synchronized String[] deviceUser(String platformName) {
+        return deviceUsers.get(platformName);
     }
 
     static boolean isDebug() {

@@ -136,11 +136,13 @@ public class ThirdPartyLogin2 {
             switch (request.code) {
                 //跳转注册页面
                 case -26:
-                    // Code -26 means the third-party account has no user yet. After a password
-                    // login thirdUserInfo may be null and is passed on as null.
-                    if (thirdUserInfo != null) {
-                        thirdUserInfo.uid = request.uid;
+                    // Code -26 means the third-party account has no user yet. A password login
+                    // has no third-party info: registration then gets the account and the uid.
+                    if (thirdUserInfo == null) {
+                        thirdUserInfo = new ThirdUserInfoBean();
+                        thirdUserInfo.phoneNumber = account;
                     }
+                    thirdUserInfo.uid = request.uid;
                     RegisterSexNickName_.intent(activity).isThirdParty(true).userInfo(thirdUserInfo).start();
                     break;
                 // Codes -10 and -11 start registration with the stored account and password and

@@ -98,19 +98,30 @@ public class LaunchActivity extends BaseActivity {
     void onLoginClick() {
         dialog = DialogHelper.showDefaultLoadingDialog(this);
         login.loginWithAccount(accountEdit.getText().toString().trim(), passwordEdit.getText().toString(),
-                new ThirdPartyLogin2.LoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        openMain();
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        // 没有消息说明登录成功了但好友同步失败
-                        ToastUtils.showToast(message != null ? message : getString(R.string.login_sync_failed));
-                    }
-                });
+                loginCallback);
     }
+
+    /**
+     * 第三方登录：1 QQ，2 微信，3 微博（ShareSdkManager 的平台类型）
+     */
+    @Click({R.id.btn_login_qq, R.id.btn_login_wechat, R.id.btn_login_weibo})
+    void onThirdPartyLoginClick(View view) {
+        int type = view.getId() == R.id.btn_login_qq ? 1 : view.getId() == R.id.btn_login_wechat ? 2 : 3;
+        login.login(type, null, null, loginCallback);
+    }
+
+    private ThirdPartyLogin2.LoginCallback loginCallback = new ThirdPartyLogin2.LoginCallback() {
+        @Override
+        public void onSuccess() {
+            openMain();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            // 没有消息说明登录成功了但好友同步失败
+            ToastUtils.showToast(message != null ? message : getString(R.string.login_sync_failed));
+        }
+    };
 
     private void openMain() {
         MainActivity_.intent(this).start();

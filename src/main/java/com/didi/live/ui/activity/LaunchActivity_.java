@@ -88,6 +88,51 @@ public final class LaunchActivity_
                 );
             }
         }
+        {
+            View view = hasViews.findViewById(R.id.btn_login_qq);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        LaunchActivity_.this.onThirdPartyLoginClick(view);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_login_wechat);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        LaunchActivity_.this.onThirdPartyLoginClick(view);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_login_weibo);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        LaunchActivity_.this.onThirdPartyLoginClick(view);
+                    }
+
+                }
+                );
+            }
+        }
         onViewsReady();
     }
 

@@ -155,6 +155,10 @@ public final class WebViewActivity_
             return super.extra(URL_EXTRA, url);
         }
 
+        public WebViewActivity_.IntentBuilder_ extra_rightText(String extra_rightText) {
+            return super.extra(EXTRA_RIGHT_TEXT_EXTRA, extra_rightText);
+        }
+
         public WebViewActivity_.IntentBuilder_ fromClassName(String fromClassName) {
             return super.extra(FROM_CLASS_NAME_EXTRA, fromClassName);
         }

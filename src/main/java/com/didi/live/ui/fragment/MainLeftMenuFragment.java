@@ -210,6 +210,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             case R.id.ll_help://帮助与反馈
                 WebViewActivity_.intent(getContext()).url("http://help.app.example/help.html")
                         .fromClassName(FeedbackChatActivity_.class.getName())
+                        .extra_rightText(getString(R.string.yazhai_gf_my_custom_service))
                         .start();
                 break;
             case R.id.tv_setting://设置
