@@ -14,9 +14,11 @@ import com.didi.live.socket.MyChatService;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
 import com.didi.live.ui.activity.MainActivity;
+import com.didi.live.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -84,6 +86,19 @@ public final class TestHost {
         return null;
     }
 
+    /** Waits up to 10 s for the next toast the app shows and returns its text, or null. */
+    public static String nextToast() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        int shown = shadowOf(app).getShownToasts().size();
+        for (int i = 0; i < 200; i++) {
+            runLooper(50);
+            if (shadowOf(app).getShownToasts().size() > shown) {
+                return ShadowToast.getTextOfLatestToast();
+            }
+        }
+        return null;
+    }
+
     /**
      * Starts the launcher, types the account into its sign-in form and taps the button; returns
      * the intent of the screen the app opens then.
@@ -107,6 +122,18 @@ public final class TestHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         runLooper(300);
         return activity;
+    }
+
+    /**
+     * Waits up to 10 s until the signed-in user (if any) is online at the IM stand-in: a sign-in
+     * ends with the app fetching the IM address and binding its service, which must not reach the
+     * next test.
+     */
+    public static void awaitImOnline() throws InterruptedException {
+        long uid = UserSession.getLoginUid();
+        for (int i = 0; i < 200 && uid != 0 && !StubBackend.im().isOnline(uid); i++) {
+            runLooper(50);
+        }
     }
 
     /**
