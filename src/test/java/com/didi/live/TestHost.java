@@ -14,6 +14,7 @@ import com.didi.live.socket.MyChatService;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
 import com.didi.live.ui.activity.MainActivity;
+import com.didi.live.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,9 @@ public final class TestHost {
      * the intent of the screen the app opens then.
      */
     public static Intent signInThroughLauncher(String account, String password) throws InterruptedException {
+        // A new process has no session in memory: the one an earlier test signed in (whose storage is
+        // cleared) would make the launcher open the main screen a second time by itself.
+        UserSession.clearSession(UserSession.getInstance());
         Activity launch = Robolectric.buildActivity(LaunchActivity_.class).setup().get();
         runLooper(300);
         ((EditText) launch.findViewById(R.id.et_account)).setText(account);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.live.R;
+import com.didi.live.ui.view.YZTitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -70,6 +71,7 @@ public final class GivingRedPacketsActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        yzTitleBar = ((YZTitleBar) hasViews.findViewById(R.id.yzTitleBar));
         afterViews();
     }
 
