@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The new-friend entry of the message list: applicants in friend_application_table with their
- * unread count (read_state). Beans use the field layout described at DbBeans.ApplicationDbBean.
+ * The new-friend entry of the message list: applicants in new_friend_table with their unread
+ * count (new_friend_unread); the requests themselves are FriendApplicationDao's. Beans use the
+ * field layout described at DbBeans.ApplicationDbBean.
  */
 public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
     @Override
     protected String getTableName() {
-        return "friend_application_table";
+        return "new_friend_table";
     }
 
     private static ChatDataStore instance;
@@ -32,7 +33,7 @@ public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
 
     public synchronized List<DbBeans.ApplicationDbBean> getApplications() {
         List<DbBeans.ApplicationDbBean> list = new ArrayList<>();
-        Cursor cursor = queryRows(null, null, "friend_application_time desc");
+        Cursor cursor = queryRows(null, null, "new_friend_time desc");
         while (cursor != null && cursor.moveToNext()) {
             list.add(mapCursor(cursor));
         }
@@ -46,7 +47,7 @@ public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
      */
     public synchronized DbBeans.ApplicationDbBean findApplication(String uid) {
         DbBeans.ApplicationDbBean bean = null;
-        Cursor cursor = queryRows("friend_application_uid = ?", new String[]{uid}, null);
+        Cursor cursor = queryRows("new_friend_uid = ?", new String[]{uid}, null);
         if (cursor != null && cursor.moveToFirst()) {
             bean = mapCursor(cursor);
         }
@@ -60,13 +61,13 @@ public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
      */
     public synchronized void saveFriendDbBean(DbBeans.ApplicationDbBean bean) {
         ContentValues values = newContentValues();
-        putStringValue(values, "friend_application_uid", bean.faceImg);
-        putStringValue(values, "friend_application_name", bean.uid);
-        putStringValue(values, "friend_application_face_img", bean.nickName);
-        putStringValue(values, "friend_application_reason", bean.setId);
-        putLongValue(values, "friend_application_time", bean.time);
-        putIntValue(values, "friend_application_read_state", bean.readState);
-        if (updateRows(values, "friend_application_uid = ?", new String[]{bean.faceImg}) <= 0) {
+        putStringValue(values, "new_friend_uid", bean.faceImg);
+        putStringValue(values, "new_friend_nick_name", bean.uid);
+        putStringValue(values, "new_friend_face", bean.nickName);
+        putStringValue(values, "new_friend_content", bean.setId);
+        putLongValue(values, "new_friend_time", bean.time);
+        putIntValue(values, "new_friend_unread", bean.readState);
+        if (updateRows(values, "new_friend_uid = ?", new String[]{bean.faceImg}) <= 0) {
             insertRow(values);
         }
         closeDatabase();
@@ -80,24 +81,24 @@ public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
                                               Integer age, String constellation, String reason, Long time,
                                               Integer readState) {
         ContentValues values = newContentValues();
-        putStringValue(values, "friend_application_face_img", faceImg);
-        putStringValue(values, "friend_application_name", nickName);
-        putIntValue(values, "friend_application_sex", sex);
-        putIntValue(values, "friend_application_age", age);
-        putStringValue(values, "friend_application_constellation", constellation);
-        putStringValue(values, "friend_application_reason", reason);
-        putLongValue(values, "friend_application_time", time);
-        putIntValue(values, "friend_application_read_state", readState);
+        putStringValue(values, "new_friend_face", faceImg);
+        putStringValue(values, "new_friend_nick_name", nickName);
+        putIntValue(values, "new_friend_sex", sex);
+        putIntValue(values, "new_friend_age", age);
+        putStringValue(values, "new_friend_constellation", constellation);
+        putStringValue(values, "new_friend_content", reason);
+        putLongValue(values, "new_friend_time", time);
+        putIntValue(values, "new_friend_unread", readState);
         int count = 0;
         if (values.size() > 0) {
-            count = updateRows(values, "friend_application_uid = ?", new String[]{uid});
+            count = updateRows(values, "new_friend_uid = ?", new String[]{uid});
         }
         closeDatabase();
         return count;
     }
 
     public synchronized void deleteApplication(DbBeans.ApplicationDbBean bean) {
-        deleteRows("friend_application_uid = ?", new String[]{bean.faceImg});
+        deleteRows("new_friend_uid = ?", new String[]{bean.faceImg});
         closeDatabase();
     }
 
@@ -111,12 +112,12 @@ public class ChatDataStore extends BaseDao<DbBeans.ApplicationDbBean> {
 
     private DbBeans.ApplicationDbBean mapCursor(Cursor cursor) {
         DbBeans.ApplicationDbBean bean = new DbBeans.ApplicationDbBean();
-        bean.faceImg = getString(cursor, "friend_application_uid");
-        bean.uid = getString(cursor, "friend_application_name");
-        bean.nickName = getString(cursor, "friend_application_face_img");
-        bean.setId = getString(cursor, "friend_application_reason");
-        bean.time = getLong(cursor, "friend_application_time");
-        bean.readState = getInt(cursor, "friend_application_read_state");
+        bean.faceImg = getString(cursor, "new_friend_uid");
+        bean.uid = getString(cursor, "new_friend_nick_name");
+        bean.nickName = getString(cursor, "new_friend_face");
+        bean.setId = getString(cursor, "new_friend_content");
+        bean.time = getLong(cursor, "new_friend_time");
+        bean.readState = getInt(cursor, "new_friend_unread");
         return bean;
     }
 }

@@ -6,8 +6,8 @@ package com.didi.live.dao;
 public class DbBeans {
 
     /**
-     * friend_application_table row, in the field layout RecentChatManager uses: faceImg = applicant
-     * uid, uid = nickname, nickName = face image, setId = last notice text (reason column);
+     * new_friend_table row, in the field layout RecentChatManager uses: faceImg = applicant
+     * uid, uid = nickname, nickName = face image, setId = last notice text (content column);
      * readState counts the unread notices.
      */
     public static class ApplicationDbBean {

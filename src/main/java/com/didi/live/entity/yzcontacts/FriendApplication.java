@@ -14,8 +14,15 @@ public class FriendApplication {
     public int readState;
     public int applyWay;
 
+    /**
+     * Builds an incoming request (type 1) unless setType says otherwise.
+     */
     public static class Builder {
         private FriendApplication application = new FriendApplication();
+
+        public Builder() {
+            application.type = 1;
+        }
 
         public Builder setFriend(Friend friend) {
             application.friend = friend;

@@ -34,6 +34,7 @@ import com.didi.live.ui.activity.ContactsActivity_;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.MainZhaiyouActivity;
 import com.didi.live.ui.activity.SearchPageActivity;
+import com.didi.live.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
 import com.didi.live.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.didi.live.ui.view.PullToRefreshSticktyExpandableView;
 import com.didi.live.ui.view.StickyExpandableListView;
@@ -72,7 +73,15 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
 
     private ZhaiyouHeader headerView;
 
-    private MainZhaiyouActivity.ZhaiyouCallback callback;
+    /**
+     * 好友条目左滑出的备注按钮：打开该好友的备注名和分组页面
+     */
+    private MainZhaiyouActivity.ZhaiyouCallback callback = new MainZhaiyouActivity.ZhaiyouCallback() {
+        @Override
+        public void onSwipeLeftClick(String name, String uid) {
+            EditAcquaintanceOrGroupActivity_.intent(activity).uid(uid).start();
+        }
+    };
 
     private List<SetFriend> setFriends;
 

@@ -10,6 +10,7 @@ import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
 import com.didi.live.base.BaseActivity;
 import com.didi.live.base.BaseEntity.BaseResponse;
+import com.didi.live.dao.FriendTableDao;
 import com.didi.live.entity.eventbus.ChangeFriendEvent;
 import com.didi.live.entity.eventbus.ViewControlEventBus;
 import com.didi.live.entity.netbean.ChangeGroupResponseBean;
@@ -129,6 +130,7 @@ public class EditAcquaintanceOrGroupActivity extends BaseActivity {
             if (response.httpRequestSuccess()) {
                 if (friend != null) {
                     friend.remarkName = remark;
+                    FriendTableDao.getInstance().saveOrUpdate(null, uid, remark, null, null, null, null, null, null);
                 }
                 // 501 让他人主页换成备注名，好友列表随之刷新
                 post(new ChangeFriendEvent(ChangeFriendEvent.EVENT_EDITREMARK_FRIEND, remark));
