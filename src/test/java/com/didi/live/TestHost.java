@@ -8,8 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.didi.live.api.ApiConfig;
 import com.didi.live.socket.MyChatService;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,15 +116,54 @@ public final class TestHost {
 
     /**
      * The start as StartApp does it: the backend stand-ins, the IM service, the stand-in user
-     * (10001) signed in through the launcher, then the main screen that the app opens.
+     * (10001) signed in through the launcher, then the main screen that the app opens. A test's
+     * own replies that must be in place from the start go in namesAndReplies: pairs of the name of
+     * an ApiConfig URL constant (ApiConfig may be loaded only once the stand-ins run) and its reply,
+     * given to the HTTP stand-in after its reset and before the sign-in.
      */
-    public static MainActivity startMain() throws Exception {
+    public static MainActivity startMain(String... namesAndReplies) throws Exception {
         StubBackend.start();
+        for (int i = 0; i + 1 < namesAndReplies.length; i += 2) {
+            StubBackend.http().respond((String) ApiConfig.class.getField(namesAndReplies[i]).get(null),
+                    namesAndReplies[i + 1]);
+        }
         provideImService();
         Intent next = signInThroughLauncher("10001", "123456");
         if (next == null) {
             throw new AssertionError("the launcher opened no screen");
         }
         return open(next);
+    }
+
+    /** The texts that the screen shows under root (shown, non-empty TextViews), in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectShown(root, null, texts, null);
+        return texts;
+    }
+
+    /** The first shown TextView under root whose text is text (what a user taps by its label), or null. */
+    public static View shownView(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collectShown(root, text, new ArrayList<String>(), found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collectShown(View view, String text, List<String> texts, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String t = ((TextView) view).getText().toString();
+            texts.add(t);
+            if (found != null && t.equals(text)) {
+                found.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShown(((ViewGroup) view).getChildAt(i), text, texts, found);
+            }
+        }
     }
 }

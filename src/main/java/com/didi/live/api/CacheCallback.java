@@ -1,13 +1,18 @@
 package com.didi.live.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Callback of a cached request: NetClient first hands the reply stored in the http cache to
  * onCacheLoaded (on the calling thread, and only while no network reply has arrived), then the
- * network reply goes the usual UiCallback way.
+ * network reply to onNetworkLoaded, which hands it on to onSuccess on the main thread.
  * A subclass handles both either in onSuccess (isFromCache() tells them apart) or in
  * onCacheLoaded.
  */
 public abstract class CacheCallback<T> extends UiCallback<T> {
+
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private boolean fromCache;
 
@@ -31,6 +36,26 @@ public abstract class CacheCallback<T> extends UiCallback<T> {
     }
 
     /**
+     * 网络数据（NetClient 在 HTTP 线程调用）：转到主线程交给 onSuccess
+     */
+    void onNetworkLoaded(final T object) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess(object);
+            }
+        });
+    }
+
+    /**
+     * 主线程收到的数据：默认交给 onSucceeded
+     */
+    @Override
+    public void onSuccess(T object) {
+        onSucceeded(object);
+    }
+
+    /**
      * 网络数据：默认交给 onCacheLoaded，只重写了 onCacheLoaded 的子类也能收到
      */
     @Override
@@ -50,7 +75,16 @@ public abstract class CacheCallback<T> extends UiCallback<T> {
     }
 
     /**
-     * 请求被取消时的回调
+     * 请求结束（主线程，成功和失败都有）：结束请求
+     */
+    @Override
+    public void onFinished() {
+        super.onFinished();
+        cancelRequests();
+    }
+
+    /**
+     * 请求结束或被取消时的回调
      */
     public void cancelRequests() {
     }

@@ -142,7 +142,11 @@ public class NetClient {
                         if (cache && ((BaseResponse)result).httpRequestHasData()) {
                             saveCache(string, url, params);
                         }
-                        callback.onSuccess(result);
+                        if (callback instanceof CacheCallback) {
+                            ((CacheCallback<T>) callback).onNetworkLoaded(result);
+                        } else {
+                            callback.onSuccess(result);
+                        }
                     }
                     catch (Exception e) {
                         Logger.logException("网络框架的异常：", e);

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.didi.live.R;
@@ -134,15 +133,15 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
             public void onSuccess(HotDataManager hotDataManager) {
                 Logger.warn("---------获取热数据成功---------");
             bannerData = hotDataManager.getCachedHotData(BannerHotData.class, "hot_data_banner");
-                // Banners are appended, not replaced, so each successful load adds to the existing
-                // list.
-                banners.addAll(filterValidBanners(bannerData.getData()));
-                adapter.notifyDataSetChanged();
-                // Dot count and header removal run on the UI thread, because this listener may not
-                // be called there.
+                // The pager, dot count and header removal are updated on the UI thread, because
+                // this listener is called on the HTTP thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Banners are appended, not replaced, so each successful load adds to the
+                        // existing list.
+                        banners.addAll(filterValidBanners(bannerData.getData()));
+                        adapter.notifyDataSetChanged();
                         adverDotLayout.setDotCount(banners.size());
                         if (banners.size() == 0) {
                             pullRefreshView.getRefreshableView().removeHeaderView(HotHouseFragment.this.headerView);
@@ -160,29 +159,27 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         if (bannerData != null) {
             Logger.warn("当前热数据版本是："+bannerData.hotDataVersion);
             if (bannerData.hotDataVersion < 2007) {
-                HotDataManager.getInstance().loadGiftData(listener);
+                HotDataManager.getInstance().loadBannerData(listener);
             } else {
                 banners.addAll(filterValidBanners(bannerData.getData()));
                 adapter.notifyDataSetChanged();
                 adverDotLayout.setDotCount(banners.size());
             }
         } else {
-            HotDataManager.getInstance().loadGiftData(listener);
+            HotDataManager.getInstance().loadBannerData(listener);
         }
 
         adverPager.setAdapter(adapter);
 
-        // When no banners are available at build time, an empty LinearLayout is returned in place
-        // of the header, and scroll and click listeners are never attached. A later async load
-        // then fills an adapter whose page view is not in the list.
+        // The header and its listeners are in place even with no banners yet, so banners that a
+        // later async load brings show in the list and can be tapped.
         if (banners.size() <= 0) {
             adverPager.stopAutoScroll();
-            headerView = new LinearLayout(getContext());
         } else {
             adverPager.startAutoScroll();
-            adverPager.setOnPageChangeListener(this);
-            adverPager.setOnPageClickListener(this);
         }
+        adverPager.setOnPageChangeListener(this);
+        adverPager.setOnPageClickListener(this);
 
         return headerView;
     }
