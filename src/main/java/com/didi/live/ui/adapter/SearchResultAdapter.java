@@ -117,7 +117,9 @@ public class SearchResultAdapter extends  SectionedAdapter implements Filterable
 			// show the title alone.
 			title = sc.type==0? sc.title +"("+sc.uid+")":sc.title;
 		}
-		tv_nickname.setTextColor(context.getResources().getColor(com.didi.live.helper.LevelResources.getLevelColor(friends.get(position).level,true)));
+		// Only friends carry a level; rooms and records take the colour of level 0.
+		int level = isFriendSection(section) ? friends.get(position).level : 0;
+		tv_nickname.setTextColor(context.getResources().getColor(com.didi.live.helper.LevelResources.getLevelColor(level,true)));
 		tv_nickname.setText(title);
 
 		//设置其他文字信息

@@ -1,14 +1,17 @@
 package com.didi.live.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.didi.live.R;
 import com.didi.live.TestHost;
 import com.didi.live.api.ApiConfig;
 import com.didi.live.dao.ChatDbHelper;
+import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.ViewerLiveActivity_;
@@ -20,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -80,5 +87,49 @@ public class HomeTest {
         pager = (AutoScrollViewPager) main.findViewById(R.id.adver_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, StubBackend.http().requestsTo(ApiConfig.URL_BANNER_HOT_DATA).size());
+    }
+
+    /** A text from uid to the signed-in user, as the IM server pushes it on. */
+    private static void pushText(String uid, String nickname, String content) throws Exception {
+        for (int i = 0; i < 200 && !StubBackend.im().isOnline(10001); i++) {
+            TestHost.runLooper(50);
+        }
+        assertTrue(StubBackend.im().push(10001, new YzMessage.Builder().setCid(2005).setExtend1(2001).setUid(10001)
+                .setJson("{\"touid\":\"10001\",\"content\":\"" + content + "\",\"msgid\":\"" + uid + "-" + System.nanoTime()
+                        + "\",\"userinfo\":{\"uid\":\"" + uid + "\",\"nickname\":\"" + nickname + "\"}}")
+                .build()));
+    }
+
+    private static List<String> search(Activity page, String keyword) throws Exception {
+        ((EditText) page.findViewById(R.id.et_search)).setText(keyword);
+        TestHost.runLooper(500);
+        return TestHost.shownTexts(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theMessagesTabSearchShowsFriendAndChatRecordSections() throws Exception {
+        MainActivity main = TestHost.startMain("URL_GET_FRIEND_LIST", "{\"code\":1,\"friends\":["
+                + "{\"uid\":\"10002\",\"nickname\":\"小雪\",\"sex\":2,\"level\":5},"
+                + "{\"uid\":\"10003\",\"nickname\":\"雪人\",\"sex\":1,\"level\":9},"
+                + "{\"uid\":\"10004\",\"nickname\":\"大橙子\",\"sex\":1,\"level\":1}]}");
+        pushText("10002", "小雪", "周末去直播吧");
+        pushText("10002", "小雪", "下雪了");
+        TestHost.runLooper(1000);
+
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(300);
+        main.findViewById(R.id.ib_search).performClick();
+        Activity page = TestHost.open(TestHost.nextStartedActivity());
+
+        List<String> shown = search(page, "直播吧");
+        assertTrue(shown.toString(), shown.contains("聊天记录"));
+        assertFalse(shown.contains("寨友"));
+
+        shown = search(page, "雪");
+        assertTrue(shown.toString(), shown.containsAll(asList("寨友", "小雪", "雪人", "聊天记录")));
+        assertFalse(shown.contains("大橙子"));
+
+        shown = search(page, "没有这个人");
+        assertTrue(shown.toString(), shown.contains(page.getString(R.string.search_no_result, "没有这个人")));
     }
 }
