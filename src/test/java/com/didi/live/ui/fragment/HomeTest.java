@@ -5,14 +5,20 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.TestHost;
 import com.didi.live.api.ApiConfig;
 import com.didi.live.dao.ChatDbHelper;
+import com.didi.live.helper.LevelResources;
+import com.didi.live.helper.LoopBroadcastManager;
 import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
+import com.didi.live.stubs.server.StubHttpServer;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.ViewerLiveActivity_;
 import com.didi.live.ui.activity.WebViewActivity_;
@@ -33,7 +39,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home tab (jobs 9, 11, 12, 13, 58).
+ * The main screen's home side, from the start: the hot list's banners (job 9), the recommended
+ * anchors of an empty follow list (11), the marquee (12), the messages tab's search (13) and the
+ * side menu's account summary (58).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -43,6 +51,7 @@ public class HomeTest {
         ChatDbHelper.closeAll();
     }
 
+    /** A finger put down on the view and lifted. */
     private static void tapView(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -131,5 +140,92 @@ public class HomeTest {
 
         shown = search(page, "没有这个人");
         assertTrue(shown.toString(), shown.contains(page.getString(R.string.search_no_result, "没有这个人")));
+    }
+
+    @Test
+    public void withNoFollowsTheRecommendedAnchorsAreFollowedInOneCall() throws Exception {
+        MainActivity main = TestHost.startMain();
+        View screen = main.getWindow().getDecorView();
+        // no followed rooms; the recommendations hold the user himself, who is left out
+        StubBackend.http().respond(ApiConfig.URL_HOME_PAGE_HOUSES, "{\"code\":1,\"rooms\":[],\"recommend\":["
+                + "{\"uid\":10005,\"nickname\":\"阿花\",\"level\":3},{\"uid\":10001,\"nickname\":\"我自己\"},"
+                + "{\"uid\":10006,\"nickname\":\"阿草\",\"level\":3},{\"uid\":10007,\"nickname\":\"阿木\",\"level\":3}]}");
+        StubBackend.http().respond(ApiConfig.URL_FRIENDS_BY_UIDS, "{\"code\":1}");
+        TestHost.shownView(screen, "关注").performClick();
+        TestHost.runFrames(main, 1000);
+        TestHost.runLooper(1000);
+        List<String> shown = TestHost.shownTexts(screen);
+        assertTrue(shown.toString(), shown.containsAll(asList("阿花", "阿草", "阿木")));
+        assertFalse(shown.contains("我自己"));
+
+        // a tap takes 阿草 out of the selection
+        GridView grid = (GridView) main.findViewById(R.id.anchor_grideview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        // once followed, the list holds their rooms
+        StubBackend.http().respond(ApiConfig.URL_HOME_PAGE_HOUSES, "{\"code\":1,\"rooms\":["
+                + "{\"roomId\":20005,\"uid\":10005,\"nickname\":\"阿花\",\"introduce\":\"阿花的房间\",\"haveMC\":1}]}");
+        main.findViewById(R.id.care_btn).performClick();
+        TestHost.runFrames(main, 1000);
+        TestHost.runLooper(1000);
+        List<StubHttpServer.Received> sent = StubBackend.http().requestsTo(ApiConfig.URL_FRIENDS_BY_UIDS);
+        assertEquals(1, sent.size());
+        assertEquals("10005,10007", sent.get(0).fields.get("uids"));
+        shown = TestHost.shownTexts(screen);
+        assertTrue(shown.toString(), shown.contains("阿花的房间"));
+        assertFalse(shown.contains("阿木"));
+    }
+
+    /** What the marquee shows within ms, as soon as it shows text. */
+    private static String marqueeText(View marquee, String text, long ms) throws Exception {
+        TextView content = (TextView) ((ViewGroup) marquee).getChildAt(0);
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end
+                && !(marquee.isShown() && text.contentEquals(content.getText())); ) {
+            TestHost.runLooper(50);
+        }
+        return marquee.isShown() ? content.getText().toString() : null;
+    }
+
+    @Test
+    public void theMarqueeShowsTheLoopBroadcastsInTurn() throws Exception {
+        // as in a fresh process: no broadcasts fetched yet (the manager outlives one test's app here)
+        LoopBroadcastManager.getInstance().setLastBroadcastTime(0);
+        MainActivity main = TestHost.startMain("URL_LOOP_BROADCAST", "{\"code\":1,\"radio\":["
+                + "{\"content\":\"阿花开播了\",\"msgid\":\"l1\",\"inter\":1},"
+                // no content of its own: the room's content shows
+                + "{\"content\":\"\",\"msgid\":\"l2\",\"inter\":1,\"info\":{\"content\":\"阿草送出火箭\",\"roomId\":20006}}]}");
+        View marquee = main.findViewById(R.id.roomHomepageBroadcastView);
+        assertEquals("阿花开播了", marqueeText(marquee, "阿花开播了", 3000));
+        assertEquals("阿草送出火箭", marqueeText(marquee, "阿草送出火箭", 3000));
+        assertEquals("阿花开播了", marqueeText(marquee, "阿花开播了", 3000));
+        assertEquals(1, StubBackend.http().requestsTo(ApiConfig.URL_LOOP_BROADCAST).size());
+    }
+
+    private static String self(String nickname, int level, int diamond, int gold) {
+        return "{\"code\":1,\"user\":{\"uid\":10001,\"nickname\":\"" + nickname + "\",\"face\":\"img/10001.jpg\",\"sex\":1,\"lev\":3,\"level\":"
+                + level + ",\"diamond\":" + diamond + ",\"gold\":" + gold + "}}";
+    }
+
+    @Test
+    public void theSideMenuShowsTheAccountAndResyncsWhenItChanges() throws Exception {
+        MainActivity main = TestHost.startMain("URL_SYNC_SELF_USER", self("阿明", 5, 120, 640));
+        main.findViewById(R.id.yiv_title_face).performClick();
+        TestHost.runFrames(main, 600);
+        View menu = main.findViewById(R.id.fl_left_menu);
+        List<String> shown = TestHost.shownTexts(menu);
+        assertTrue(shown.toString(), shown.containsAll(asList("阿明", "寨号：10001", "120", "640")));
+
+        // diamonds exchanged for coins: the balance changes (event 603) and the menu shows what the
+        // server gives on a new sync, not the exchange's own figures
+        StubBackend.http().respond(ApiConfig.URL_EXCHANGE_DIAMOND, "{\"code\":1,\"cv\":{\"diamond\":100,\"coin\":840}}");
+        StubBackend.http().respond(ApiConfig.URL_SYNC_SELF_USER, self("阿明明", 9, 101, 841));
+        menu.findViewById(R.id.ll_my_diamond).performClick();
+        Activity diamonds = TestHost.open(TestHost.nextStartedActivity());
+        ((EditText) diamonds.findViewById(R.id.et_exchange_diamond)).setText("20");
+        diamonds.findViewById(R.id.btn_exchange_diamond).performClick();
+        TestHost.runLooper(1500);
+        shown = TestHost.shownTexts(menu);
+        assertTrue(shown.toString(), shown.containsAll(asList("阿明明", "101", "841")));
+        assertEquals(main.getResources().getColor(LevelResources.getLevelColor(9, false)),
+                ((TextView) menu.findViewById(R.id.tv_username)).getCurrentTextColor());
     }
 }
