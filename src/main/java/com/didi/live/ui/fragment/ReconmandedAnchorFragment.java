@@ -143,7 +143,7 @@ public class ReconmandedAnchorFragment extends BaseFragment implements GridView.
                     ToastUtils.showToast("关注主播失败!!!");
                 }
             };
-            ApiRequests.getFriendsByUids(UserSession.getToken(), uList, callback);
+            ApiRequests.getFriendsByUids(UserSession.getUid(), uList, callback);
         }
     }
 

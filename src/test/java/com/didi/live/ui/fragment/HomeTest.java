@@ -170,6 +170,7 @@ public class HomeTest {
         List<StubHttpServer.Received> sent = StubBackend.http().requestsTo(ApiConfig.URL_FRIENDS_BY_UIDS);
         assertEquals(1, sent.size());
         assertEquals("10005,10007", sent.get(0).fields.get("uids"));
+        assertEquals("10001", sent.get(0).fields.get("uid"));
         shown = TestHost.shownTexts(screen);
         assertTrue(shown.toString(), shown.contains("阿花的房间"));
         assertFalse(shown.contains("阿木"));
