@@ -3,10 +3,16 @@ package com.didi.live;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +23,10 @@ import com.didi.live.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +130,71 @@ public final class TestHost {
             throw new AssertionError("the launcher opened no screen");
         }
         return open(next);
+    }
+
+    /**
+     * As the system does when an activity started for a result finishes: hands its result code and
+     * data to the activity that started it.
+     */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+        runLooper(300);
+    }
+
+    /**
+     * The device's media store holding these picture files (image/jpeg, added in the given order,
+     * album = the file's folder): answers the image queries with the columns asked for.
+     */
+    public static void providePhotos(final File... files) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                boolean byAlbum = selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                for (int i = 0; i < files.length; i++) {
+                    File f = files[i];
+                    if (byAlbum && !f.getParentFile().getName().equals(selectionArgs[0])) {
+                        continue;
+                    }
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        String column = projection[c];
+                        row[c] = column.equals(MediaStore.Images.Media.DATA) ? f.getAbsolutePath()
+                                : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? f.getParentFile().getName()
+                                : column.equals(MediaStore.Images.Media.DATE_ADDED) ? (Object) (long) (i + 1)
+                                : column.equals(MediaStore.Images.Media.SIZE) ? (Object) f.length()
+                                : column.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : null;
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        });
     }
 }

@@ -125,6 +125,16 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 我的空间用本页 context 发起的请求（如拍照 16）结果回到这里，转给它；
+        // 片段自己发起的请求高 16 位带片段序号，已由 super 分发
+        if ((requestCode & 0xffff0000) == 0) {
+            tabFragments[TAB_MY_ZONE].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);

@@ -36,6 +36,7 @@ import com.didi.live.entity.zone.ZoneDataEntity;
 import com.didi.live.entity.zone.ZoneHomeDataEntity;
 import com.didi.live.entity.zone.ZoneUpLoadPicEntity;
 import com.didi.live.ui.adapter.PhotoWallAdapter;
+import com.didi.live.ui.activity.AcquireCoinActivity;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.TakePhotoActivity_;
 import com.didi.live.ui.activity.rank_list.CharmActivity_;
@@ -145,6 +146,13 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         scrollView.setHeaderLayoutParams(layoutParams);
         personalInfoView.setmPhotoRvItemClickListener(this);
         personalInfoView.setmAddPhotoClickListener(this);
+        // 点寨币打开赚金币，领到奖励后由 onCoinResult 刷新余额
+        headerView.findViewById(R.id.zhaibi_layout_inner).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(activity, AcquireCoinActivity.class), 19);
+            }
+        });
         // The placeholder is added before the first data load so the add-photo tile shows even if
         // the request fails.
         stringList.add(defaultPhotoUrl);

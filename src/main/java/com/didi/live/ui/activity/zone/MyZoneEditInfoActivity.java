@@ -38,6 +38,7 @@ import com.didi.live.util.ViewUtils;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
@@ -207,7 +208,7 @@ public class MyZoneEditInfoActivity extends BaseActivity {
                 changeNickname(nickname);
             }
             if (birthday != null || region != null || school != null) {
-                saveProfile();
+                saveProfile(StringUtils.isBlank(nickname) ? user.nickname : nickname);
             }
         }
     }
@@ -235,20 +236,21 @@ public class MyZoneEditInfoActivity extends BaseActivity {
     }
 
     /**
-     * 生日、地区、学校一起提交；没改的项按当前资料原样提交，没选学校时不传学校
+     * 生日、地区、学校一起提交，昵称用这次保存的；没改的项按当前资料原样提交，没选学校时不传学校
      */
-    private void saveProfile() {
+    private void saveProfile(String nickname) {
         final SyncMeResp.UserEntity user = UserSession.getUser();
         final String newBirthday = birthday;
         final String newRegion = region;
         final String addr = region != null ? region : user.addr;
         final String birth = birthday != null ? birthday : user.birth;
-        ApiRequests.editUserInfo(addr, birth, user.nickname, school, new UiCallback<EditInfoBean>() {
+        ApiRequests.editUserInfo(addr, birth, nickname, school, new UiCallback<EditInfoBean>() {
             @Override
             public void onSucceeded(EditInfoBean response) {
                 if (response.httpRequestSuccess()) {
                     user.addr = addr;
                     user.birth = birth;
+                    user.age = newBirthday != null ? ageOf(newBirthday) : user.age;
                     UserSession.saveUser();
                     if (newBirthday != null) {
                         post(new EditInfoEvent(EditInfoEvent.EIDT_USER_BIRTHDAY_EVENT));
@@ -270,6 +272,20 @@ public class MyZoneEditInfoActivity extends BaseActivity {
                 ToastUtils.showConnectError();
             }
         });
+    }
+
+    /**
+     * 生日（年-月-日）到今天的周岁，主页头部收到生日事件后显示它
+     */
+    private static int ageOf(String birth) {
+        String[] ymd = birth.split("-");
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - Integer.parseInt(ymd[0]);
+        // 今年的生日还没到
+        if ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH) < Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2])) {
+            age--;
+        }
+        return age;
     }
 
     private void changeSex(final int sex) {
