@@ -1,13 +1,16 @@
 // Stand-in for ShareSDK's Platform (not served by any registry): one social platform. No social
 // network is reachable here, so share() and showUser() report an error to the listener, posted to
-// the main looper; isValid() is false because no account is ever authorized.
+// the main looper (share() keeps the params it was handed: getShares); isValid() is false because
+// no account is ever authorized.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public abstract class Platform {
 
@@ -25,6 +28,8 @@ public abstract class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
+    // 交给本平台分享过的参数，按先后记下（运行或测试可读出）
+    private final List<ShareParams> shares = new ArrayList<ShareParams>();
     // SSO 开关只记下；这里没有平台客户端可跳转
     private boolean ssoEnabled = true;
 
@@ -59,7 +64,12 @@ public abstract class Platform {
         ssoEnabled = !disable;
     }
 
+    public List<ShareParams> getShares() {
+        return shares;
+    }
+
     public void share(ShareParams params) {
+        shares.add(params);
         fail(ACTION_SHARE, "share to " + name + " failed: platform not reachable");
     }
 
@@ -90,6 +100,10 @@ public abstract class Platform {
      */
     public static class ShareParams {
         private final HashMap<String, Object> params = new HashMap<String, Object>();
+
+        public Object get(String key) {
+            return params.get(key);
+        }
 
         public void setText(String text) {
             params.put("text", text);
