@@ -2,23 +2,33 @@ package com.didi.live;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.didi.live.base.BaseActivity;
 import com.didi.live.socket.MyChatService;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
 import com.didi.live.ui.activity.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +120,68 @@ public final class TestHost {
     }
 
     /**
+     * As the system does when the user leaves the app: pauses and stops every activity of the app
+     * (YzApplication.activityStack) that is still resumed or started.
+     */
+    public static void moveToBackground() throws InterruptedException {
+        leaveActivities();
+        runLooper(100);
+    }
+
+    /**
+     * Takes each activity of the app that is still resumed through onPause and each still
+     * started through onStop, as the system does.
+     */
+    private static void leaveActivities() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<Activity>(YzApplication.activityStack)) {
+            if (ReflectionHelpers.<Boolean>getField(activity, "mResumed")) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (!ReflectionHelpers.<Boolean>getField(activity, "mStopped")) {
+                instrumentation.callActivityOnStop(activity);
+            }
+        }
+    }
+
+    /**
+     * A new start: the screens that an earlier run in this JVM left open go as their process
+     * would. Each is paused and stopped, it and its fragments leave the event bus, and the app's
+     * list of open screens is emptied. (Robolectric keeps the app's static state between tests
+     * and never ends their activities; destroying them now fails, their environment being gone.)
+     */
+    private static void endEarlierRun() {
+        leaveActivities();
+        for (BaseActivity activity : YzApplication.activityStack) {
+            leaveEventBus(activity);
+            leaveEventBus(activity.getSupportFragmentManager());
+        }
+        YzApplication.activityStack.clear();
+    }
+
+    private static void leaveEventBus(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null) {
+                leaveEventBus(fragment);
+                leaveEventBus(fragment.getChildFragmentManager());
+            }
+        }
+    }
+
+    private static void leaveEventBus(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /**
      * The start as StartApp does it: the backend stand-ins, the IM service, the stand-in user
-     * (10001) signed in through the launcher, then the main screen that the app opens.
+     * (10001) signed in through the launcher, then the main screen that the app opens. The
+     * screens an earlier run in this JVM left open are first taken down, as their process would
+     * be gone, so none of them still counts as resumed or takes events.
      */
     public static MainActivity startMain() throws Exception {
+        endEarlierRun();
         StubBackend.start();
         provideImService();
         Intent next = signInThroughLauncher("10001", "123456");

@@ -4,14 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.didi.live.YzApplication;
 import com.didi.live.entity.ExpressionEntity;
+import com.didi.live.entity.netbean.ExpressionHotData;
+import com.didi.live.helper.HotDataManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 聊天表情：图片放在 assets 的 expression 目录下，文件名（去掉扩展名）加方括号就是表情的关键字，
- * 例如 expression/weixiao.gif 对应文字 "[weixiao]"
+ * 聊天表情：表情目录是表情热数据（URL_EXPRESSION_HOT_DATA，HotDataManager 缓存的 ExpressionHotData），
+ * 每项的 epname 加方括号是表情的关键字，例如 "[微笑]"；图片是 reskey 所指的文件，随应用放在 assets 的
+ * expression 目录下（reskey .../weixiao.gif 对应 expression/weixiao.gif），assets 里没有图片的不列出
  */
 public class ExpressionUtil {
 
@@ -29,32 +34,51 @@ public class ExpressionUtil {
     private static final Pattern KEYWORD_PATTERN = Pattern.compile("\\[[^\\[\\]]+\\]");
 
     private static Map<String, ExpressionEntity> expressions;
+    /** 当前目录所依据的热数据 md5 */
+    private static String catalogMd5;
     /** 已解码的表情图，按关键字和尺寸缓存 */
     private static final Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
     private static synchronized Map<String, ExpressionEntity> getExpressions() {
-        if (expressions == null) {
+        ExpressionHotData hotData = HotDataManager.getInstance().getCachedExpressionData();
+        String md5 = hotData == null ? null : hotData.expressionMd5;
+        // 热数据更新后（md5 变了）重建目录
+        if (expressions == null || expressions.isEmpty() || !TextUtils.equals(md5, catalogMd5)) {
             expressions = new LinkedHashMap<String, ExpressionEntity>();
-            try {
-                String[] files = YzApplication.context.getAssets().list(ASSET_DIR);
-                if (files != null) {
-                    for (String file : files) {
-                        int dot = file.lastIndexOf('.');
+            catalogMd5 = md5;
+            if (hotData != null && hotData.data != null) {
+                List<String> files = new ArrayList<String>();
+                try {
+                    String[] list = YzApplication.context.getAssets().list(ASSET_DIR);
+                    if (list != null) {
+                        files = Arrays.asList(list);
+                    }
+                } catch (IOException e) {
+                    Logger.logException("读取表情列表失败：", e);
+                }
+                for (ExpressionHotData.DataEntity item : hotData.data) {
+                    String file = item.reskey == null ? "" : item.reskey.substring(item.reskey.lastIndexOf('/') + 1);
+                    if (StringUtils.isNotBlank(item.epname) && files.contains(file)) {
                         ExpressionEntity entity = new ExpressionEntity();
-                        entity.name = "[" + (dot > 0 ? file.substring(0, dot) : file) + "]";
+                        entity.name = "[" + item.epname + "]";
                         entity.path = ASSET_DIR + "/" + file;
                         expressions.put(entity.name, entity);
                     }
                 }
-            } catch (IOException e) {
-                Logger.logException("读取表情列表失败：", e);
             }
         }
         return expressions;
     }
 
     /**
-     * keyword 形如 "[weixiao]"；不是已有表情时返回 null
+     * 表情目录里的全部表情，按热数据的顺序；热数据还没有缓存时为空
+     */
+    public static List<ExpressionEntity> getExpressionList() {
+        return new ArrayList<ExpressionEntity>(getExpressions().values());
+    }
+
+    /**
+     * keyword 形如 "[微笑]"；不是已有表情时返回 null
      */
     public static ExpressionEntity findExpression(String keyword) {
         return getExpressions().get(keyword);

@@ -2,6 +2,7 @@ package com.didi.live.helper.notification;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,6 +29,8 @@ import org.androidannotations.annotations.EBean;
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class ChatNotifier extends BaseNotifier {
+    private static final String CHANNEL_ID = "chat";
+
     /**
      * Posts to the main thread. Sound and vibration follow the settings; a notification appears
      * only while the app is in the background.
@@ -179,14 +182,21 @@ public class ChatNotifier extends BaseNotifier {
             notificationManager = (NotificationManager) YzApplication.context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
         }
-        // Request code 0 with no flags: PendingIntents that match except for extras are reused, so
-        // the first extras may be sent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(YzApplication.context, 0, intent, 0);
+        // 请求码用通知 id：只差 extras 的 PendingIntent 会被复用，每个会话的通知要打开自己的会话
+        PendingIntent pendingIntent = PendingIntent.getActivity(YzApplication.context, notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Create notification
-        Notification notification = new Notification.Builder(YzApplication.context).setLargeIcon(ico)
+        Notification.Builder builder = new Notification.Builder(YzApplication.context).setLargeIcon(ico)
                 .setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setTicker("官方新消息")
                 .setContentTitle(title).setContentText(content)
-                .setContentIntent(pendingIntent).getNotification();
+                .setContentIntent(pendingIntent);
+        // Android 8.0 起没有渠道的通知不显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    YzApplication.context.getString(R.string.chat_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(CHANNEL_ID);
+        }
+        Notification notification = builder.getNotification();
 
         // Auto-cancel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -230,6 +230,10 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                     if (userInfoEntity.inBlackList ) {
                         messageRecordPresenter.addToAdapter(SingleMessageBuildHelper.buildBlackListNotifyMessage(userInfoEntity.nickname,0));
                     }
+                    // 不是好友：第一次显示招呼框
+                    if (!userInfoEntity.isFriend) {
+                        showGreetPopupWindowFirstTime();
+                    }
                 }
 
                 // Errors are ignored, so without a local Friend record userInfoEntity can stay

@@ -188,6 +188,19 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
 		RecentChatManager.getInstance().release();
 		//加载数据
 		refreshChats(true);
+		updateNetworkHint();
+	}
+
+	/**
+	 * 切回寨信标签时按当前网络显示提示
+	 */
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			updateNetworkHint();
+		}
 	}
 
 	/**
@@ -464,6 +477,8 @@ public class MainZhaiXinFragment extends BaseFragment implements OnRefreshListen
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setBackgroundColor(Color.parseColor("#fbeeb9"));
         textView.setText("没网还敢来调戏窝?(T_T)哼!");
+        // 默认不显示，没网时 updateNetworkHint 才显示
+        textView.setVisibility(View.GONE);
         return textView;
     }
 }

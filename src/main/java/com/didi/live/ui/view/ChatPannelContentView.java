@@ -8,12 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.didi.live.entity.ExpressionEntity;
+import com.didi.live.helper.HotDataManager;
 import com.didi.live.ui.adapter.ExpressionAdapter;
 import com.didi.live.util.ExpressionUtil;
-import com.didi.live.util.Logger;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,23 +62,28 @@ public class ChatPannelContentView extends FrameLayout {
     }
 
     /**
-     * 表情图放在 assets/expression 下，文件名加方括号是关键字（见 ExpressionUtil）
+     * 表情目录（见 ExpressionUtil）；热数据还没有缓存时先拉取，拉到后再填进格子
      */
     private List<ExpressionEntity> loadExpressions() {
-        List<ExpressionEntity> list = new ArrayList<ExpressionEntity>();
-        try {
-            String[] files = getContext().getAssets().list("expression");
-            if (files != null) {
-                for (String file : files) {
-                    int dot = file.lastIndexOf('.');
-                    ExpressionEntity entity = ExpressionUtil.findExpression("[" + (dot > 0 ? file.substring(0, dot) : file) + "]");
-                    if (entity != null) {
-                        list.add(entity);
-                    }
+        List<ExpressionEntity> list = ExpressionUtil.getExpressionList();
+        if (list.isEmpty()) {
+            HotDataManager.getInstance().loadExpressionData(new HotDataManager.HotDataListener() {
+                @Override
+                public void onSuccess(HotDataManager manager) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ExpressionAdapter adapter = (ExpressionAdapter) expressionGrid.getAdapter();
+                            adapter.setExpressions(ExpressionUtil.getExpressionList());
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
-            }
-        } catch (IOException e) {
-            Logger.logException("读取表情列表失败：", e);
+
+                @Override
+                public void onFailure() {
+                }
+            });
         }
         return list;
     }

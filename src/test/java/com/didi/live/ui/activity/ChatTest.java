@@ -1,0 +1,327 @@
+package com.didi.live.ui.activity;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.didi.live.R;
+import com.didi.live.TestHost;
+import com.didi.live.api.ApiConfig;
+import com.didi.live.dao.ChatDbHelper;
+import com.didi.live.dao.MessageStore;
+import com.didi.live.socket.YzMessage;
+import com.didi.live.stubs.server.StubBackend;
+import com.didi.live.stubs.server.StubImServer;
+import com.didi.live.ui.view.popup.GreetPopupWindow;
+import com.didi.live.util.RecentChatManager;
+import com.handmark.pulltorefresh.library.PtrSwipeMenuListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One-to-one chat from the start: the messages tab's rows (unread counts, swipe delete, the
+ * no-network hint), the chat they open (greeting popup for a non-friend, text both ways, the
+ * expression panel) and the status-bar notification of a chat that arrives in the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String NOT_A_FRIEND = "{\"code\":1,\"msg\":\"\",\"user\":{\"uid\":10002,\"nickname\":\"小雪\",\"sex\":2,\"isfriend\":0}}";
+
+    private StubImServer im;
+
+    @After
+    public void tearDown() {
+        ChatDbHelper.closeAll();
+    }
+
+    private MainActivity start() throws Exception {
+        MainActivity main = TestHost.startMain();
+        im = StubBackend.im();
+        for (int i = 0; i < 200 && !im.isOnline(10001); i++) {
+            TestHost.runLooper(50);
+        }
+        while (im.takeReceived(0, TimeUnit.MILLISECONDS) != null) {
+            // 只看之后发出的包
+        }
+        return main;
+    }
+
+    /** A chat text pushed to the app (10001) as the IM server forwards it from uid. */
+    private void receive(String uid, String msgid, String content) throws Exception {
+        assertTrue(im.push(10001, new YzMessage.Builder().setCid(2005).setExtend1(2001).setUid(10001)
+                .setJson(new JSONObject().put("content", content).put("msgid", msgid).put("touid", "10001")
+                        .put("userinfo", new JSONObject().put("uid", uid).put("nickname", "小雪").put("sex", 2))
+                        .toString()).build()));
+        TestHost.runLooper(1500);
+    }
+
+    /** The next chat text (cid 2001) that the app sends to the server, or null. */
+    private JSONObject sent() throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            YzMessage m = im.takeReceived(50, TimeUnit.MILLISECONDS);
+            if (m != null && m.getCid() == 2001) {
+                return new JSONObject(m.getJson());
+            }
+            TestHost.runLooper(20);
+        }
+        return null;
+    }
+
+    private static ListView chatList(MainActivity main) {
+        return ((PtrSwipeMenuListView) main.findViewById(R.id.list_view)).getRefreshableView();
+    }
+
+    /** Every text shown under view, in order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list row (child view) whose texts include text, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the messages-tab row titled title and opens the screen it starts. */
+    private static <T extends Activity> T openRow(MainActivity main, String title) throws Exception {
+        ListView list = chatList(main);
+        View row = row(list, title);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Intent next = TestHost.nextStartedActivity();
+        assertNotNull(next);
+        return TestHost.open(next);
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFirstChatWithANonFriendShowsTheGreetingAndTextGoesBothWays() throws Exception {
+        MainActivity main = start();
+        StubBackend.http().respond(ApiConfig.URL_SYNC_OTHER_USER, NOT_A_FRIEND);
+        receive("10002", "t-1", "你好呀");
+
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        SingleChatActivity chat = openRow(main, "小雪");
+        TestHost.runLooper(1000);
+
+        // 同步到对方不是好友：第一次弹出招呼框，随机一条招呼语放进输入框
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof GreetPopupWindow && popup.isShowing());
+        EditText input = (EditText) chat.findViewById(R.id.et_input);
+        List<String> greets = Arrays.asList(chat.getResources().getStringArray(R.array.chat_greets));
+        assertTrue(greets.contains(input.getText().toString()));
+        assertTrue(texts(chat.findViewById(R.id.lv_message_record)).contains("你好呀"));
+
+        // 只有空白不发送
+        input.setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestHost.runLooper(300);
+        input.setText("今晚有空吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        JSONObject text = sent();
+        assertNotNull(text);
+        assertEquals("今晚有空吗", text.getString("content"));
+        assertEquals("10002", text.getString("touid"));
+        assertFalse(popup.isShowing());
+        assertEquals("", input.getText().toString());
+
+        // 聊天页开着时收到的消息直接进列表
+        receive("10002", "t-2", "有空呀");
+        List<String> shown = texts(chat.findViewById(R.id.lv_message_record));
+        assertTrue(shown.containsAll(Arrays.asList("你好呀", "今晚有空吗", "有空呀")));
+        assertEquals(3, MessageStore.getInstance().loadMessages("10002", 0, 10).size());
+    }
+
+    @Test
+    public void theExpressionPanelListsTheCatalogAndATappedOneIsSentInTheText() throws Exception {
+        MainActivity main = start();
+        // 表情目录：两项有图，一项的图不在应用里（不列出）
+        StubBackend.http().respond(ApiConfig.URL_EXPRESSION_HOT_DATA, "{\"code\":1,\"msg\":\"\",\"expressionMd5\":\"e-2\",\"data\":["
+                + "{\"epid\":7,\"epname\":\"流泪\",\"reskey\":\"http://res.example/ep/liulei.gif\",\"md5\":\"a\"},"
+                + "{\"epid\":8,\"epname\":\"没有图\",\"reskey\":\"http://res.example/ep/none.gif\",\"md5\":\"b\"},"
+                + "{\"epid\":9,\"epname\":\"爱心\",\"reskey\":\"http://res.example/ep/aixin.gif\",\"md5\":\"c\"}]}");
+        receive("10002", "e-1", "来点表情");
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        SingleChatActivity chat = openRow(main, "小雪");
+
+        chat.findViewById(R.id.btn_expression).performClick();
+        TestHost.runLooper(1500);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.panel_root).getVisibility());
+        GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.panel_content)).getChildAt(0);
+        assertEquals(2, grid.getCount());
+        assertEquals(1, StubBackend.http().requestsTo(ApiConfig.URL_EXPRESSION_HOT_DATA).size());
+        GifImageView icon = (GifImageView) grid.getChildAt(0).findViewById(R.id.iv_icon);
+        assertTrue(icon.getDrawable() instanceof GifDrawable);
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        EditText input = (EditText) chat.findViewById(R.id.et_input);
+        assertEquals("[爱心][流泪]", input.getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+        JSONObject text = sent();
+        assertNotNull(text);
+        assertEquals("[爱心][流泪]", text.getString("content"));
+
+        // 收起面板：发出的文字里两个表情显示成图
+        chat.findViewById(R.id.btn_expression).performClick();
+        TestHost.runLooper(500);
+        TextView bubble = textView(chat.findViewById(R.id.lv_message_record), "[爱心][流泪]");
+        assertNotNull(bubble);
+        assertEquals(2, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void theMessagesTabListsChatsWithUnreadCountsDeletesBySwipeAndHintsAtNoNetwork() throws Exception {
+        MainActivity main = start();
+        receive("10002", "u-1", "第一条");
+        receive("10002", "u-2", "第二条");
+        receive("1000", "u-3", "客服消息");
+
+        // 没网时切到寨信：显示没网提示；有网时切回来：不显示
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        String hint = "没网还敢来调戏窝?(T_T)哼!";
+        assertTrue(texts(chatList(main)).contains(hint));
+        main.findViewById(R.id.tv_tab_home).performClick();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        ListView list = chatList(main);
+        assertFalse(texts(list).contains(hint));
+
+        // 每个会话一行，带未读数
+        View xiaoxue = row(list, "小雪");
+        assertTrue(texts(xiaoxue).containsAll(Arrays.asList("第二条", "2")));
+        assertTrue(texts(row(list, "我的客服")).containsAll(Arrays.asList("客服消息", "1")));
+
+        // 左滑小雪那一行，点删除：行和聊天记录都没了
+        float y = xiaoxue.getTop() + xiaoxue.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() - 120, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, list.getWidth() - 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, list.getWidth() - 400, y, 0));
+        TestHost.runLooper(300);
+        textView(row(list, "小雪"), "删除").performClick();
+        TestHost.runLooper(500);
+        assertNull(row(list, "小雪"));
+        assertNotNull(row(list, "我的客服"));
+        assertTrue(MessageStore.getInstance().loadMessages("10002", 0, 10).isEmpty());
+        assertNull(RecentChatManager.getInstance().getChat(0, "10002"));
+    }
+
+    @Test
+    public void aChatThatArrivesInTheBackgroundPostsANotificationThatOpensIt() throws Exception {
+        start();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // 应用在前台时不发通知
+        receive("10002", "n-0", "前台的消息");
+        assertNull(notification(nm, "小雪"));
+
+        TestHost.moveToBackground();
+        receive("10002", "n-1", "在忙吗");
+        receive("1000", "n-2", "客服回复");
+
+        Notification fromFriend = notification(nm, "小雪");
+        assertNotNull(fromFriend);
+        assertEquals("[2条]在忙吗", fromFriend.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(nm.getNotificationChannel(fromFriend.getChannelId()));
+        assertEquals("1000", intentOf(notification(nm, "我的客服")).getStringExtra("uid"));
+
+        // 点通知：打开和 10002 的聊天
+        SingleChatActivity chat = TestHost.open(intentOf(fromFriend));
+        assertEquals("10002", chat.getUid());
+        assertTrue(texts(chat.findViewById(R.id.lv_message_record)).containsAll(Arrays.asList("前台的消息", "在忙吗")));
+    }
+
+    private static Notification notification(NotificationManager nm, String title) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            CharSequence t = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (t != null && title.equals(t.toString())) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static Intent intentOf(Notification notification) {
+        PendingIntent pending = notification.contentIntent;
+        assertTrue(shadowOf(pending).isActivityIntent());
+        return shadowOf(pending).getSavedIntent();
+    }
+}
