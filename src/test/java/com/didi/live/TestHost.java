@@ -17,9 +17,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.didi.live.base.BaseActivity;
 import com.didi.live.socket.MyChatService;
+import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
 import com.didi.live.ui.activity.MainActivity;
+import com.didi.live.util.UserSession;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,10 +148,12 @@ public final class TestHost {
     }
 
     /**
-     * A new start: the screens that an earlier run in this JVM left open go as their process
-     * would. Each is paused and stopped, it and its fragments leave the event bus, and the app's
-     * list of open screens is emptied. (Robolectric keeps the app's static state between tests
-     * and never ends their activities; destroying them now fails, their environment being gone.)
+     * A new start: what an earlier run in this JVM left goes as it would with its process. Its
+     * screens are paused and stopped, they and their fragments leave the event bus, and the app's
+     * list of open screens is emptied; the signed-in session it held in memory is dropped, so the
+     * new start reads it from storage (empty for each test) as a new process does. (Robolectric
+     * keeps the app's static state between tests and never ends their activities; destroying
+     * them now fails, their environment being gone.)
      */
     private static void endEarlierRun() {
         leaveActivities();
@@ -157,6 +162,7 @@ public final class TestHost {
             leaveEventBus(activity.getSupportFragmentManager());
         }
         YzApplication.activityStack.clear();
+        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
     }
 
     private static void leaveEventBus(FragmentManager manager) {
@@ -189,5 +195,27 @@ public final class TestHost {
             throw new AssertionError("the launcher opened no screen");
         }
         return open(next);
+    }
+
+    /**
+     * startMain, then waits until the IM server has taken this start's authentication of 10001
+     * (what it received before the start is dropped), so a push reaches this run's app.
+     */
+    public static MainActivity startMainOnline() throws Exception {
+        if (StubBackend.im() != null) {
+            while (StubBackend.im().takeReceived(0, TimeUnit.MILLISECONDS) != null) {
+                // 之前的运行收到的包
+            }
+        }
+        MainActivity main = startMain();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            YzMessage m = StubBackend.im().takeReceived(20, TimeUnit.MILLISECONDS);
+            if (m != null && m.getCid() == 1000 && m.getUid() == 10001) {
+                runLooper(300);
+                return main;
+            }
+            runLooper(20);
+        }
+        throw new AssertionError("the app did not authenticate at the IM server");
     }
 }

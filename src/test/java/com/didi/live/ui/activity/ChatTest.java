@@ -27,7 +27,9 @@ import com.didi.live.dao.ChatDbHelper;
 import com.didi.live.dao.MessageStore;
 import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
+import com.didi.live.stubs.server.StubHttpServer;
 import com.didi.live.stubs.server.StubImServer;
+import com.didi.live.ui.activity.account.MyIncomeActivity_;
 import com.didi.live.ui.view.popup.GreetPopupWindow;
 import com.didi.live.util.RecentChatManager;
 import com.handmark.pulltorefresh.library.PtrSwipeMenuListView;
@@ -56,9 +58,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One-to-one chat from the start: the messages tab's rows (unread counts, swipe delete, the
- * no-network hint), the chat they open (greeting popup for a non-friend, text both ways, the
- * expression panel) and the status-bar notification of a chat that arrives in the background.
+ * Chat and the message centre from the start: the messages tab's rows (unread counts, swipe
+ * delete, the no-network hint), the chat they open (greeting popup for a non-friend, text both
+ * ways, the expression panel), the official and system lists they open, and the status-bar
+ * notification of a chat that arrives in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -73,14 +76,8 @@ public class ChatTest {
     }
 
     private MainActivity start() throws Exception {
-        MainActivity main = TestHost.startMain();
+        MainActivity main = TestHost.startMainOnline();
         im = StubBackend.im();
-        for (int i = 0; i < 200 && !im.isOnline(10001); i++) {
-            TestHost.runLooper(50);
-        }
-        while (im.takeReceived(0, TimeUnit.MILLISECONDS) != null) {
-            // 只看之后发出的包
-        }
         return main;
     }
 
@@ -91,6 +88,20 @@ public class ChatTest {
                         .put("userinfo", new JSONObject().put("uid", uid).put("nickname", "小雪").put("sex", 2))
                         .toString()).build()));
         TestHost.runLooper(1500);
+    }
+
+    /** A push of cid with pushInfo {type, title, content, items [{name, cont}], ...more}. */
+    private void push(int cid, String msgid, int type, String title, String content, String item, String... more)
+            throws Exception {
+        JSONObject info = new JSONObject().put("type", type).put("title", title).put("content", content)
+                .put("time", "今天").put("items", new org.json.JSONArray().put(new JSONObject()
+                        .put("name", "说明").put("cont", item).put("color", "ff6600")));
+        for (int i = 0; i < more.length; i += 2) {
+            info.put(more[i], more[i + 1]);
+        }
+        assertTrue(im.push(10001, new YzMessage.Builder().setCid(cid).setUid(10001)
+                .setJson(new JSONObject().put("msgid", msgid).put("pushInfo", info).toString()).build()));
+        TestHost.runLooper(1000);
     }
 
     /** The next chat text (cid 2001) that the app sends to the server, or null. */
@@ -249,7 +260,6 @@ public class ChatTest {
 
         // 没网时切到寨信：显示没网提示；有网时切回来：不显示
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         main.findViewById(R.id.tv_tab_zhaixin).performClick();
         TestHost.runLooper(500);
@@ -323,5 +333,60 @@ public class ChatTest {
         PendingIntent pending = notification.contentIntent;
         assertTrue(shadowOf(pending).isActivityIntent());
         return shadowOf(pending).getSavedIntent();
+    }
+
+    @Test
+    public void officialMessagesListInTheirScreenWithReceipts() throws Exception {
+        MainActivity main = start();
+        push(2031, "g-1", 0, "寨子公告", "新版本上线", "周末双倍", "pushid", "p-1", "url", "http://web.example/notice");
+        push(2031, "g-2", 0, "活动预告", "周五有抽奖", "十点开始", "pushid", "p-2");
+        // 同一条推送再来一次：只存一次，不再回执
+        push(2031, "g-1", 0, "寨子公告", "新版本上线", "周末双倍", "pushid", "p-1", "url", "http://web.example/notice");
+
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        assertTrue(texts(row(chatList(main), "官方消息")).containsAll(Arrays.asList("活动预告", "2")));
+        List<StubHttpServer.Received> receipts = StubBackend.http().requestsTo(ApiConfig.URL_REPORT_PUSH);
+        assertEquals(2, receipts.size());
+        assertEquals("p-1", receipts.get(0).fields.get("pushid"));
+        assertEquals("1", receipts.get(0).fields.get("type"));
+
+        YzGfActivity gf = openRow(main, "官方消息");
+        ListView list = (ListView) gf.findViewById(R.id.lv_yz_gf);
+        assertTrue(texts(list).containsAll(Arrays.asList("寨子公告", "新版本上线", "周末双倍", "活动预告", "十点开始")));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, (int) RecentChatManager.getInstance().getChat(14, null).unreadCount);
+
+        // 点有链接的一条：打开网页，回执已读
+        row(list, "寨子公告").findViewById(R.id.ll_yazhai_msg_click).performClick();
+        Intent web = TestHost.nextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://web.example/notice", web.getStringExtra("url"));
+        TestHost.runLooper(500);
+        receipts = StubBackend.http().requestsTo(ApiConfig.URL_REPORT_PUSH);
+        assertEquals("2", receipts.get(receipts.size() - 1).fields.get("type"));
+    }
+
+    @Test
+    public void systemNoticesListInTheirScreen() throws Exception {
+        MainActivity main = start();
+        push(2034, "s-1", 10, "系统维护通知", "今晚停服一小时", "两点到三点");
+        push(2034, "s-2", 11, "提现到账", "你的提现已到账", "100 元");
+        // 重复的 msgid 不再存
+        push(2034, "s-1", 10, "系统维护通知", "今晚停服一小时", "两点到三点");
+
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        assertTrue(texts(row(chatList(main), "系统通知")).containsAll(Arrays.asList("提现到账", "2")));
+
+        YzNotificationActivity notices = openRow(main, "系统通知");
+        ListView list = (ListView) notices.findViewById(R.id.lv_yz_notification);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(texts(list).containsAll(Arrays.asList("系统维护通知", "两点到三点", "提现到账", "100 元")));
+        assertEquals(0, (int) RecentChatManager.getInstance().getChat(20, null).unreadCount);
+
+        // 提现通知点开收入页
+        row(list, "提现到账").findViewById(R.id.ll_yazhai_msg_click).performClick();
+        assertEquals(MyIncomeActivity_.class.getName(), TestHost.nextStartedActivity().getComponent().getClassName());
     }
 }
