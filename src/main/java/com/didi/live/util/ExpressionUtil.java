@@ -46,6 +46,9 @@ public class ExpressionUtil {
         if (expressions == null || expressions.isEmpty() || !TextUtils.equals(md5, catalogMd5)) {
             expressions = new LinkedHashMap<String, ExpressionEntity>();
             catalogMd5 = md5;
+            synchronized (bitmapCache) {
+                bitmapCache.clear();
+            }
             if (hotData != null && hotData.data != null) {
                 List<String> files = new ArrayList<String>();
                 try {
