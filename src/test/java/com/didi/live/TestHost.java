@@ -2,6 +2,7 @@ package com.didi.live;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,11 +16,17 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.live.api.ApiConfig;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.didi.live.base.BaseActivity;
 import com.didi.live.socket.MyChatService;
+import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.ui.activity.LaunchActivity_;
 import com.didi.live.ui.activity.MainActivity;
@@ -31,10 +38,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,13 +168,74 @@ public final class TestHost {
     }
 
     /**
+     * As the system does when the user leaves the app: pauses and stops every activity of the app
+     * (YzApplication.activityStack) that is still resumed or started.
+     */
+    public static void moveToBackground() throws InterruptedException {
+        leaveActivities();
+        runLooper(100);
+    }
+
+    /**
+     * Takes each activity of the app that is still resumed through onPause and each still
+     * started through onStop, as the system does.
+     */
+    private static void leaveActivities() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<Activity>(YzApplication.activityStack)) {
+            if (ReflectionHelpers.<Boolean>getField(activity, "mResumed")) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (!ReflectionHelpers.<Boolean>getField(activity, "mStopped")) {
+                instrumentation.callActivityOnStop(activity);
+            }
+        }
+    }
+
+    /**
+     * A new start: what an earlier run in this JVM left goes as it would with its process. Its
+     * screens are paused and stopped, they and their fragments leave the event bus, and the app's
+     * list of open screens is emptied; the signed-in session it held in memory is dropped, so the
+     * new start reads it from storage (empty for each test) as a new process does. (Robolectric
+     * keeps the app's static state between tests and never ends their activities; destroying
+     * them now fails, their environment being gone.)
+     */
+    private static void endEarlierRun() {
+        leaveActivities();
+        for (BaseActivity activity : YzApplication.activityStack) {
+            leaveEventBus(activity);
+            leaveEventBus(activity.getSupportFragmentManager());
+        }
+        YzApplication.activityStack.clear();
+        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+    }
+
+    private static void leaveEventBus(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null) {
+                leaveEventBus(fragment);
+                leaveEventBus(fragment.getChildFragmentManager());
+            }
+        }
+    }
+
+    private static void leaveEventBus(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /**
      * The start as StartApp does it: the backend stand-ins, the IM service, the stand-in user
-     * (10001) signed in through the launcher, then the main screen that the app opens. A test's
-     * own replies that must be in place from the start go in namesAndReplies: pairs of the name of
-     * an ApiConfig URL constant (ApiConfig may be loaded only once the stand-ins run) and its reply,
-     * given to the HTTP stand-in after its reset and before the sign-in.
+     * (10001) signed in through the launcher, then the main screen that the app opens. The
+     * screens an earlier run in this JVM left open are first taken down, as their process would
+     * be gone, so none of them still counts as resumed or takes events.
+     * A test's own replies that must be in place from the start go in namesAndReplies: pairs of
+     * the name of an ApiConfig URL constant (ApiConfig may be loaded only once the stand-ins run)
+     * and its reply, given to the HTTP stand-in after its reset and before the sign-in.
      */
     public static MainActivity startMain(String... namesAndReplies) throws Exception {
+        endEarlierRun();
         StubBackend.start();
         for (int i = 0; i + 1 < namesAndReplies.length; i += 2) {
             StubBackend.http().respond((String) ApiConfig.class.getField(namesAndReplies[i]).get(null),
@@ -270,5 +345,25 @@ public final class TestHost {
                 return 0;
             }
         });
+    /**
+     * startMain, then waits until the IM server has taken this start's authentication of 10001
+     * (what it received before the start is dropped), so a push reaches this run's app.
+     */
+    public static MainActivity startMainOnline() throws Exception {
+        if (StubBackend.im() != null) {
+            while (StubBackend.im().takeReceived(0, TimeUnit.MILLISECONDS) != null) {
+                // 之前的运行收到的包
+            }
+        }
+        MainActivity main = startMain();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            YzMessage m = StubBackend.im().takeReceived(20, TimeUnit.MILLISECONDS);
+            if (m != null && m.getCid() == 1000 && m.getUid() == 10001) {
+                runLooper(300);
+                return main;
+            }
+            runLooper(20);
+        }
+        throw new AssertionError("the app did not authenticate at the IM server");
     }
 }
