@@ -345,6 +345,8 @@ public final class TestHost {
                 return 0;
             }
         });
+    }
+
     /**
      * startMain, then waits until the IM server has taken this start's authentication of 10001
      * (what it received before the start is dropped), so a push reaches this run's app.
