@@ -1,7 +1,9 @@
 // Stand-in for the app's whole backend (its HTTP server and its IM socket server, neither of which
 // can be had): starts StubImServer and StubHttpServer once per JVM, points the app at the HTTP one
 // (system property live.api.host, read by api/ApiConfig) and serves the data set in stubs/data
-// (afresh on each start), with the IM server's address in the URL_IM_IP_AND_PORT reply.
+// (afresh on each start), with the IM server's address in the URL_IM_IP_AND_PORT reply; also starts
+// StubRoomServer (the live-room socket) with its address in the URL_CREATE_ANCHOR_LIVE and
+// URL_ADD_LIVE_STREAMING replies, and gives it the data set's users and room anchors.
 package com.didi.live.stubs.server;
 
 import com.didi.live.api.ApiConfig;
@@ -23,6 +25,7 @@ public final class StubBackend {
 
     private static StubHttpServer http;
     private static StubImServer im;
+    private static StubRoomServer room;
 
     private StubBackend() {
     }
@@ -52,6 +55,8 @@ public final class StubBackend {
                 }
                 registerUsers(imServer, dataDir);
                 im = imServer;
+                room = new StubRoomServer();
+                room.start(0);
                 http = httpServer;
             }
             http.reset();
@@ -63,6 +68,16 @@ public final class StubBackend {
             imReply.addProperty("ip", im.getHost());
             imReply.addProperty("port", im.getPort());
             http.respond(ApiConfig.URL_IM_IP_AND_PORT, imReply.toString());
+            // 直播间地址：开播和进房的回复加上房间服务器的 ip 和 port
+            for (String name : new String[]{"URL_CREATE_ANCHOR_LIVE", "URL_ADD_LIVE_STREAMING"}) {
+                JsonObject reply = JsonParser.parseString(
+                        StubHttpServer.readText(new File(dataDir, name + ".json"))).getAsJsonObject();
+                reply.addProperty("ip", room.getHost());
+                reply.addProperty("port", room.getPort());
+                http.respond(StubHttpServer.urlOf(name), reply.toString());
+            }
+            room.reset();
+            registerRoomUsers(dataDir);
             return http.getBaseUrl();
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stub backend failed to start", e);
@@ -75,6 +90,32 @@ public final class StubBackend {
 
     public static StubImServer im() {
         return im;
+    }
+
+    public static StubRoomServer room() {
+        return room;
+    }
+
+    /**
+     * 数据集里的自己、好友和首页房间的主播登记给房间服务器（房间号就是主播 uid）
+     */
+    private static void registerRoomUsers(File dataDir) throws IOException {
+        String[][] lists = {{"URL_SYNC_SELF_USER", "user"}, {"URL_GET_FRIEND_LIST", "friends"},
+                {"URL_HOME_PAGE_HOUSES", "rooms"}};
+        for (String[] list : lists) {
+            File file = new File(dataDir, list[0] + ".json");
+            if (!file.isFile()) {
+                continue;
+            }
+            JsonElement e = JsonParser.parseString(StubHttpServer.readText(file)).getAsJsonObject().get(list[1]);
+            JsonArray users = e == null ? new JsonArray() : e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+            if (e != null && e.isJsonObject()) {
+                users.add(e);
+            }
+            for (JsonElement u : users) {
+                room.putUser(u.getAsJsonObject().get("uid").getAsLong(), u.getAsJsonObject());
+            }
+        }
     }
 
     /**
