@@ -1,7 +1,9 @@
 // Stand-in for the Kingsoft (KSY) player's KSYMediaPlayer (not served by any registry): a plain
 // video player that keeps its state (idle, preparing, prepared, started, paused, stopped,
 // released) and reports to its listeners on the main looper: prepareAsync gives onPrepared, or
-// onError(1, 0) when no source is set. It decodes and renders nothing.
+// onError(1, 0) when no source is set. As the player does, a source is set only while idle (else
+// IllegalStateException) and a prepared stream starts playing by itself. It decodes and renders
+// nothing.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -51,8 +53,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        if (state == STATE_RELEASED) {
-            throw new IllegalStateException("player released");
+        if (state != STATE_IDLE) {
+            throw new IllegalStateException("setDataSource in state " + state);
         }
         dataSource = path;
     }
@@ -79,7 +81,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     }
                     return;
                 }
-                state = STATE_PREPARED;
+                // 准备好就自动开始播放
+                state = STATE_STARTED;
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(KSYMediaPlayer.this);
                 }
