@@ -1,6 +1,11 @@
 package com.didi.live.util;
 
+import android.graphics.Bitmap;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +15,20 @@ import org.json.JSONObject;
  */
 public class JsonUtils {
 
-    private static final Gson gson = new Gson();
+    /**
+     * Bitmap 字段（如 EndLive.loadingbitmap，本地设置）不参与解析和生成
+     */
+    private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaredClass() == Bitmap.class;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     /**
      * Malformed JSON throws com.google.gson.JsonSyntaxException; null or empty text gives null.
