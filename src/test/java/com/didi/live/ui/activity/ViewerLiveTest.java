@@ -142,14 +142,14 @@ public class ViewerLiveTest {
             return false;
         }));
 
-        // 点赞：观众点屏幕，主播收到；主播那边的两个赞加到观众的赞数上
+        // 点赞：观众点屏幕，主播收到；另一个观众点的两个赞加到这边的赞数上
         above.findViewById(R.id.root_view).performClick();
         assertEquals(1, new JSONObject(anchor.next(11003).getJson()).getInt("num"));
         int likes = live.enterRoomResult.num;
         TestHost.RoomClient other = TestHost.RoomClient.enter(10004, ROOM);
         try {
-            other.send(11003, "{\"n\":1}");
-            other.send(11003, "{\"n\":2}");
+            other.send(11003, "{}");
+            other.send(11003, "{}");
             assertTrue(TestHost.waitFor(() -> live.enterRoomResult.num == likes + 2));
         } finally {
             other.close();
