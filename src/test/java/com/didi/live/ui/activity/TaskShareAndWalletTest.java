@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,16 +164,9 @@ public class TaskShareAndWalletTest {
 
     @Test
     public void eachOfTheFiveShareTypesReachesItsPlatform() throws Exception {
-        // 开播要手机号（资料里有）和麦克风、相机权限（用户给了）
-        StubBackend.start();
-        StubBackend.http().respond(ApiConfig.URL_SYNC_SELF_USER, new String(Files.readAllBytes(
-                Paths.get(StubBackend.DATA_DIR, "URL_SYNC_SELF_USER.json")), "UTF-8").replace("\"phone\": \"\"", "\"phone\": \"13800000000\""));
-        TestHost.provideImService();
-        MainActivity main = TestHost.open(TestHost.signInThroughLauncher("10001", "123456"));
+        // 开播要手机号（数据集的资料里有）和麦克风、相机权限（用户给了）；分享模板是数据集的用户配置
+        MainActivity main = TestHost.startMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StubBackend.http().respond(ApiConfig.URL_USER_CONFIG, "{\"code\":1,\"liveshare\":["
-                + "{\"stype\":2,\"title\":\"观众分享\",\"content\":\"来看\",\"href\":\"http://share.example/v\"},"
-                + "{\"stype\":1,\"title\":\"我开播了\",\"content\":\"快来\",\"href\":\"http://share.example/a\"}]}");
 
         main.findViewById(R.id.iv_open_live).performClick();
         Activity protocol = TestHost.open(TestHost.nextStartedActivity());
@@ -194,9 +185,9 @@ public class TaskShareAndWalletTest {
             List<Platform.ShareParams> shares = sharesTo(platforms[i]);
             assertEquals(platforms[i], before + 1, shares.size());
             Platform.ShareParams sent = shares.get(before);
-            assertEquals(platforms[i], "我开播了", sent.get("title"));
-            assertTrue(platforms[i], String.valueOf(sent.get("url")).equals("http://share.example/a")
-                    || String.valueOf(sent.get("text")).endsWith("http://share.example/a"));
+            assertEquals(platforms[i], "阿明开播啦", sent.get("title"));
+            assertTrue(platforms[i], String.valueOf(sent.get("url")).equals("http://share.example/live/10001")
+                    || String.valueOf(sent.get("text")).endsWith("http://share.example/live/10001"));
         }
     }
 }
