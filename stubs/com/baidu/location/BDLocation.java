@@ -7,6 +7,15 @@ public class BDLocation {
     private double latitude;
     private double longitude;
 
+    public BDLocation() {
+    }
+
+    BDLocation(String city, double latitude, double longitude) {
+        this.city = city;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getCity() {
         return city;
     }

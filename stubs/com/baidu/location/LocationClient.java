@@ -1,7 +1,9 @@
-// Stand-in for Baidu location SDK's LocationClient (not served by any registry): a device with no
-// location service. start() reports a fix whose city is unknown (null city, 0/0) to the registered
-// listeners on the main looper, again every scanSpan ms when the option sets a span of 1000 ms or
-// more (as the SDK does); stop() stops, and a fix still pending is dropped.
+// Stand-in for Baidu location SDK's LocationClient (not served by any registry): the device's
+// location service. start() reports the device's fix to the registered listeners on the main
+// looper, again every scanSpan ms when the option sets a span of 1000 ms or more (as the SDK does);
+// stop() stops, and a fix still pending is dropped. The fix is the one the device's settings give
+// at the time of each report (system properties live.location.latitude, live.location.longitude and
+// live.location.city); with no city set the device has no fix: the city is unknown (null, 0/0).
 package com.baidu.location;
 
 import android.content.Context;
@@ -24,7 +26,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation location = new BDLocation();
+            BDLocation location = currentFix();
             // 复制一份，监听者可在回调里注销自己
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
@@ -37,6 +39,18 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
+    }
+
+    /**
+     * 设备设置给出的定位结果；没有设城市时是未知的定位
+     */
+    static BDLocation currentFix() {
+        String city = System.getProperty("live.location.city");
+        if (city == null) {
+            return new BDLocation();
+        }
+        return new BDLocation(city, Double.parseDouble(System.getProperty("live.location.latitude", "0")),
+                Double.parseDouble(System.getProperty("live.location.longitude", "0")));
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -3,10 +3,14 @@ package com.didi.live;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +21,17 @@ import com.didi.live.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +65,7 @@ public final class TestHost {
     public static void runLooper(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             Thread.sleep(20);
         }
     }
@@ -67,7 +80,21 @@ public final class TestHost {
                 Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis; t += 20) {
             root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for this much of its clock, the display giving a frame at each frame
+     * interval of that time (so a view that asks for a frame on every frame, such as a list still
+     * scrolling, does not hold the looper forever).
+     */
+    private static void idle(long millis) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
     }
 
@@ -121,5 +148,67 @@ public final class TestHost {
             throw new AssertionError("the launcher opened no screen");
         }
         return open(next);
+    }
+
+    /** Lets the main looper run until done holds, at most 10 s; returns whether it held. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            runLooper(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * As the device's location service does: from now on it reports a fix in this city at these
+     * coordinates (read by the stand-in com.baidu.location.LocationClient); a null city: no fix.
+     */
+    public static void setDeviceLocation(String city, double latitude, double longitude) {
+        if (city == null) {
+            System.clearProperty("live.location.city");
+            System.clearProperty("live.location.latitude");
+            System.clearProperty("live.location.longitude");
+        } else {
+            System.setProperty("live.location.city", city);
+            System.setProperty("live.location.latitude", String.valueOf(latitude));
+            System.setProperty("live.location.longitude", String.valueOf(longitude));
+        }
+    }
+
+    /**
+     * As a camera does: saves a picture on the device through its media provider (Robolectric's
+     * FakeMediaProvider) into DCIM/album, and, as the media scanner then does, records its size and
+     * the time it was added (each picture later than the one before); returns its content Uri.
+     */
+    public static Uri addDevicePhoto(String album, String name, byte[] content) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + album);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(content);
+        }
+        ContentValues scanned = new ContentValues();
+        scanned.put(MediaStore.Images.Media.SIZE, content.length);
+        scanned.put(MediaStore.Images.Media.DATE_ADDED, ++photoTime);
+        resolver.update(uri, scanned, null, null);
+        return uri;
+    }
+
+    private static long photoTime = System.currentTimeMillis() / 1000;
+
+    /** A PNG picture of this size, of noise (so that even a small one is a photo of some size). */
+    public static byte[] picture(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(width * 31L + height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

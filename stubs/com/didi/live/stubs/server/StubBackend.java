@@ -46,6 +46,9 @@ public final class StubBackend {
                 StubHttpServer httpServer = new StubHttpServer();
                 String baseUrl = httpServer.start(0);
                 System.setProperty("live.api.host", baseUrl);
+                // 账号与支付、找回密码的服务器也由同一个 HTTP 服务代替（路径互不相同）
+                System.setProperty("live.accounts.host", baseUrl);
+                System.setProperty("live.recovery.host", baseUrl);
                 if (!baseUrl.equals(ApiConfig.API_HOST)) {
                     throw new IllegalStateException("ApiConfig was loaded before StubBackend.start(): API_HOST is "
                             + ApiConfig.API_HOST);

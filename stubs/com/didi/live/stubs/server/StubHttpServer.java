@@ -1,8 +1,9 @@
 // Stand-in for the app's own HTTP server (the URLs in api/ApiConfig, read by api/NetClient), which
 // cannot be had: a local server over okhttp's MockWebServer. Each path answers with the JSON that a
 // run or test gave for it (respond, or a data set of <ApiConfig constant>.json files), encoded the
-// way NetClient decodes it; a path with nothing given answers 404. Every request is recorded with
-// its path, form fields and uploaded files.
+// way NetClient decodes that path, or with the raw bytes of a file given for it (respondBytes: a
+// picture or voice download); a path with nothing given answers 404. Every request is recorded with
+// its path, form fields and uploaded files. It serves the accounts and recovery hosts' paths too.
 package com.didi.live.stubs.server;
 
 import com.didi.live.api.ApiConfig;
@@ -11,6 +12,8 @@ import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import okio.Buffer;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,10 +25,13 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -39,10 +45,23 @@ public class StubHttpServer {
     private static final Charset LATIN_1 = Charset.forName("ISO-8859-1");
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final String TEXT = "text/plain; charset=utf-8";
+    private static final String BYTES = "application/octet-stream";
+
+    /**
+     * NetClient 读返回体时不经 Md5Util.decrypt 的路径：ApiRequests 用 postFormDecrypt(url, false, …) 调它们
+     */
+    private static final Set<String> NOT_DECRYPTED = new HashSet<>(Arrays.asList(
+            "/app/pay.do", "/comm/findpw.do", "/comm/checkCap.do", "/app/recovery/resetpwd.do"));
+    /**
+     * 不经 URL 解码（decodeText 为 false）的路径：ApiRequests 用 postFormWithOptions(url, true, false, …) 调它
+     */
+    private static final Set<String> NOT_URL_DECODED = new HashSet<>(Arrays.asList("/pay/conf/alipay.do"));
 
     private final MockWebServer server = new MockWebServer();
-    // 路径 -> 已编码的返回体
-    private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    // 路径 -> 返回体（编码好的 JSON，或原样的文件内容）和它的 Content-Type
+    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
     private final BlockingQueue<Received> unread = new LinkedBlockingQueue<>();
     private final List<Received> log = Collections.synchronizedList(new ArrayList<Received>());
     private String baseUrl;
@@ -99,7 +118,18 @@ public class StubHttpServer {
      * 给一个路径设定返回的 JSON；pathOrUrl 可以是 ApiConfig 的整条 URL，也可以只是路径（/user/login_platform）
      */
     public void respond(String pathOrUrl, String json) {
-        bodies.put(pathOf(pathOrUrl), encode(json));
+        String path = pathOf(pathOrUrl);
+        types.put(path, TEXT);
+        bodies.put(path, encode(path, json).getBytes(UTF_8));
+    }
+
+    /**
+     * 给一个路径设定原样返回的文件内容（下载的图片、语音），不做任何编码
+     */
+    public void respondBytes(String pathOrUrl, byte[] content) {
+        String path = pathOf(pathOrUrl);
+        types.put(path, BYTES);
+        bodies.put(path, content.clone());
     }
 
     /**
@@ -107,6 +137,7 @@ public class StubHttpServer {
      */
     public void reset() {
         bodies.clear();
+        types.clear();
         unread.clear();
         log.clear();
     }
@@ -168,11 +199,13 @@ public class StubHttpServer {
     }
 
     /**
-     * NetClient 的读法：Md5Util.decrypt（JsonUtils.decodeJsonString 同此）后再 URL 解码，所以这里先 URL 编码再 encrypt
+     * NetClient 的读法：Md5Util.decrypt（JsonUtils.decodeJsonString 同此）后再 URL 解码，所以这里先 URL 编码再 encrypt；
+     * 不解密或不 URL 解码的路径（见上面两个集合）相应地少做那一步
      */
-    static String encode(String json) {
+    static String encode(String path, String json) {
         try {
-            return Md5Util.encrypt(URLEncoder.encode(json, "utf-8"));
+            String text = NOT_URL_DECODED.contains(path) ? json : URLEncoder.encode(json, "utf-8");
+            return NOT_DECRYPTED.contains(path) ? text : Md5Util.encrypt(text);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -191,11 +224,12 @@ public class StubHttpServer {
         Received received = parse(request);
         log.add(received);
         unread.add(received);
-        String body = bodies.get(received.path);
+        byte[] body = bodies.get(received.path);
         if (body == null) {
             return new MockResponse().setResponseCode(404);
         }
-        return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(body);
+        return new MockResponse().setHeader("Content-Type", types.get(received.path))
+                .setBody(new Buffer().write(body));
     }
 
     private static Received parse(RecordedRequest request) {

@@ -2,11 +2,15 @@ package com.didi.live.api;
 
 /**
  * Server addresses. The host is a setting (system property "live.api.host"); every URL is the host
- * plus a path.
+ * plus a path. The accounts and recovery hosts are settings too ("live.accounts.host",
+ * "live.recovery.host").
  */
 public class ApiConfig {
 
     public static final String API_HOST = System.getProperty("live.api.host", "http://localhost:8080");
+    // 账号与支付、找回密码的服务器（ApiRequests 里的 /comm、/app、/pay、/order 路径），同样是设置
+    public static final String ACCOUNTS_HOST = System.getProperty("live.accounts.host", "https://accounts.streamapp.example");
+    public static final String RECOVERY_HOST = System.getProperty("live.recovery.host", "https://accounts.recovery-svc.example");
 
     // 网页
     public static final String DIAMOND_EXCHANGE_URL = API_HOST + "/web/diamond_exchange";

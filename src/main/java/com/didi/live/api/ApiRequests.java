@@ -316,7 +316,7 @@ public class ApiRequests {
                                                      ApiCallback<GetSmsCode> callback) {
         RequestParams params = buildAuthParams();
         params.add("mobileno", mobileno);
-        return NetClient.postForm("https://accounts.streamapp.example/comm/getpw.do", params, callback);
+        return NetClient.postForm(ApiConfig.ACCOUNTS_HOST + "/comm/getpw.do", params, callback);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ApiRequests {
         params.add("pwd", pwd);
         params.add("verifycode", verifyCode);
         params.add("ssid", uuid);
-        return NetClient.postForm("https://accounts.streamapp.example/comm/reg.do", params, callback);
+        return NetClient.postForm(ApiConfig.ACCOUNTS_HOST + "/comm/reg.do", params, callback);
     }
 
     /**
@@ -419,7 +419,7 @@ public class ApiRequests {
         RequestParams params = buildAuthParams();
         params.add("phone", phone);
         // The false flag is passed to postFormDecrypt here, whereas the user sync calls pass true.
-        return NetClient.postFormDecrypt("https://accounts.recovery-svc.example/comm/findpw.do", false, params, callback);
+        return NetClient.postFormDecrypt(ApiConfig.RECOVERY_HOST + "/comm/findpw.do", false, params, callback);
     }
 
     /**
@@ -431,7 +431,7 @@ public class ApiRequests {
         params.add("uuid", uuid);
         params.add("ssid", ssid);
         params.add("answer", answer);
-        return NetClient.postFormDecrypt("https://accounts.recovery-svc.example/comm/checkCap.do", false, params, callback);
+        return NetClient.postFormDecrypt(ApiConfig.RECOVERY_HOST + "/comm/checkCap.do", false, params, callback);
     }
 
     /**
@@ -443,7 +443,7 @@ public class ApiRequests {
         params.add("pwd", pwd);
         params.add("ssid", ssid);
         params.add("uuid", uuid);
-        return NetClient.postFormDecrypt("https://accounts.recovery-svc.example/app/recovery/resetpwd.do", false, params, callback);
+        return NetClient.postFormDecrypt(ApiConfig.RECOVERY_HOST + "/app/recovery/resetpwd.do", false, params, callback);
     }
 
     /**
@@ -536,7 +536,7 @@ public class ApiRequests {
         params.add("ver", "2");
         // Config version "2" is requested, and three option flags are passed to
         // postFormWithOptions.
-        return NetClient.postFormWithOptions("https://accounts.streamapp.example/pay/conf/alipay.do", true, false, true, params, callback);
+        return NetClient.postFormWithOptions(ApiConfig.ACCOUNTS_HOST + "/pay/conf/alipay.do", true, false, true, params, callback);
     }
 
     public static RequestHandle getWeChatConfig(ApiCallback<WeChatConfig> callback) {
@@ -544,7 +544,7 @@ public class ApiRequests {
         params.add(
                 "plat",
                 "12.didilive");
-        return NetClient.postForm("https://accounts.streamapp.example/pay/conf/weixin/app.do", params, callback);
+        return NetClient.postForm(ApiConfig.ACCOUNTS_HOST + "/pay/conf/weixin/app.do", params, callback);
     }
 
     /**
@@ -559,7 +559,7 @@ public class ApiRequests {
                         .toString());
         params.add("data", rechargeId);
         params.add("extrData", "android");
-        return NetClient.postFormDecrypt("https://accounts.streamapp.example/app/pay.do", false, params, callback);
+        return NetClient.postFormDecrypt(ApiConfig.ACCOUNTS_HOST + "/app/pay.do", false, params, callback);
     }
 
     /**
@@ -613,7 +613,7 @@ public class ApiRequests {
     public static RequestHandle queryRechargeOrder(String orderId, ApiCallback<RechargeOrderQueryRequest> callback) {
         RequestParams params = buildAuthParams();
         params.add("orderid", orderId);
-        return NetClient.postForm("https://accounts.streamapp.example/order/query.do", params, callback);
+        return NetClient.postForm(ApiConfig.ACCOUNTS_HOST + "/order/query.do", params, callback);
 
     }
 

@@ -1,0 +1,182 @@
+package com.didi.live.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.didi.live.R;
+import com.didi.live.TestHost;
+import com.didi.live.api.ApiConfig;
+import com.didi.live.dao.ChatDbHelper;
+import com.didi.live.entity.yzcontacts.RecentChat;
+import com.didi.live.entity.im.chat.core.base.BaseMessage;
+import com.didi.live.entity.im.chat.core.chat.SinglePictureMessage;
+import com.didi.live.entity.im.chat.core.chat.SingleVoiceMessage;
+import com.didi.live.socket.YzMessage;
+import com.didi.live.stubs.server.StubBackend;
+import com.didi.live.stubs.server.StubHttpServer;
+import com.didi.live.stubs.server.StubImServer;
+import com.didi.live.ui.adapter.SingleChatAdapter;
+import com.handmark.pulltorefresh.library.PtrSwipeMenuListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Pictures from the program's start: in a chat a received picture downloads and opens full
+ * screen (and a received voice clip downloads), and pictures picked from the device go up to the
+ * server and out to the friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesTest {
+
+    @After
+    public void tearDown() {
+        ChatDbHelper.closeAll();
+    }
+
+    /** The next packet of this cid from the app (uid 10001) that reaches the IM server, others skipped. */
+    private static YzMessage fromApp(StubImServer im, int cid) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            YzMessage m = im.takeReceived(0, TimeUnit.MILLISECONDS);
+            if (m == null) {
+                TestHost.runLooper(50);
+            } else if (m.getCid() == cid && m.getUid() == 10001) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static BaseMessage messageAt(ListView records, int position) {
+        return ((SingleChatAdapter) ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter()).getMessage(position);
+    }
+
+    /** The row of the message at this position, scrolled into view. */
+    private static View row(Activity activity, ListView records, int position) throws InterruptedException {
+        int at = position + records.getHeaderViewsCount();
+        records.setSelection(at);
+        TestHost.runFrames(activity, 100);
+        return records.getChildAt(at - records.getFirstVisiblePosition());
+    }
+
+    private static SinglePictureMessage pictureAt(ListView records, int position) {
+        return (SinglePictureMessage) messageAt(records, position);
+    }
+
+    @Test
+    public void aReceivedChatPictureDownloadsAndOpensAndPickedOnesAreUploadedAndSent() throws Exception {
+        MainActivity main = TestHost.startMain();
+        StubHttpServer server = StubBackend.http();
+        StubImServer im = StubBackend.im();
+        assertTrue(TestHost.await(() -> im.isOnline(10001)));
+        while (im.takeReceived(0, TimeUnit.MILLISECONDS) != null) {
+            // 之前的包不算
+        }
+        TestHost.addDevicePhoto("Camera", "IMG_001.png", TestHost.picture(400, 300));
+        TestHost.addDevicePhoto("Camera", "IMG_002.png", TestHost.picture(320, 480));
+
+        // 小雪（10002）发来一张图片
+        server.respondBytes("/msg/img/down/chat/10002/p1.jpg_mini", TestHost.picture(90, 60));
+        server.respondBytes("/msg/img/down/chat/10002/p1.jpg", TestHost.picture(300, 200));
+        assertTrue(im.push(10001, new YzMessage.Builder().setCid(2005).setExtend1(2002).setUid(10002).setJson(
+                "{\"objkey\":\"chat/10002/p1.jpg\",\"msgid\":\"10002-p1\",\"content\":\"[图片]\","
+                        + "\"userinfo\":{\"uid\":\"10002\",\"nickname\":\"小雪\"}}").build()));
+        // 和一段语音
+        byte[] voice = TestHost.picture(40, 40);
+        server.respondBytes("/msg/voice/down/chat/10002/v1.aac", voice);
+        assertTrue(im.push(10001, new YzMessage.Builder().setCid(2005).setExtend1(2004).setUid(10002).setJson(
+                "{\"objkey\":\"chat/10002/v1.aac\",\"duration\":3,\"msgid\":\"10002-v1\",\"content\":\"[语音]\","
+                        + "\"userinfo\":{\"uid\":\"10002\",\"nickname\":\"小雪\"}}").build()));
+
+        // 寨信里点开和小雪的会话
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(300);
+        final ListView chats = ((PtrSwipeMenuListView) main.findViewById(R.id.list_view)).getRefreshableView();
+        final int[] row = {-1};
+        assertTrue(TestHost.await(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                Object item = chats.getAdapter().getItem(i);
+                if (item instanceof RecentChat && "10002".equals(((RecentChat) item).targetId)) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }));
+        chats.performItemClick(null, row[0], row[0]);
+        Intent next = TestHost.nextStartedActivity();
+        assertEquals("10002", next.getStringExtra("uid"));
+        SingleChatActivity chat = TestHost.open(next);
+        ListView records = (ListView) chat.findViewById(R.id.lv_message_record);
+
+        // 收到的图片下载缩略图后可以点开看大图
+        assertTrue(TestHost.await(() -> records.getAdapter().getCount() > 2 && pictureAt(records, 0).getState() == 1024));
+        assertEquals(1, server.requestsTo("/msg/img/down/chat/10002/p1.jpg_mini").size());
+        row(chat, records, 0).findViewById(R.id.pic_image_view).performClick();
+        next = TestHost.nextStartedActivity();
+        assertEquals(PhotoViewUI_.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/msg/img/down/chat/10002/p1.jpg", next.getStringExtra("objectPath"));
+        PhotoViewUI viewer = TestHost.open(next);
+        final ImageView full = (ImageView) viewer.findViewById(R.id.yiv_photo_view);
+        assertTrue(TestHost.await(() -> full.getDrawable() != null));
+        assertEquals(1, server.requestsTo("/msg/img/down/chat/10002/p1.jpg").size());
+        full.performClick();
+        assertTrue(viewer.isFinishing());
+
+        // 点语音下载语音文件
+        row(chat, records, 1).findViewById(R.id.item_voice_view).performClick();
+        SingleVoiceMessage voiceMessage = (SingleVoiceMessage) messageAt(records, 1);
+        assertTrue(TestHost.await(() -> voiceMessage.getState() == 1024));
+        assertArrayEquals(voice, Files.readAllBytes(new File(voiceMessage.getObjectPath()).toPath()));
+
+        // 发图：第一次上传失败，第二次上传成功并经 IM 发给小雪
+        server.respond(ApiConfig.URL_UPLOAD_IMAGE, "{\"code\":-1,\"msg\":\"存储已满\"}");
+        chat.findViewById(R.id.btn_camera).performClick();
+        TestHost.runLooper(100);
+        final GridView photos = (GridView) chat.findViewById(R.id.gv_chat_send_pic);
+        assertTrue(TestHost.await(() -> photos.getAdapter().getCount() == 2));
+        TestHost.runFrames(chat, 100);
+        photos.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        chat.findViewById(R.id.tv_chat_send_pic).performClick();
+        assertTrue(TestHost.await(() -> records.getAdapter().getCount() > 3 && pictureAt(records, 2).getState() == 8));
+
+        server.respond(ApiConfig.URL_UPLOAD_IMAGE, "{\"code\":1,\"imgkey\":\"chat/10001/up2.jpg\"}");
+        chat.findViewById(R.id.btn_camera).performClick();
+        TestHost.runFrames(chat, 100);
+        photos.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        chat.findViewById(R.id.tv_chat_send_pic).performClick();
+        YzMessage sent = fromApp(im, 2002);
+        assertNotNull(sent);
+        JSONObject json = new JSONObject(sent.getJson());
+        assertEquals("chat/10001/up2.jpg", json.getString("objkey"));
+        assertEquals("10002", json.getString("touid"));
+        assertTrue(TestHost.await(() -> pictureAt(records, 3).getState() == 4));
+
+        List<StubHttpServer.Received> uploads = server.requestsTo(ApiConfig.URL_UPLOAD_IMAGE);
+        assertEquals(2, uploads.size());
+        assertEquals("img", uploads.get(1).files.get(0).name);
+        assertEquals(320, ImageIO.read(new ByteArrayInputStream(uploads.get(1).files.get(0).content)).getWidth());
+        assertEquals(400, ImageIO.read(new ByteArrayInputStream(uploads.get(0).files.get(0).content)).getWidth());
+    }
+}
