@@ -176,8 +176,9 @@ public final class TestHost {
 
     /**
      * As a camera does: saves a picture on the device through its media provider (Robolectric's
-     * FakeMediaProvider) into DCIM/album, and, as the media scanner then does, records its size and
-     * the time it was added (each picture later than the one before); returns its content Uri.
+     * FakeMediaProvider) into DCIM/album, and, as the media scanner then does, records its size, its
+     * folder's name and the time it was added (each picture later than the one before); returns its
+     * content Uri.
      */
     public static Uri addDevicePhoto(String album, String name, byte[] content) throws IOException {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -192,6 +193,7 @@ public final class TestHost {
         ContentValues scanned = new ContentValues();
         scanned.put(MediaStore.Images.Media.SIZE, content.length);
         scanned.put(MediaStore.Images.Media.DATE_ADDED, ++photoTime);
+        scanned.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
         resolver.update(uri, scanned, null, null);
         return uri;
     }

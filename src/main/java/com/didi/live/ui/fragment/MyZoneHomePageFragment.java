@@ -388,7 +388,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             @Override
             public void onClick(View v) {
                 loadingDialog.dismiss();
-                TakePhotoActivity_.intent(activity).isAvatar(false).photoWidth(ScreenUtils.getScreenWidth((Context) activity)).startForResult(16);
+                startActivityForResult(TakePhotoActivity_.intent(activity).isAvatar(false).photoWidth(ScreenUtils.getScreenWidth((Context) activity)).get(), 16);
             }
         };
         View.OnClickListener pickPhotoListener = new View.OnClickListener() {
