@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +93,7 @@ public class LaunchServicesTest {
 
     @Test
     public void theCityComesFromTheDevicesFixAndTheServersLookup() throws Exception {
+        // 没有保存过城市（同一个 JVM 里前面的测试可能存过，还在内存里）
         UserSession.saveCity(null);
         // 第一次启动：设备没有定位结果，城市记为"其他"，不查服务器
         MainActivity first = TestHost.startMain();
@@ -104,17 +106,19 @@ public class LaunchServicesTest {
         // 再次启动：设备在深圳，服务器按坐标查出城市
         TestHost.setDeviceLocation("深圳市", 22.54, 114.06);
         server.respond(ApiConfig.URL_GET_CITY_BY_IP, "{\"code\":1,\"cityCode\":440300,\"city\":\"深圳市\"}");
-        MainActivity second = TestHost.open(new Intent(first, MainActivity_.class));
+        launch();
+        MainActivity second = TestHost.open(TestHost.nextStartedActivity());
         assertTrue(TestHost.await(() -> UserSession.getCityId() == 440300));
         assertEquals("深圳", UserSession.getCity().getName());
-        assertTrue(!second.findViewById(R.id.tv_city_bar).isShown());
+        assertFalse(second.findViewById(R.id.tv_city_bar).isShown());
         List<StubHttpServer.Received> lookups = server.requestsTo(ApiConfig.URL_GET_CITY_BY_IP);
         assertEquals(1, lookups.size());
         assertEquals("22.54,114.06", lookups.get(0).fields.get("location"));
 
         // 之后的房间列表按这个城市取
         int before = server.requestsTo(ApiConfig.URL_HOME_PAGE_HOUSES).size();
-        TestHost.open(new Intent(first, MainActivity_.class));
+        launch();
+        TestHost.open(TestHost.nextStartedActivity());
         assertTrue(TestHost.await(() -> server.requestsTo(ApiConfig.URL_HOME_PAGE_HOUSES).size() > before));
         List<StubHttpServer.Received> lists = server.requestsTo(ApiConfig.URL_HOME_PAGE_HOUSES);
         assertEquals("440300", lists.get(lists.size() - 1).fields.get("cityCode"));
