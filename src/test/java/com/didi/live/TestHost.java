@@ -5,11 +5,9 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -34,7 +32,6 @@ import com.didi.live.util.UserSession;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -52,7 +49,6 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +58,14 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -237,10 +241,6 @@ public final class TestHost {
      * replies from other threads land and animations run.
      */
     public static void runLooper(long millis) throws InterruptedException {
-        // As a display does, a frame comes when its vsync time comes on that clock; Robolectric's
-        // default pushes the clock a frame ahead at each frame request, so animations that ask for
-        // frames faster than that ran out of time early (an 8 s banner was gone in about 1 s).
-        ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             try {
@@ -248,7 +248,7 @@ public final class TestHost {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             Thread.sleep(20);
         }
     }
@@ -263,7 +263,23 @@ public final class TestHost {
                 Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis; t += 20) {
             root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for this much of its clock, the display giving a frame at each frame
+     * interval of that time, as a display does at its vsync. (Robolectric's default pushes the
+     * clock a frame ahead at each frame request: a view that asks for a frame on every frame, such
+     * as a list still scrolling, would hold the looper forever, and animations that ask for frames
+     * faster than that would run out of time early: an 8 s banner was gone in about 1 s.)
+     */
+    private static void idle(long millis) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
     }
 
@@ -414,6 +430,23 @@ public final class TestHost {
     }
 
     /**
+    /**
+     * As the device's location service does: from now on it reports a fix in this city at these
+     * coordinates (read by the stand-in com.baidu.location.LocationClient); a null city: no fix.
+     */
+    public static void setDeviceLocation(String city, double latitude, double longitude) {
+        if (city == null) {
+            System.clearProperty("live.location.city");
+            System.clearProperty("live.location.latitude");
+            System.clearProperty("live.location.longitude");
+        } else {
+            System.setProperty("live.location.city", city);
+            System.setProperty("live.location.latitude", String.valueOf(latitude));
+            System.setProperty("live.location.longitude", String.valueOf(longitude));
+        }
+    }
+
+    /**
      * As the system does when an activity started for a result finishes: hands its result code and
      * data to the activity that started it.
      */
@@ -421,62 +454,6 @@ public final class TestHost {
         ShadowActivity result = shadowOf(finished);
         shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
         runLooper(300);
-    }
-
-    /**
-     * The device's media store holding these picture files (image/jpeg, added in the given order,
-     * album = the file's folder): answers the image queries with the columns asked for.
-     */
-    public static void providePhotos(final File... files) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                boolean byAlbum = selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                for (int i = 0; i < files.length; i++) {
-                    File f = files[i];
-                    if (byAlbum && !f.getParentFile().getName().equals(selectionArgs[0])) {
-                        continue;
-                    }
-                    Object[] row = new Object[projection.length];
-                    for (int c = 0; c < projection.length; c++) {
-                        String column = projection[c];
-                        row[c] = column.equals(MediaStore.Images.Media.DATA) ? f.getAbsolutePath()
-                                : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? f.getParentFile().getName()
-                                : column.equals(MediaStore.Images.Media.DATE_ADDED) ? (Object) (long) (i + 1)
-                                : column.equals(MediaStore.Images.Media.SIZE) ? (Object) f.length()
-                                : column.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : null;
-                    }
-                    cursor.addRow(row);
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
     }
 
     /**
@@ -499,5 +476,45 @@ public final class TestHost {
             runLooper(20);
         }
         throw new AssertionError("the app did not authenticate at the IM server");
+    }
+
+    /**
+     * As a camera does: saves a picture on the device through its media provider (Robolectric's
+     * FakeMediaProvider) into DCIM/album, and, as the media scanner then does, records its size, its
+     * folder's name and the time it was added (each picture later than the one before); returns its
+     * content Uri.
+     */
+    public static Uri addDevicePhoto(String album, String name, byte[] content) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + album);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(content);
+        }
+        ContentValues scanned = new ContentValues();
+        scanned.put(MediaStore.Images.Media.SIZE, content.length);
+        scanned.put(MediaStore.Images.Media.DATE_ADDED, ++photoTime);
+        scanned.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        resolver.update(uri, scanned, null, null);
+        return uri;
+    }
+
+    private static long photoTime = System.currentTimeMillis() / 1000;
+
+    /** A PNG picture of this size, of noise (so that even a small one is a photo of some size). */
+    public static byte[] picture(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(width * 31L + height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

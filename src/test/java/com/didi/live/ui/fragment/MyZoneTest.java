@@ -27,16 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
 
-import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
@@ -102,22 +97,6 @@ public class MyZoneTest {
         return null;
     }
 
-    /** A JPEG of noise (so larger than the 10 KB the picker skips below) in the folder Camera. */
-    private static File photo(String name) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
-        dir.mkdirs();
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(name.hashCode());
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                image.setRGB(x, y, random.nextInt());
-            }
-        }
-        File file = new File(dir, name);
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
     private static Activity takePhoto(MainActivity main) throws Exception {
         tile(main, 0).performClick();
         choose(R.id.tv_content_top);
@@ -128,7 +107,8 @@ public class MyZoneTest {
 
     @Test
     public void aPhotoTakenOnTheMyZoneTabIsUploadedShownSetAsAvatarAndDeleted() throws Exception {
-        TestHost.providePhotos(photo("one.jpg"), photo("two.jpg"));
+        TestHost.addDevicePhoto("Camera", "one.jpg", TestHost.picture(320, 240));
+        TestHost.addDevicePhoto("Camera", "two.jpg", TestHost.picture(320, 240));
         MainActivity main = openMyZone();
         assertEquals(3, wall(main).getAdapter().getItemCount());
 
