@@ -2,7 +2,6 @@ package com.didi.live.helper.notification;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -29,8 +28,6 @@ import org.androidannotations.annotations.EBean;
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class ChatNotifier extends BaseNotifier {
-    private static final String CHANNEL_ID = "chat";
-
     /**
      * Posts to the main thread. Sound and vibration follow the settings; a notification appears
      * only while the app is in the background.
@@ -184,19 +181,12 @@ public class ChatNotifier extends BaseNotifier {
         }
         // 请求码用通知 id：只差 extras 的 PendingIntent 会被复用，每个会话的通知要打开自己的会话
         PendingIntent pendingIntent = PendingIntent.getActivity(YzApplication.context, notificationId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         // Create notification
-        Notification.Builder builder = new Notification.Builder(YzApplication.context).setLargeIcon(ico)
+        Notification notification = new Notification.Builder(YzApplication.context).setLargeIcon(ico)
                 .setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setTicker("官方新消息")
                 .setContentTitle(title).setContentText(content)
-                .setContentIntent(pendingIntent);
-        // Android 8.0 起没有渠道的通知不显示
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    YzApplication.context.getString(R.string.chat_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
-            builder.setChannelId(CHANNEL_ID);
-        }
-        Notification notification = builder.getNotification();
+                .setContentIntent(pendingIntent).getNotification();
 
         // Auto-cancel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -437,7 +437,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 // The right title-bar button opens help for the customer-service chat, and the
                 // user's profile page for anyone else.
                 if(isOfficalUid(uid)){
-                    WebViewActivity_.intent(context).url("http://help.example/help.html").fromClassName(FeedbackChatActivity_.class.getName()).start();
+                    WebViewActivity_.intent(context).url("http://help.example/help.html").fromClassName(FeedbackChatActivity_.class.getName())
+                            .extra_rightText(getString(R.string.yazhai_gf_my_custom_service)).start();
                 }else
                     OtherZonePageFragmentActivity_.intent(context).uid(uid).sex(userInfoEntity.sex).start();
                 break;

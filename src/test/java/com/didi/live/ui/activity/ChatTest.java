@@ -310,7 +310,6 @@ public class ChatTest {
         Notification fromFriend = notification(nm, "小雪");
         assertNotNull(fromFriend);
         assertEquals("[2条]在忙吗", fromFriend.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertNotNull(nm.getNotificationChannel(fromFriend.getChannelId()));
         assertEquals("1000", intentOf(notification(nm, "我的客服")).getStringExtra("uid"));
 
         // 点通知：打开和 10002 的聊天
