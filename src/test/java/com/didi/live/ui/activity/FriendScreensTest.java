@@ -150,14 +150,12 @@ public class FriendScreensTest {
 
     @Test
     public void theBlacklistListsTheBlockedAndUnblockingPutsOneBackInItsGroup() throws Exception {
-        StubBackend.start();
-        StubBackend.http().respond(ApiConfig.URL_DEFRIEND_LIST, "{\"code\":1,\"msg\":\"\",\"users\":[\"10003\",\"10006\"]}");
-        StubBackend.http().respond(ApiConfig.URL_GET_FRIEND_LIST, "{\"code\":1,\"msg\":\"\",\"friends\":["
+        MainActivity main = TestHost.startMain(
+                "URL_DEFRIEND_LIST", "{\"code\":1,\"msg\":\"\",\"users\":[\"10003\",\"10006\"]}",
+                "URL_GET_FRIEND_LIST", "{\"code\":1,\"msg\":\"\",\"friends\":["
                 + "{\"uid\":\"10002\",\"nickname\":\"小雪\",\"sex\":2,\"level\":5,\"lev\":3},"
                 + "{\"uid\":\"10003\",\"nickname\":\"老王\",\"sex\":1,\"level\":1,\"lev\":1},"
                 + "{\"uid\":\"10006\",\"nickname\":\"阿珍\",\"sex\":2,\"level\":2,\"lev\":2}]}");
-        TestHost.provideImService();
-        MainActivity main = TestHost.open(TestHost.signInThroughLauncher("10001", "123456"));
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity_ setting = TestHost.open(TestHost.nextStartedActivity());
         setting.findViewById(R.id.tv_black_list).performClick();

@@ -63,11 +63,7 @@ public class ZhaiyouTest {
 
     /** The start as TestHost.startMain does it, with the four groups and two friends of this test. */
     private static MainActivity start() throws Exception {
-        StubBackend.start();
-        StubBackend.http().respond(ApiConfig.URL_GET_SETTINGS, SETTINGS);
-        StubBackend.http().respond(ApiConfig.URL_GET_FRIEND_LIST, FRIENDS);
-        TestHost.provideImService();
-        return TestHost.open(TestHost.signInThroughLauncher("10001", "123456"));
+        return TestHost.startMain("URL_GET_SETTINGS", SETTINGS, "URL_GET_FRIEND_LIST", FRIENDS);
     }
 
     /** Taps the 寨友 tab and returns its friend list. */
