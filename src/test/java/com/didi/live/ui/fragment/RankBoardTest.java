@@ -79,15 +79,17 @@ public class RankBoardTest {
 
     @Test
     public void theBoardsShowTopThreeAndPagesSwitchTheirBoardsAndOpenMyRank() throws Exception {
-        MainActivity main = TestHost.startMain();
+        MainActivity main = TestHost.startMain(
+                "URL_ONLINE_RANK_PAGED", board("k1", 40, 1, "T1", "T2", "T3", "T4", "T5"),
+                "URL_ONLINE_RANK_BOARD", board("d1", 2, 1, "D1", "D2", "D3"),
+                // an empty week board: the rich board shows its tip instead
+                "URL_LAST_WEEK_RANK", "{\"code\":-7001,\"msg\":\"\"}",
+                "URL_WEEK_RANK", board("f1", 5, 1, "F1", "F2", "F3", "F4"));
         StubHttpServer http = StubBackend.http();
-        http.respond(ApiConfig.URL_ONLINE_RANK_PAGED, board("k1", 40, 1, "T1", "T2", "T3", "T4", "T5"));
-        http.respond(ApiConfig.URL_ONLINE_RANK_BOARD, board("d1", 2, 1, "D1", "D2", "D3"));
-        // an empty week board: the rich board shows its tip instead
-        http.respond(ApiConfig.URL_LAST_WEEK_RANK, "{\"code\":-7001,\"msg\":\"\"}");
-        http.respond(ApiConfig.URL_WEEK_RANK, board("f1", 5, 1, "F1", "F2", "F3", "F4"));
 
         main.findViewById(R.id.tv_second_tab).performClick();
+        // the day board is loaded first; a tap while a board loads is ignored
+        assertTrue(TestHost.waitFor(() -> TestHost.shownTexts(main.getWindow().getDecorView()).contains("D1")));
         List<String> shown = tap(main, "总榜");
         assertTrue(shown.toString(), shown.containsAll(asList("T1", "T2", "T3", "T4", "T5", "40")));
         assertEquals("1", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "page"));
@@ -95,10 +97,9 @@ public class RankBoardTest {
         http.respond(ApiConfig.URL_ONLINE_RANK_PAGED, board("k1", 40, 6, "T6"));
         swipeUp((View) main.findViewById(R.id.plv_rank_list));
         TestHost.runFrames(main, 1000);
-        TestHost.runLooper(1000);
+        assertTrue(TestHost.waitFor(() -> TestHost.shownTexts(main.getWindow().getDecorView()).contains("T6")));
         assertEquals("2", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "page"));
         assertEquals("k1", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "datakey"));
-        assertTrue(TestHost.shownTexts(main.getWindow().getDecorView()).contains("T6"));
 
         main.findViewById(R.id.ll_my_rank).performClick();
         Intent myRank = TestHost.nextStartedActivity();
