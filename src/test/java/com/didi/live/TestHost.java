@@ -31,6 +31,7 @@ import com.didi.live.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -90,7 +91,7 @@ public final class TestHost {
      * each start intent (onStartCommand), and destroys it when it is stopped or stops itself.
      */
     @SuppressWarnings("unchecked")
-    public static void runServices() throws ClassNotFoundException {
+    private static void runServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
@@ -226,14 +227,17 @@ public final class TestHost {
 
     /**
      * As the system does on bindService: creates MyChatService and hands its binder over (and, as
-     * the system, calls no onServiceDisconnected on unbindService).
+     * the system, calls no onServiceDisconnected on unbindService). The binder is handed over
+     * before the service's onCreate runs the looper, so no bind can come first and get none.
      */
     public static void provideImService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         Intent intent = new Intent(app, MyChatService.class);
+        ServiceController<MyChatService> service = Robolectric.buildService(MyChatService.class, intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyChatService.class),
-                Robolectric.buildService(MyChatService.class, intent).create().get().onBind(intent));
+                service.get().onBind(intent));
+        service.create();
     }
 
     /**
@@ -382,14 +386,14 @@ public final class TestHost {
      * and its reply, given to the HTTP stand-in after its reset and before the sign-in.
      */
     public static MainActivity startMain(String... namesAndReplies) throws Exception {
-        // a new process: nothing of the last run's is left
+        // a new process: nothing of the last run's is left, and the IM service is there for its first bind
+        provideImService();
         endProgram();
         StubBackend.start();
         for (int i = 0; i + 1 < namesAndReplies.length; i += 2) {
             StubBackend.http().respond((String) ApiConfig.class.getField(namesAndReplies[i]).get(null),
                     namesAndReplies[i + 1]);
         }
-        provideImService();
         Intent next = signInThroughLauncher("10001", "123456");
         if (next == null) {
             throw new AssertionError("the launcher opened no screen");

@@ -32,10 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,7 +59,6 @@ public class StubHttpServer {
     // 路径 -> 返回体（编码好的 JSON，或原样的文件内容）和它的 Content-Type
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
-    private final BlockingQueue<Received> unread = new LinkedBlockingQueue<>();
     private final List<Received> log = Collections.synchronizedList(new ArrayList<Received>());
     private String baseUrl;
 
@@ -138,7 +134,6 @@ public class StubHttpServer {
     public void reset() {
         bodies.clear();
         types.clear();
-        unread.clear();
         log.clear();
     }
 
@@ -161,14 +156,7 @@ public class StubHttpServer {
     }
 
     /**
-     * 取出最早一个还没取过的请求；timeout 内没有请求时返回 null
-     */
-    public Received takeRequest(long timeout, TimeUnit unit) throws InterruptedException {
-        return unread.poll(timeout, unit);
-    }
-
-    /**
-     * 到目前为止发到该路径（或 URL）的全部请求，按到达顺序；与 takeRequest 互不影响
+     * 到目前为止发到该路径（或 URL）的全部请求，按到达顺序
      */
     public List<Received> requestsTo(String pathOrUrl) {
         String path = pathOf(pathOrUrl);
@@ -223,7 +211,6 @@ public class StubHttpServer {
     private MockResponse answer(RecordedRequest request) {
         Received received = parse(request);
         log.add(received);
-        unread.add(received);
         byte[] body = bodies.get(received.path);
         if (body == null) {
             return new MockResponse().setResponseCode(404);
