@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.didi.live.R;
 import com.didi.live.TestHost;
@@ -13,6 +14,7 @@ import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.stubs.server.StubHttpServer;
 import com.didi.live.ui.activity.MainActivity;
 import com.didi.live.ui.activity.rank_list.MyRankActivitiy_;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,9 +97,16 @@ public class RankBoardTest {
         assertEquals("1", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "page"));
 
         http.respond(ApiConfig.URL_ONLINE_RANK_PAGED, board("k1", 40, 6, "T6"));
-        swipeUp((View) main.findViewById(R.id.plv_rank_list));
+        PullToRefreshListView rankList = (PullToRefreshListView) main.findViewById(R.id.plv_rank_list);
+        swipeUp(rankList);
         TestHost.runFrames(main, 1000);
-        assertTrue(TestHost.waitFor(() -> TestHost.shownTexts(main.getWindow().getDecorView()).contains("T6")));
+        assertTrue(TestHost.waitFor(() -> http.requestsTo(ApiConfig.URL_ONLINE_RANK_PAGED).size() == 2));
+        // the new row is at the list's end: the user scrolls on to it
+        TestHost.runLooper(500);
+        ListView rows = rankList.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        TestHost.runFrames(main, 500);
+        assertTrue(TestHost.shownTexts(main.getWindow().getDecorView()).contains("T6"));
         assertEquals("2", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "page"));
         assertEquals("k1", lastField(ApiConfig.URL_ONLINE_RANK_PAGED, "datakey"));
 
