@@ -1,7 +1,10 @@
 package com.didi.live.ui.fragment;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
@@ -37,6 +43,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's home side, from the start: the hot list's banners (job 9), the recommended
@@ -228,5 +235,23 @@ public class HomeTest {
         assertTrue(shown.toString(), shown.containsAll(asList("阿明明", "101", "841")));
         assertEquals(main.getResources().getColor(LevelResources.getLevelColor(9, false)),
                 ((TextView) menu.findViewById(R.id.tv_username)).getCurrentTextColor());
+
+        // the id row copies the uid and plays the notify tone; a second tap while it plays stops it
+        // and plays it anew
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        menu.findViewById(R.id.ll_my_zhai_num).performClick();
+        TestHost.runLooper(20);
+        menu.findViewById(R.id.ll_my_zhai_num).performClick();
+        TestHost.runLooper(20);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制寨号成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        // the tone is 100 ms long; once played, its player is released
+        TestHost.runLooper(300);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }
