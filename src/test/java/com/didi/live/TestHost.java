@@ -401,6 +401,15 @@ public final class TestHost {
         return open(next);
     }
 
+    /** The signed-in main screen with the my-zone tab tapped open on the given zone page reply. */
+    public static MainActivity openMyZone(String zonePage) throws Exception {
+        MainActivity main = startMain();
+        StubBackend.http().respond(ApiConfig.URL_MY_ZONE_PAGE, zonePage);
+        main.findViewById(R.id.tv_tab_my_zone).performClick();
+        runLooper(1000);
+        return main;
+    }
+
     /** The texts that the screen shows under root (shown, non-empty TextViews), in layout order. */
     public static List<String> shownTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -54,15 +54,6 @@ public class MyZoneTest {
         ChatDbHelper.closeAll();
     }
 
-    /** The signed-in main screen with the my-zone tab tapped open. */
-    private static MainActivity openMyZone() throws Exception {
-        MainActivity main = TestHost.startMain();
-        StubBackend.http().respond(ApiConfig.URL_MY_ZONE_PAGE, ZONE);
-        main.findViewById(R.id.tv_tab_my_zone).performClick();
-        TestHost.runLooper(1000);
-        return main;
-    }
-
     private static RecyclerView wall(Activity main) {
         return (RecyclerView) main.getWindow().getDecorView().findViewById(R.id.zone_photo_rv);
     }
@@ -109,7 +100,7 @@ public class MyZoneTest {
     public void aPhotoTakenOnTheMyZoneTabIsUploadedShownSetAsAvatarAndDeleted() throws Exception {
         TestHost.addDevicePhoto("Camera", "one.jpg", TestHost.picture(320, 240));
         TestHost.addDevicePhoto("Camera", "two.jpg", TestHost.picture(320, 240));
-        MainActivity main = openMyZone();
+        MainActivity main = TestHost.openMyZone(ZONE);
         assertEquals(3, wall(main).getAdapter().getItemCount());
 
         // 取消选图：不上传
@@ -163,7 +154,7 @@ public class MyZoneTest {
 
     @Test
     public void aProfileSaveSendsTheNicknameBeingSavedAndTheHeaderShowsTheNewAge() throws Exception {
-        MainActivity main = openMyZone();
+        MainActivity main = TestHost.openMyZone(ZONE);
         StubBackend.http().respond(ApiConfig.URL_EDIT_USER_INFO, "{\"code\":1}");
         StubBackend.http().respond(ApiConfig.URL_CHANGE_NICKNAME, "{\"code\":1}");
         ((YZTitleBar) main.findViewById(R.id.zone_title_bar)).getRightView().performClick();
@@ -188,7 +179,7 @@ public class MyZoneTest {
 
     @Test
     public void theCoinBalanceOpensEarnCoinsAndShowsTheBalanceAfterAReward() throws Exception {
-        MainActivity main = openMyZone();
+        MainActivity main = TestHost.openMyZone(ZONE);
         StubBackend.http().respond(ApiConfig.URL_ACQUIRE_COIN_TASK, "{\"code\":1,\"data\":["
                 + "{\"id\":7,\"name\":\"每日登录\",\"award\":150,\"currency\":2,\"status\":1,\"type\":0},"
                 + "{\"id\":8,\"name\":\"看直播\",\"award\":50,\"currency\":2,\"status\":0,\"type\":0},"

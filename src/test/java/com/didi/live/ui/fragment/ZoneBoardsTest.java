@@ -45,14 +45,6 @@ public class ZoneBoardsTest {
         ChatDbHelper.closeAll();
     }
 
-    private static MainActivity openMyZone() throws Exception {
-        MainActivity main = TestHost.startMain();
-        StubBackend.http().respond(ApiConfig.URL_MY_ZONE_PAGE, ZONE);
-        main.findViewById(R.id.tv_tab_my_zone).performClick();
-        TestHost.runLooper(1000);
-        return main;
-    }
-
     /** Board rows ranked first.. in order, user 20000+rank each, except rank mine (0: none) which is 10001. */
     private static String rows(int first, int count, int mine) {
         StringBuilder s = new StringBuilder("[");
@@ -89,7 +81,7 @@ public class ZoneBoardsTest {
 
     @Test
     public void theCharmRichLevelAndWatchBoardsOpenFromMyZone() throws Exception {
-        MainActivity main = openMyZone();
+        MainActivity main = TestHost.openMyZone(ZONE);
         int orange = main.getResources().getColor(R.color.orange_text_color);
 
         // 魅力榜：一次取完，第四名是我，名次高亮
@@ -130,7 +122,7 @@ public class ZoneBoardsTest {
 
     @Test
     public void anotherUsersZoneFromABoardFollowsUnfollowsAndBlocks() throws Exception {
-        MainActivity main = openMyZone();
+        MainActivity main = TestHost.openMyZone(ZONE);
         StubBackend.http().respond(ApiConfig.URL_ONLINE_RANK_ALL, "{\"code\":1,\"myrank\":0,\"ranklist\":" + rows(1, 2, 0) + "}");
         StubBackend.http().respond(ApiConfig.URL_OTHER_ZONE_PAGE, "{\"code\":1,\"data\":{\"uid\":20001,\"nickname\":\"用户20001\","
                 + "\"roomId\":30001,\"isLike\":0,\"isfriend\":1,\"black\":0,\"sex\":0,\"age\":20,\"imgs\":[\"/z/1.jpg\"]}}");
