@@ -91,8 +91,11 @@ public class NetClient {
             // run in order.
             new Handler(YzApplication.context.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    dialogs.put(activity,
+                    CommonDialog old = dialogs.put(activity,
                             DialogHelper.showLoadingDialog(activity, "正在请求网络，请稍后"));
+                    if (old != null) {
+                        old.dismiss();
+                    }
                 }
             });
         }
@@ -412,6 +415,8 @@ public class NetClient {
                     callback.onSuccess(file);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onFailure(e);
                 } finally {
                     try {
                         if (fos != null)
