@@ -65,12 +65,12 @@ public abstract class BaseDao<T> {
 
     protected Cursor queryPage(int pageNo, int pageSize, String timeColumnName) {
         StringBuilder sql = new StringBuilder();
-        // LIMIT takes pageNo, not pageSize, and OFFSET is pageNo * pageSize: pageNo 2 with
-        // pageSize 20 gives limit 2 offset 40.
+        // LIMIT takes pageSize and OFFSET is pageNo * pageSize: pageNo 2 with
+        // pageSize 20 gives limit 20 offset 40.
         sql.append("select * from ")
                 .append(getTableName())
                 .append(timeColumnName == null ? "" : " order by " + timeColumnName + " desc")
-                .append(" limit ").append(pageNo)
+                .append(" limit ").append(pageSize)
                 .append(" offset ").append(pageNo * pageSize);
         Cursor cursor = null;
         if (getDatabase() != null) {
