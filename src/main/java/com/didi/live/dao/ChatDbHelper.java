@@ -166,8 +166,18 @@ public class ChatDbHelper extends SQLiteOpenHelper {
      * @param db
      */
     private void addLevelColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE friends_table ADD friend_lev integer DEFAULT 0");
+        if (hasTable(db, "friends_table"))
+            db.execSQL("ALTER TABLE friends_table ADD friend_lev integer DEFAULT 0");
         db.execSQL("ALTER TABLE friend_application_table ADD friend_application_lev integer DEFAULT 0");
+    }
+
+    private static boolean hasTable(SQLiteDatabase db, String name) {
+        Cursor c = db.rawQuery("select count(*) from sqlite_master where type ='table' and name = ?", new String[]{name});
+        try {
+            return c.moveToNext() && c.getInt(0) > 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -201,7 +211,8 @@ public class ChatDbHelper extends SQLiteOpenHelper {
      */
     private void addRecentLevelColumns(SQLiteDatabase db) {
         db.execSQL("ALTER TABLE recent_table ADD recent_level integer DEFAULT 0");
-        db.execSQL("ALTER TABLE friends_table ADD friend_level integer DEFAULT 0");
+        if (hasTable(db, "friends_table"))
+            db.execSQL("ALTER TABLE friends_table ADD friend_level integer DEFAULT 0");
         //新增通知表
         String roomTableSql="create table if not exists yz_notify_table (_id integer primary key autoincrement,yz_notify_time long(16),yz_notify_json varchar2(5000), yz_notify_msgid varchar2(250) UNIQUE)";
 
