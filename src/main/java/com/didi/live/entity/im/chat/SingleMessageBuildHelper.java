@@ -52,8 +52,8 @@ public class SingleMessageBuildHelper {
     private static final long TIME_LIMIT = 3 * 60 * 1000;//小于三分钟不显示
 
     /**
-     * Maps the builder's message type code to the concrete message class. Type 10 and any other
-     * unlisted code match no case, so the result is null. The generic cast is unchecked, so a
+     * Maps the builder's message type code to the concrete message class. Any unlisted code
+     * matches no case, so the result is null. The generic cast is unchecked, so a
      * caller that expects the wrong subtype fails only where the result is used.
      */
     public static <T extends BaseMessage> T build(BaseMessage.BaseBuilder baseBuilder) {
@@ -85,6 +85,9 @@ public class SingleMessageBuildHelper {
                 break;
             case 9:
                 singleBaseMessage = new SingleHongBaoMessage(baseBuilder);
+                break;
+            case 10:
+                singleBaseMessage = new SingleInviteJoinZhaiMessage(baseBuilder);
                 break;
             case 11:
                 singleBaseMessage = new SingleSendGiftMessage(baseBuilder);
