@@ -130,7 +130,9 @@ public class ChatHelper
         public void onServiceConnected(ComponentName name, IBinder binder)
         {
             Logger.info("服务已连接");
-            imService = IChat.Stub.asInterface(binder);
+            // stop() on the control thread may clear imService meanwhile, so the local is used.
+            IChat service = IChat.Stub.asInterface(binder);
+            imService = service;
 
             // Wakes a thread blocked in waitForService as soon as imService is set, before the
             // handler is registered and startConnect runs.
@@ -141,9 +143,9 @@ public class ChatHelper
 
             try
             {
-                imService.setMainThreadHanler(new MainThreadHandler(binder));
+                service.setMainThreadHanler(new MainThreadHandler(binder));
 
-                imService.startConnect(ip, port, userId + "", token);
+                service.startConnect(ip, port, userId + "", token);
             }
             catch (RemoteException e1)
             {
@@ -206,8 +208,13 @@ public class ChatHelper
         }
 
         // Can block for up to about 7 seconds. If the service is still not bound afterward,
-        // imService stays null and the call below throws.
+        // imService stays null and the packet is dropped.
         waitForService();
+
+        if (imService == null)
+        {
+            return;
+        }
 
         try
         {
@@ -263,6 +270,7 @@ public class ChatHelper
             imService.stop();
             // Unbinding comes after stop so the service can shut its connection down first.
             YzApplication.context.unbindService(serviceConnection);
+            imService = null;
         }
         catch (Exception e)
         {
