@@ -220,11 +220,12 @@ public class FriendDataManager {
 
                             List<String> groupMembers = info.friends;
 
-                            // A set with a null friends array throws here, which rolls back the
-                            // whole insert.
-                            for (String friendId : groupMembers) {
+                            // A set with a null friends array has no members to store.
+                            if (groupMembers != null) {
+                                for (String friendId : groupMembers) {
 
-                                FriendGroupMemberDao.getInstance().addMember(friendId, info.setId);
+                                    FriendGroupMemberDao.getInstance().addMember(friendId, info.setId);
+                                }
                             }
                         }
                     }
