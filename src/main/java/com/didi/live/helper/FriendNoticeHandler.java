@@ -78,8 +78,12 @@ public class FriendNoticeHandler {
         AddFriendOrAcceptRequestBean acceptRequest = JsonUtils.fromJson(
             AddFriendOrAcceptRequestBean.class, jsonStr
         );
-        // No empty check here, unlike handleFriendRequest; an unknown setId fails at get(0).
+        // Without a local group for setId the acceptance is logged and dropped, nothing saved.
         List<DbBeans.SimpleDbBean> groups = GroupDao.getInstance().getGroups(acceptRequest.userinfo.setId);
+        if (ListUtils.isEmptyList(groups)) {
+            Logger.error("没有找到好友分组:" + acceptRequest.userinfo.setId);
+            return;
+        }
 
         Friend friend = new Friend.Builder()
             .setSetId(acceptRequest.userinfo.setId)
