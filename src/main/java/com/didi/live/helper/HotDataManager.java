@@ -154,6 +154,7 @@ public class HotDataManager {
             @Override
             public void onFailure(Exception exception) {
                 Logger.warn("座驾资源请求失败");
+                notifyFailure(listener);
             }
 
             public void handleZuojiaData(ZuojiaHotData zuojiaHotData) {
@@ -179,11 +180,11 @@ public class HotDataManager {
                 handleExpressionData((ExpressionHotData) result);
             }
 
-            // A network failure only logs and never calls the listener, so callers waiting on
-            // onFailure are not told.
+            // A network failure logs and then notifies the listener through onFailure.
             @Override
             public void onFailure(Exception exception) {
                 Logger.warn("表情热数据请求失败");
+                notifyFailure(listener);
             }
 
             public void handleExpressionData(ExpressionHotData hotData) {
@@ -213,6 +214,7 @@ public class HotDataManager {
             @Override
             public void onFailure(Exception exception) {
                 Logger.warn("礼物数量热数据请求失败");
+                notifyFailure(listener);
             }
 
             public void handleGiftCountData(GiftCountHotData giftCountHotData) {
@@ -239,6 +241,7 @@ public class HotDataManager {
             @Override
             public void onFailure(Exception exception) {
                 Logger.warn("gift资源请求失败");
+                notifyFailure(listener);
             }
 
             public void handleGiftData(GiftHotData giftHotData) {
@@ -265,7 +268,8 @@ public class HotDataManager {
 
             @Override
             public void onFailure(Exception exception) {
-
+                Logger.warn("banner资源请求失败");
+                notifyFailure(listener);
             }
 
             public void handleBannerData(BannerHotData bannerHotData) {
