@@ -93,21 +93,22 @@ public class ImageLoader {
     public static void loadAvatarWithAnimationFlagAndPlaceholder(YzImageView yzImageView, String imageUri, int resId, boolean animationFlag) {
 
         DrawableTypeRequest<String> requestBuilder = Glide.with(yzImageView.getContext()).load(imageUri);
-        // The flag picks between the two builder modes; SOURCE caching keeps the original bytes
-        // for the listener's GIF path.
-        if (animationFlag) {
-            requestBuilder.asGif();
-        } else {
-            requestBuilder.asBitmap();
+        // The drawable request decodes a GIF or a still picture, so only the flag off needs the
+        // bitmap request; SOURCE caching keeps the original bytes for the listener's GIF path.
+        com.bumptech.glide.GenericRequestBuilder typedBuilder = requestBuilder;
+        if (!animationFlag) {
+            typedBuilder = requestBuilder.asBitmap();
         }
         if (resId != -1) {
-            requestBuilder.placeholder(resId);
+            typedBuilder.placeholder(resId);
         }
         // The listener must be attached before into(), as its constructor tags the view with this
         // url.
-        requestBuilder.listener(new ImageRequestListener(imageUri, yzImageView));
-        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
-        requestBuilder.into(yzImageView);
+        if (animationFlag) {
+            typedBuilder.listener(new ImageRequestListener(imageUri, yzImageView));
+        }
+        typedBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        typedBuilder.into(yzImageView);
 
     }
 
