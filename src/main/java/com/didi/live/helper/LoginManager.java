@@ -2,7 +2,6 @@ package com.didi.live.helper;
 
 import android.support.annotation.NonNull;
 
-import com.didi.live.YzApplication;
 import com.didi.live.api.ApiCallback;
 import com.didi.live.api.ApiRequests;
 import com.didi.live.api.UiCallback;
@@ -45,8 +44,6 @@ public class LoginManager
      */
     public boolean isLoggedIn()
     {
-        // Clears the foreground flag as a side effect of the check.
-        YzApplication.isForeground = false;
         return UserSession.getUser() != null && LoginStateHelper.hasValidToken();
     }
 
