@@ -55,10 +55,15 @@ public class RecentChatHandler extends Handler
         {
         case WHAT_UPDATE_RECENT:
         	Logger.warn("WHAT_UPDATE_RECENT");
-            Collection<RecentChat> chats = recentChats.values();
+            Collection<String> keys = recentChats.keySet();
             Set<String> targetIds = new HashSet<String>();
-            for (RecentChat c : chats)
+            for (String key : keys)
             {
+                RecentChat c = recentChats.remove(key);
+                if (c == null)
+                {
+                    continue;
+                }
                 // Only type 0 chats get a per-target refresh event after sorting; all other types
                 // post a general refresh for each chat.
                 if (c.chatType == 0)
@@ -81,8 +86,6 @@ public class RecentChatHandler extends Handler
                     EventBus.getDefault().post(new ViewControlEventBus(1));
                 }
             }
-            // Entries added during the loop above are lost by this clear.
-            recentChats.clear();
 
             RecentChatManager.getInstance().sortChats(RecentChatManager.getInstance().getAllChats());
             for (String targetId : targetIds)
