@@ -157,10 +157,14 @@ public class RegionWheelController  implements OnWheelChangedListener{
 		int provinceIndex = Arrays.asList(provinceNames).indexOf(this.selectedProvince);
 		if(provinceIndex != -1){
 			provinceWheel.setCurrentItem(provinceIndex);
+			this.selectedCity = selectedCity;
 		}
 		
-		// An unknown province gives null here, and asList on it throws.
+		// An unknown province gives null here, and the city wheel is left as it is.
 		String[] cityNames = cityMap.get(this.selectedProvince);
+		if (cityNames == null) {
+			return;
+		}
 		
 		cityAdapter.setItems(cityNames);
 		cityWheel.setViewAdapter(cityAdapter);
@@ -174,6 +178,11 @@ public class RegionWheelController  implements OnWheelChangedListener{
 	
 	private void onCitySelected(final int current){
 		String[] cities = cityMap.get(selectedProvince);
+		if (cities == null) {
+			// An unknown province kept by setSelectedRegion: the wheels' province is taken.
+			selectedProvince = provinceNames[provinceWheel.getCurrentItem()];
+			cities = cityMap.get(selectedProvince);
+		}
 		selectedCity = cities[current];
 	}
 	
