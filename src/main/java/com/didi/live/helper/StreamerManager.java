@@ -422,8 +422,9 @@ public class StreamerManager implements OnLogEventListener, OnStatusListener {
                 try {
                     Logger.warn("开始推流重连");
                     Thread.sleep(3000);
-                    if (streaming) {
-                        if (streamer.startStream()) {
+                    KSYStreamer current = streamer;
+                    if (streaming && current != null) {
+                        if (current.startStream()) {
                             stopped = true;
                             Logger.warn("推流重连成功");
                         }
@@ -450,9 +451,10 @@ public class StreamerManager implements OnLogEventListener, OnStatusListener {
                         duration = 60;
                     }
                     Thread.sleep(duration * 1000);
-                    if (streamer != null) {
+                    KSYStreamer current = streamer;
+                    if (current != null) {
                         int lastUploadedKBytes = uploadedKBytes;
-                        uploadedKBytes = streamer.getUploadedKBytes();
+                        uploadedKBytes = current.getUploadedKBytes();
                         // Speed is kbytes per second over the last interval, for example (3600 -
                         // 600) / 60 = 50. A negative value means the counter went back, for
                         // example after a new streamer, and is logged instead of reported.
