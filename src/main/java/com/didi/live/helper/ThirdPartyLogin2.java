@@ -44,6 +44,7 @@ public class ThirdPartyLogin2 {
         this.callback = loginCallback;
         this.account = account;
         this.password = password;
+        this.thirdUserInfo = null;
         LoginManager.getInstance().loginWithPassword(loginListener, account, password);
     }
 
