@@ -166,24 +166,25 @@ public class VideoPlayer implements IMediaPlayer.OnBufferingUpdateListener, IMed
 
         // stop and release can block, so they run off the calling thread; releasePlayer is
         // synchronized so two releases do not run at the same time.
+        final KSYMediaPlayer player = mediaPlayer;
+        mediaPlayer = null;
         new Thread()
         {
             public void run()
             {
-                releasePlayer();
+                releasePlayer(player);
             }
         }.start();
 
     }
 
-    private synchronized void releasePlayer()
+    private synchronized void releasePlayer(KSYMediaPlayer player)
     {
-        if (mediaPlayer != null)
+        if (player != null)
         {
             Logger.warn("释放了ksyMediaPlayer");
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            player.stop();
+            player.release();
         }
         else
         {
