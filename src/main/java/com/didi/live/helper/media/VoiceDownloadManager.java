@@ -142,11 +142,12 @@ public class VoiceDownloadManager {
                 Logger.debug("result-->>" + result.getAbsolutePath());
                 bitmap = BitmapUtils.decodeSampledFile(key, 80, 80);
                 BlurImageCache.getInstance().cacheBitmap(key, bitmap);
-                FileDirectory.saveBitmapToFile(FileDirectory.PubDirType.PUB_DIR_MSG_PIC_TEMP, fileName, bitmap, 100);
+                FileDirectory.saveBitmapToFile(FileDirectory.PubDirType.PUB_DIR_MSG_PIC_TEMP, path.substring(path.lastIndexOf("/") + 1), bitmap, 100);
 
                 if (FileUtils.deleteFile(result.getAbsolutePath())) {
                     Logger.debug("=====================删掉了小图的原图=============================");
                 }
+                key = path;
             }
 
             // The listener is told only when a bitmap exists. A null decode leaves state
