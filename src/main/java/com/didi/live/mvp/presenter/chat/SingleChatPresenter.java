@@ -68,7 +68,7 @@ public class SingleChatPresenter {
 				if ((records == null || records.isEmpty()) && adapter.getCount() == 0) {//预显示自动问候消息
 					SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(UserSession.getUid(), chatId, "", "您好，" + UserSession.getUser().nickname + "，请问有什么可以帮到您?");
 					// Saves the greeting locally; it is not sent to the server.
-					persistMessage(message);//只是本地显示
+					MessageStore.getInstance().saveMessage(chatId, message);//只是本地显示
 					RecentChatManager.getInstance().addCustomServiceMessage(message, false);
 					RecentChatManager.getInstance().clearUnread(21, chatId);
 					addToAdapter(message);
