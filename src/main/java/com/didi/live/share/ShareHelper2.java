@@ -69,9 +69,8 @@ public class ShareHelper2 implements Handler.Callback {
             sharePicPath = com.mob.tools.utils.R.getCachePath(context, null) + "/pic_image_share1.png";
 
             File file = new File(sharePicPath);
-            // An existing file is reused as it is, so a file left empty by an earlier failed write
-            // is kept.
-            if (!file.exists()) {
+            // An existing non-empty file is reused as it is; an empty one is written again.
+            if (!file.exists() || file.length() == 0) {
                 file.createNewFile();
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 FileOutputStream fos = new FileOutputStream(file);
