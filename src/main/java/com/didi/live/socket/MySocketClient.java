@@ -34,7 +34,7 @@ public class MySocketClient {
             return true;
         }else{
             Logger.info("写入消息发生异常");
-            // A channel that is closed or not writable is torn down here, so the caller's next
+            // A channel that is closed is torn down here, so the caller's next
             // connect starts fresh.
             if (channel != null) {
                 channel.disconnect();
@@ -76,9 +76,8 @@ public class MySocketClient {
     }
 
     public boolean isConnected(){
-        // isWritable is false while the outbound buffer is full, so back-pressure also counts as
-        // not connected here.
-        return channel != null && channel.isWritable() && channel.isOpen();
+        // Back-pressure (isWritable false) is no loss: writes queue until the buffer drains.
+        return channel != null && channel.isOpen();
     }
 
     public void releaseAllConnectResource(){
