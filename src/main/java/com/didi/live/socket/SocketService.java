@@ -58,8 +58,8 @@ public abstract class SocketService extends Service implements MessageHandler.He
                 .setTicker("")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .getNotification();
-        // Android rejects an id of 0 here.
-        startForeground(0, notification);
+        // Android rejects an id of 0 here; ChatNotifier posts 1 and positive uids, so -1 is used.
+        startForeground(-1, notification);
     }
 
     @Override public void onDestroy() {
@@ -108,6 +108,9 @@ public abstract class SocketService extends Service implements MessageHandler.He
             // Cleared only after the loop ends, so releaseAll does nothing during a connect
             // attempt.
             isConnecting = false;
+            if (!isRunning) {
+                releaseAll();
+            }
         }
 
     }
@@ -224,7 +227,8 @@ public abstract class SocketService extends Service implements MessageHandler.He
             // thread, so the main thread never blocks on the connect.
             handler.postDelayed(new Runnable() {
                 @Override public void run() {
-                    startConnect(ip, port);
+                    if (isRunning)
+                        startConnect(ip, port);
                 }
             }, 4000);
         }
