@@ -220,8 +220,8 @@ public abstract class Sprite {
     }
 
     public int getScaledHeight() {
-        // Both scaled sizes use scaleX.
-        return (int) (getHeight2() * scaleX);
+        // Each scaled size uses the factor of its own axis.
+        return (int) (getHeight2() * scaleY);
     }
 
     public void setFrameListener(FrameListener frameListener) {
