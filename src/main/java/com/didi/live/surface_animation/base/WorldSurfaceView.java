@@ -167,7 +167,7 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         public void run() {
             // Blocks on lock while running and not paused. resume sets paused to true, and once it
             // is notified this loop exits into rendering.
-            while (running && !paused) {
+            while (running && !paused && renderThread == this) {
                 synchronized (lock) {
                     try {
                         lock.wait();
@@ -176,7 +176,7 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     }
         }
             }
-            while (running) {
+            while (running && renderThread == this) {
                 Canvas canvas = null;
                 canvas = holder.lockCanvas();
                 // Thread CPU time, not wall time, so time spent blocked in lockCanvas or posting
@@ -184,7 +184,7 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 long start = SystemClock.currentThreadTimeMillis();
                 if (canvas != null) {
                     try {
-                        if (bitmap != null) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
                             Xfermode mode = paint.getXfermode();
                             // Drawing with CLEAR wipes both the surface and the offscreen bitmap
                             // to transparent before the new frame is drawn.
@@ -208,8 +208,9 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 shaderDecorator.apply(WorldSurfaceView.this.canvas, paint,
                                         bitmap, matrix);
                             }
-                            if (particleGenerator != null) {
-                                for (Sprite sprite : particleGenerator.getSprites()) {
+                            SpriteSupplier generator = particleGenerator;
+                            if (generator != null) {
+                                for (Sprite sprite : generator.getSprites()) {
                                     sprite.draw(WorldSurfaceView.this.canvas, matrix, paint);
                 }
                             }
@@ -271,6 +272,9 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      */
     public void pause() {
         running = false;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
         reset();
     }
 
@@ -299,6 +303,10 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         // Starting the thread before notifying means a thread parked in wait is woken as well.
         surfaceReady = true;
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
         startRenderThread();
         synchronized (lock) {
             lock.notify();
