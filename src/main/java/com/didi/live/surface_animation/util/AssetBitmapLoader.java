@@ -35,7 +35,7 @@ public class AssetBitmapLoader {
                 }
             }
             AssetManager assets = WorldSurfaceView.getSurfaceContext().getAssets();
-            InputStream inputStream;
+            InputStream inputStream = null;
             try {
                 inputStream = assets.open(fullpath);
                 Bitmap temp = BitmapFactory.decodeStream(inputStream);
@@ -49,6 +49,14 @@ public class AssetBitmapLoader {
                 // A missing or unreadable asset yields null rather than throwing, and callers must
                 // handle that.
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return result;
