@@ -91,7 +91,7 @@ public class AcquireCoinActivity extends BaseActivity implements View.OnClickLis
         transaction.add(R.id.fl_fragment_container, taskFragment);
         transaction.add(R.id.fl_fragment_container, shareFragment);
         transaction.hide(shareFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         selectTab(taskTab);
     }
 
