@@ -343,23 +343,28 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
                 PushGiftChange obj = (PushGiftChange) event.obj;
                 giftChanged(obj);
                 // enterRoomResult is null until a successful enter event. A gift change that
-                // arrives before that will throw here.
-                enterRoomResult.guard = obj.guard;
+                // arrives before that does not store the guard.
+                if (enterRoomResult != null) {
+                    enterRoomResult.guard = obj.guard;
+                }
                 break;
             }
             case 11:{//11 禁言
                 // Only the local flag is set, because the mute is checked only before the user
                 // sends a message (see sendText).
-                enterRoomResult.gag = true;//对于禁言只是在主动发言之前有效，所以只需要设定本地的值即可，
+                if (enterRoomResult != null)
+                    enterRoomResult.gag = true;//对于禁言只是在主动发言之前有效，所以只需要设定本地的值即可，
                 break;
             }
             case 18:{//18 结束直播
                 EndLive live = (EndLive) event.obj;
                 // Copies the liked count, nickname and face from the enter result into the end
                 // payload so the end screen can show them.
-                live.liked = enterRoomResult.liked;
-                live.nickname = enterRoomResult.nickname;
-                live.face = enterRoomResult.face;
+                if (enterRoomResult != null) {
+                    live.liked = enterRoomResult.liked;
+                    live.nickname = enterRoomResult.nickname;
+                    live.face = enterRoomResult.face;
+                }
                 serviceEndUpLive(live);
                 break;
             }
@@ -491,8 +496,10 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
      * 释放房间所需的资源
      */
     protected void ReleaseAllLiveResource(){
-        //释放im
-        ImMessageSender.stopRoomService();
+        //释放im; a newer live screen that took over the room keeps it
+        if (instance == null || instance == this) {
+            ImMessageSender.stopRoomService();
+        }
     }
     /**
      * A delayed end path. It builds the payload from the enter result, so enterRoomResult must be
@@ -556,7 +563,9 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
 
         ReleaseAllLiveResource();//释放所有的资源
         unRegisterPhoneState();
