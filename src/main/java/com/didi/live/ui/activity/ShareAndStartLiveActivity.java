@@ -40,6 +40,7 @@ public class ShareAndStartLiveActivity extends BaseActivity {
         approve_broadcast_view.setViewOnClickListener(new ApprovePhoneBroadcastLiveView.ApproveClickListener() {
             @Override
             public void onApproveClick() {
+                approve_broadcast_view.setMobilePermissionState(StringUtils.isNotBlank(UserSession.getUser().phone));
                 if (approve_broadcast_view.getMobilePermissionState()) {
                     // 已认证：确认权限后继续
                     showStartView();
