@@ -440,7 +440,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                     WebViewActivity_.intent(context).url("http://help.example/help.html").fromClassName(FeedbackChatActivity_.class.getName())
                             .extra_rightText(getString(R.string.yazhai_gf_my_custom_service)).start();
                 }else
-                    OtherZonePageFragmentActivity_.intent(context).uid(uid).sex(userInfoEntity.sex).start();
+                    OtherZonePageFragmentActivity_.intent(context).uid(uid)
+                            .sex(userInfoEntity != null ? userInfoEntity.sex : 0).start();
                 break;
             default:
                 break;
@@ -609,7 +610,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
 
         @Override
         public void onAddFriend() {
-            if (userInfoEntity.inBlackList) {
+            if (userInfoEntity != null && userInfoEntity.inBlackList) {
                 ToastUtils.showToast("该用户已被您拉黑，请先取消拉黑，再加为好友");
             } else {
                 ApiRequests.applyFriend(uid, "1", getString(R.string.apply_to_add_you_as_friends), new UiCallback<BaseResponse>() {
