@@ -263,6 +263,7 @@ public class ViewerLiveActivity extends BaseLiveActivity implements SurfaceHolde
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    playVideoStreamingManager.release();
                     ViewerLiveActivity.this.reloadRoom();
                     ViewerLiveActivity.this.dismissCustomDialog();
                 }
