@@ -244,9 +244,10 @@ public class WebViewActivity extends BaseActivity {
             bindThirdAccount(2);
         } else if (url.endsWith(HANDLE_URL_ZONE_FLAG)) {
             webView.stopLoading();
-            int start = url.indexOf("_");
+            // The id stands between the last two underscores: ..._<id>_zone or ..._<id>_room.
             int end = url.lastIndexOf("_");
-            if (start != -1 && end != -1) {
+            int start = url.lastIndexOf("_", end - 1);
+            if (start != -1) {
                 start++;
                 String uid = url.substring(start, end);
                 Logger.warn("截取到zone的uid是" + uid);
@@ -263,14 +264,19 @@ public class WebViewActivity extends BaseActivity {
             if (!isCanOpenNewViewerToWatch())
                 return true;
 
-            int start = url.indexOf("_");
+            // The id stands between the last two underscores: ..._<id>_zone or ..._<id>_room.
             int end = url.lastIndexOf("_");
-            if (start != -1 && end != -1) {
+            int start = url.lastIndexOf("_", end - 1);
+            if (start != -1) {
                 start++;
                 String uid = url.substring(start, end);
                 Logger.warn("截取到的room的uid是" + uid);
                 if (!StringUtils.isBlank((CharSequence) uid)) {
-                    ViewerLiveActivity_.intent(this).roomId(Integer.parseInt(uid)).start();
+                    try {
+                        ViewerLiveActivity_.intent(this).roomId(Integer.parseInt(uid)).start();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {
