@@ -63,6 +63,8 @@ public class MyIncomeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 expired = checkedId == R.id.rb_gift_expired;
+                warehouseGifts.clear();
+                warehouseAdapter.notifyDataSetChanged();
                 loadWarehouse();
             }
         });
