@@ -78,9 +78,8 @@ public abstract class BaseContactsExpandableAdapter<G extends FriendsData> exten
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // The id is derived from the position. Groups with 37 or more children can clash with the
-        // next group: (0, 37) and (1, 0) both give 37.
-        return groupPosition * 37 + childPosition;
+        // The id is derived from the position: group in the high 32 bits, child in the low 32 bits.
+        return ((long) groupPosition << 32) | (childPosition & 0xFFFFFFFFL);
     }
 
     @Override
