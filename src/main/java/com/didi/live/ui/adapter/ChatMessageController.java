@@ -544,12 +544,16 @@ public class ChatMessageController {
                     response.toastDetail();
 
                     // The application can be null here, because only the success path checks it,
-                    // and markAccepted dereferences it.
-                    markAccepted(application);
+                    // so it is checked before markAccepted.
+                    if (application != null) {
+                        markAccepted(application);
+                    }
                 } else if (response.code == -5003) { // 已经拒绝添加好友
                     response.toastDetail();
 
-                    markRejected(application);
+                    if (application != null) {
+                        markRejected(application);
+                    }
                 } else {
                     response.toastDetail();
                 }
