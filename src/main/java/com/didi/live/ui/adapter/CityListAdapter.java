@@ -102,11 +102,10 @@ public class CityListAdapter extends BaseListAdapter<CityEntity> {
         holder.itemLayout.setOnClickListener(itemClickListener);
 
         String section = toSectionLetter(items.get(position).getPinyin());
-        String nextSection = position + 1 < items.size() ? toSectionLetter(items.get(position + 1).getPinyin()) : "";
         String preSection = position - 1 >= 0 ? toSectionLetter(items.get(position - 1).getPinyin()) : "";
-        // The header shows only at the first item of a section that has at least one following
-        // item; a section with a single city shows no header.
-        if (!TextUtils.isEmpty(section) && section.equals(nextSection) && !section.equals(preSection)) {
+        // The header shows at the first item of every section, including a section with a
+        // single city.
+        if (!TextUtils.isEmpty(section) && !section.equals(preSection)) {
             holder.alphaView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(section);
         } else {
