@@ -56,8 +56,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer,
     private int[] sectionPositions;
     private int checkMode;
     /**
-     * Check state keyed by adapter position, not by contact, so it stays tied to positions when
-     * setContacts replaces the list.
+     * Check state keyed by adapter position, not by contact, so it is cleared when setContacts
+     * replaces the list.
      */
     private SparseArray<Boolean> checkedStates = new SparseArray<>();
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
@@ -313,10 +313,12 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer,
 
     /**
      * For a null or empty list, the earlier section arrays are kept unchanged. Check state and
-     * selections are never cleared here.
+     * selections are cleared, because they are tied to positions in the old list.
      */
     public void setContacts(List<ContactEntity> contacts) {
         this.contacts = contacts;
+        checkedStates.clear();
+        selectedContacts.clear();
         if (contacts == null || contacts.isEmpty()) {
             return;
         }
