@@ -136,9 +136,9 @@ public class FriendSetAdapter extends BaseFriendsAdapter<SetFriend> implements V
             while (iterator.hasNext()) {
                 SetFriend toSet = iterator.next();
                 if (toSet.setBean.setId.equals(newSetId)) {
-                    // A single shared callback holds the move state, so a second move started
-                    // before the first reply overwrites it, and the reply then applies the later
-                    // move.
+                    // Each move gets its own callback, so a second move started before the first
+                    // reply does not overwrite the state of the first.
+                    this.changeGroupCallback = new ChangeGroupCallback();
                     this.changeGroupCallback.setFromSet(fromSet);
                     this.changeGroupCallback.setToSet(toSet);
                     this.changeGroupCallback.setMovingFriend(friend);
