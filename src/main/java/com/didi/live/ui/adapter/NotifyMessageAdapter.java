@@ -128,15 +128,20 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		holder.titleView.setText(message.getTitle());
 		holder.timeView.setText(TimeFormatter2.formatTime(message.getTime()));
 		holder.msgTime.setText(message.getMsgTime());
-		// Sections that are null keep whatever text the recycled row last showed, because nothing
-		// here clears or hides them.
+		// Sections that are null are cleared, so a recycled row shows nothing from its last message.
 		if (message.getReached() != null) {
 			holder.currentRichTitle.setText(message.getReached().title);
 			holder.currentRich.setImageResource(LevelResources.getLevelIcon((Integer)message.getReached().content));
+		} else {
+			holder.currentRichTitle.setText("");
+			holder.currentRich.setImageDrawable(null);
 		}
 		if (message.getPrivilege() != null) {
 			holder.privilegeTitle.setText(message.getPrivilege().title);
 			holder.privilege.setText((CharSequence) message.getPrivilege().content);
+		} else {
+			holder.privilegeTitle.setText("");
+			holder.privilege.setText("");
 		}
 		if (message.getNextTarget() != null) {
 			holder.nextTargetTitle.setText(message.getNextTarget().title);
@@ -144,14 +149,24 @@ public class NotifyMessageAdapter extends BaseAdapter {
 			// would be treated as a string resource id.
 			holder.nextTarget.setText(""+message.getNextTarget().content.num);
 			holder.nextTarget.setCompoundDrawablesWithIntrinsicBounds(message.getNextTarget().content.icon, 0, 0, 0);
+		} else {
+			holder.nextTargetTitle.setText("");
+			holder.nextTarget.setText("");
+			holder.nextTarget.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		if (message.getRichNextLevel() != null) {
 			holder.nextRichTitle.setText(message.getRichNextLevel().title);
 			holder.nextRich.setImageResource(LevelResources.getLevelIcon((Integer)message.getRichNextLevel().content));
+		} else {
+			holder.nextRichTitle.setText("");
+			holder.nextRich.setImageDrawable(null);
 		}
 		if (message.getPrivilegeRichNextLevel() != null) {
 			holder.nextPrivilegeTitle.setText(message.getPrivilegeRichNextLevel().title);
 			holder.nextPrivilege.setText((CharSequence) message.getPrivilegeRichNextLevel().content);
+		} else {
+			holder.nextPrivilegeTitle.setText("");
+			holder.nextPrivilege.setText("");
 		}
 		
 		holder.topMsgLayout.setOnClickListener(new View.OnClickListener() {
@@ -431,15 +446,15 @@ public class NotifyMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sets the title and value only when both the view and the item are non-null, so missing parts
-	 * leave the old text in place.
+	 * Sets the title and value of each non-null view; a missing item clears them, so a recycled row
+	 * keeps no text from its last message.
 	 */
 	private void bindItemText(TextView title, TextView value, NotifyMessage.Item<String> item) {
-		if (title != null && item != null) {
-			title.setText(item.title);
+		if (title != null) {
+			title.setText(item != null ? item.title : "");
 		}
-		if (value != null && item != null) {
-			value.setText(item.content);
+		if (value != null) {
+			value.setText(item != null ? item.content : "");
 		}
 	}
 
