@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.didi.live.R;
 import com.didi.live.entity.GetOnLineLevelRankEntity.RanklistEntity;
 import com.didi.live.helper.ImageLoader;
@@ -157,9 +158,13 @@ public class RankListAdapter extends BaseAdapter {
 
 		public void setLevelAndFace(int level, String faceUrl) {
 			richBgView.setFaceBgAndLevelIconByLevel(level);
-			// A blank face URL skips the load, so a recycled row keeps the previous user's avatar.
+			// A blank face URL skips the load and clears the avatar left from a recycled row.
 			if (!StringUtils.isBlank(faceUrl)) {
 				ImageLoader.loadImageSized("http://down.app.example/comm" + faceUrl, headerImage, 200, 200);
+			} else {
+				// A load still running for the row's previous user is cancelled first.
+				Glide.clear(headerImage);
+				headerImage.setImageDrawable(null);
 			}
 		}
 
