@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.didi.live.R;
@@ -15,7 +16,9 @@ import com.didi.live.helper.ImageLoader;
 import com.didi.live.ui.view.FaceImageView;
 import com.didi.live.ui.view.SexStarAgeView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The adapter for recentChat.
@@ -26,6 +29,8 @@ public class RecentChatAdapter2 extends BaseAdapter implements AdapterView.OnIte
     private List<RecentChat> recentChats;
 
     private Context context;
+
+    private Set<RecentChat> checkedChats = new HashSet<RecentChat>();
 
     public RecentChatAdapter2(List<RecentChat> recentChats, Context context) {
         this.recentChats = recentChats;
@@ -77,6 +82,18 @@ public class RecentChatAdapter2 extends BaseAdapter implements AdapterView.OnIte
             holder = (RecentChatViewHolder) convertView.getTag();
         }
         final RecentChat chat = recentChats.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedChats.contains(chat));
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedChats.add(chat);
+                } else {
+                    checkedChats.remove(chat);
+                }
+            }
+        });
         holder.sexAgeView.setSexDrawable(chat.sex);
         holder.sexAgeView.setConstellation(chat.consellation);
         holder.sexAgeView.setAge(chat.age);
