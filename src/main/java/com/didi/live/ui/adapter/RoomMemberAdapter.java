@@ -23,6 +23,11 @@ public class RoomMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<GetAllOnlineMember.UsersEntity> members;
     private OnItemClickListener listener;
 
+    public RoomMemberAdapter(Context context, List<GetAllOnlineMember.UsersEntity> members) {
+        this.context = context;
+        this.members = members;
+    }
+
     protected class MemberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
          * The listener is captured when the holder is created, so a listener set later reaches
