@@ -30,11 +30,12 @@ public class SchoolAdapter extends GenericListAdapter<SchoolEntity.School>{
     }
 
     private void setSchoolIcon(ImageView schoolIcon,String icon){
-        // A null icon hides the image, and the view is never made visible again here. An
+        // A null icon hides the image, and any other label makes the view visible again. An
         // unrecognized label leaves whatever image was already there.
         if(icon == null){
             schoolIcon.setVisibility(View.GONE);
         }else {
+            schoolIcon.setVisibility(View.VISIBLE);
             if(icon.equals("大学")){
                 schoolIcon.setImageResource(R.mipmap.icon_college_school);
             }else if(icon.equals("中学")){
