@@ -33,7 +33,9 @@ import com.didi.live.util.UserSession;
 import com.didi.live.util.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,6 +48,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
     private ShareHelper2 taskManager;
     TaskGroupAdapter parent;
     int showDivider;
+    private final Set<Integer> claimedTids = new HashSet<>();
 
     /**
      * These are static, so the last click in any instance overwrites them for all instances; the
@@ -122,7 +125,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
 
             // Disabled when a tid below 6 is in state 2, or a tid above 1000 is in state 0 or 2;
             // every other case stays clickable.
-            if (((task.getTid() < 6) && (task.getState() == 2)) || ((task.getTid() > 1000) && ((task.getState() == 0) || (task.getState() == 2)))) {
+            if (((task.getTid() < 6) && ((task.getState() == 2) || claimedTids.contains(task.getTid()))) || ((task.getTid() > 1000) && ((task.getState() == 0) || (task.getState() == 2)))) {
                 holder.button.setBackgroundResource(R.drawable.shape_finished_task);
                 holder.button.setEnabled(false);
                 holder.button.setTextColor(ContextCompat.getColor(context, R.color.gray5_color));
@@ -201,6 +204,8 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
     }
 
     private void shareTask(String title, String content, String url, TaskEntity.ListBean.TasklistBean task) {
+        // The helper holds one callback, so this adapter's is set again before each share.
+        initTaskManager();
         int pid = task.getPid();
         // Maps the task's pid to a share target; pid 2 falls back to text-only content when the
         // URL is blank, and pid 100 opens contacts instead of sharing.
@@ -255,6 +260,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
                         getCurrentButton().setBackgroundResource(R.drawable.shape_finished_task);
                         getCurrentButton().setEnabled(false);
                         getCurrentButton().setTextColor(ContextCompat.getColor(context, R.color.gray5_color));
+                        claimedTids.add(getPendingTaskId());
                         notifyDataSetChanged();
                         taskManager.clearCallback();
                         setCurrentButton(null);
