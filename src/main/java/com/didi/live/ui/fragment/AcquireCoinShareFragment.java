@@ -2,6 +2,7 @@ package com.didi.live.ui.fragment;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,9 @@ import com.didi.live.util.ToastUtils;
 import com.didi.live.util.UserSession;
 import com.didi.live.util.ViewUtils;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -51,6 +54,7 @@ public class AcquireCoinShareFragment extends Fragment {
     private int currentShareId;
     private List<AcquireShareTaskBean.DataEntity> shareTasks;
     private ShareHelper2 shareHelper;
+    private ShareHelper2.ShareCallback shareCallback;
 
     @AfterViews
     void setupShare(){
@@ -63,7 +67,7 @@ public class AcquireCoinShareFragment extends Fragment {
         // ShareTaskCallback returns.
         ApiRequests.getShareTask(new ShareTaskCallback());
 
-        shareHelper.setCallback(new ShareHelper2.ShareCallback() {
+        shareHelper.setCallback(shareCallback = new ShareHelper2.ShareCallback() {
             @Override
             public void onShareResult(int erroCode) {
                 // Result codes 2, 3 and 5 match the channel numbers passed to share() in
@@ -132,7 +136,7 @@ public class AcquireCoinShareFragment extends Fragment {
 
     /**
      * Clears the helper's callback when this page leaves view, so a share finished elsewhere does
-     * not claim a reward through this fragment.
+     * not claim a reward through this fragment, and registers it again when the page returns.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -141,6 +145,8 @@ public class AcquireCoinShareFragment extends Fragment {
             if (shareHelper != null){
                 shareHelper.clearCallback();
             }
+        } else if (shareHelper != null && shareCallback != null){
+            shareHelper.setCallback(shareCallback);
         }
     }
 
@@ -223,6 +229,8 @@ public class AcquireCoinShareFragment extends Fragment {
      */
     class ShareTaskAdapter extends BaseAdapter {
 
+        private final Map<AcquireShareTaskBean.DataEntity, Long> cooldownEnds = new IdentityHashMap<>();
+
         @Override
         public int getCount() {
             return shareTasks == null ? 0 : shareTasks.size();
@@ -270,6 +278,10 @@ public class AcquireCoinShareFragment extends Fragment {
             }else if (task.getCurrency() ==3){
                 viewHolder.currencyIcon.setImageResource(R.mipmap.icon_currency_diamond);
             }
+            if (viewHolder.timer != null) {
+                viewHolder.timer.cancel();
+                viewHolder.timer = null;
+            }
             // Status 0 means the task is still open. A nonzero interval is a cooldown in seconds,
             // shown as a countdown.
             if (task.getStatus() == 0){
@@ -283,10 +295,21 @@ public class AcquireCoinShareFragment extends Fragment {
                     });
                 }else{
                     setButtonDisabled(viewHolder.actionButton);
-                    // The interval is in seconds, so 30 becomes 30000 ms with 1 s ticks. A
-                    // recycled row may start another timer on the same button while the old one is
-                    // still running.
-                    new ButtonCountdownTimer(task.getInterval()*1000,1000,viewHolder.actionButton).start();
+                    viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            startShare(task);
+                        }
+                    });
+                    // The interval is in seconds, so 30 becomes 30000 ms with 1 s ticks. The
+                    // row's previous timer is cancelled above before a new one starts.
+                    Long end = cooldownEnds.get(task);
+                    if (end == null) {
+                        end = SystemClock.elapsedRealtime() + task.getInterval()*1000L;
+                        cooldownEnds.put(task, end);
+                    }
+                    viewHolder.timer = new ButtonCountdownTimer(end - SystemClock.elapsedRealtime(),1000,viewHolder.actionButton);
+                    viewHolder.timer.start();
                 }
             } else{
                 setButtonDisabled(viewHolder.actionButton);
@@ -339,6 +362,7 @@ public class AcquireCoinShareFragment extends Fragment {
         TextView awardText;
         TextView actionButton;
         ImageView currencyIcon;
+        CountDownTimer timer;
 
         View divider;
     }
