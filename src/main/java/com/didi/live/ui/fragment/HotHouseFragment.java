@@ -1,5 +1,6 @@
 package com.didi.live.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -135,11 +136,16 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
             bannerData = hotDataManager.getCachedHotData(BannerHotData.class, "hot_data_banner");
                 // The pager, dot count and header removal are updated on the UI thread, because
                 // this listener is called on the HTTP thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Banners are appended, not replaced, so each successful load adds to the
-                        // existing list.
+                        // Banners are replaced, so each successful load shows only the latest
+                        // list.
+                        banners.clear();
                         banners.addAll(filterValidBanners(bannerData.getData()));
                         adapter.notifyDataSetChanged();
                         adverDotLayout.setDotCount(banners.size());
@@ -161,6 +167,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
             if (bannerData.hotDataVersion < 2007) {
                 HotDataManager.getInstance().loadBannerData(listener);
             } else {
+                banners.clear();
                 banners.addAll(filterValidBanners(bannerData.getData()));
                 adapter.notifyDataSetChanged();
                 adverDotLayout.setDotCount(banners.size());
