@@ -301,28 +301,36 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
     }
 
     private class LoadFriendsTask extends AsyncTask {
+        private final List<SetFriend> loadedSets = new ArrayList<SetFriend>();
+
         @Override
         protected Object doInBackground(Object[] params) {
-            // Runs off the main thread and changes the same lists the adapter holds. The adapter
-            // is only told about the change later, in onPostExecute.
+            // Runs off the main thread and fills a list of its own. The lists the adapter holds
+            // are only changed later, on the main thread, in onPostExecute.
             List<SetFriend> sets =
                     FriendDataManager.getInstance().getSetFriends();
+            if (sets != null) {
+                loadedSets.addAll(sets);
+                // drop the set with id "666" from the list
+                for (int i = loadedSets.size() - 1; i >= 0; i--) {
+                    SetFriend set = loadedSets.get(i);
+                    // Throws if any set has a null setId.
+                    if (set.setBean.setId.equals("666")) {
+                        loadedSets.remove(set);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
             if (setFriends == null) {
                 setFriends = new ArrayList<SetFriend>();
             } else {
                 setFriends.clear();
             }
-            if (sets != null) {
-                setFriends.addAll(sets);
-                // drop the set with id "666" from the list
-                for (int i = setFriends.size() - 1; i >= 0; i--) {
-                    SetFriend set = setFriends.get(i);
-                    // Throws if any set has a null setId.
-                    if (set.setBean.setId.equals("666")) {
-                        setFriends.remove(set);
-                    }
-                }
-            }
+            setFriends.addAll(loadedSets);
 
             // The acquaintance list is only reset and never filled here, so that tab loads empty.
             if (acqFriends == null) {
@@ -330,11 +338,6 @@ public class MainZhaiYouFragment extends BaseFragment implements View.OnClickLis
             } else {
                 acqFriends.clear();
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
             refreshAdapter();
             if (refreshView.isRefreshing()) {
                 refreshView.onRefreshComplete();
