@@ -251,7 +251,9 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
                     // kept on the callback so it can be deleted after the upload.
                     case 17://从相册取
                         String filePath = readPickedImage(data);
-                        uploadCallback.tag = filePath;
+                        // Only a compressed copy is deleted after the upload, never the picked picture.
+                        String pickedPath = BitmapUtils.getPathFromUri(activity, data.getData());
+                        uploadCallback.tag = filePath.equals(pickedPath) ? null : filePath;
                         loadingDialog = DialogHelper.showLoadingDialog(activity, getResources().getString(R.string.loading_pic));
                         ApiRequests.uploadZonePic(new String[]{filePath}, uploadCallback);
                         break;
@@ -291,6 +293,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
     public void uploadPhotoFromPath(String paths) {
         File file = new File(paths);
         String filePath = readFileContent(file);
+        if (filePath == null) return;
         uploadCallback.tag = filePath;
         loadingDialog = DialogHelper.showLoadingDialog(activity, getResources().getString(R.string.loading_pic));
         ApiRequests.uploadZonePic(new String[]{filePath}, uploadCallback);
@@ -337,8 +340,10 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
                 // first.
                 stringList.add(1, "http://down.zonephotos.example/comm" + response.getPath());
                 personalInfoView.setPhotos(stringList, true);
-                File file = new File(tag);
-                if (file.exists()) photoDeleted = file.delete();
+                if (tag != null) {
+                    File file = new File(tag);
+                    if (file.exists()) photoDeleted = file.delete();
+                }
             } else {
                 loadingDialog.dismiss();
                 activity.dismissCustomDialog();
@@ -349,8 +354,10 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         public void onFailed() {
             loadingDialog.dismiss();
             Toast.makeText(activity, "图片上传失败!!", Toast.LENGTH_SHORT).show();
-            File file = new File(tag);
-            if (file.exists()) file.delete();
+            if (tag != null) {
+                File file = new File(tag);
+                if (file.exists()) file.delete();
+            }
         }
     };
 
