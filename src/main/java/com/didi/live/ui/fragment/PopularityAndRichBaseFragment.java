@@ -209,9 +209,10 @@ public abstract class PopularityAndRichBaseFragment extends BaseFragment impleme
                         if (!isFromCache())
                             pageIndex++;
                     } else {
-                        // After this the adapter still holds the old list object, so the new rows
-                        // do not reach the adapter.
-                        rankList = response.ranklist;
+                        // The list is refilled in place, so the adapter, which holds the same list
+                        // object, sees the new rows.
+                        rankList.clear();
+                        rankList.addAll(response.ranklist);
                         pageIndex = 1;
                     }
                     if (!isFromCache()) {
@@ -220,7 +221,7 @@ public abstract class PopularityAndRichBaseFragment extends BaseFragment impleme
                     topThreeView.setData(rankList);
 
                     // With fewer than 4 entries, all fit in the top three header, so the adapter
-                    // is not refreshed.
+                    // is only told that its list changed.
                     if (rankList.size() >= 4) {
                         if (adapter == null) {
                             adapter = new PopularityRankAdapter<OnLineRankListBean.RanklistEntity>(getContext(), rankList);
@@ -231,6 +232,8 @@ public abstract class PopularityAndRichBaseFragment extends BaseFragment impleme
                             } else
                                 adapter.notifyDataSetChanged();
                         }
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
             } else if (response.getCode() == -7001 || response.getCode() == -7002) {
