@@ -51,7 +51,10 @@ public class PopularityAndRichMainFragement extends BaseFragment implements TabA
         // fragment.
         fragmentManager = getChildFragmentManager();
         tabArrowIndicator.setOnTabClickListener(this);
-        createFragments();
+        // A rebuilt view keeps the child manager's fragments, so they are made only once.
+        if (popularityFragment == null) {
+            createFragments();
+        }
         // Popularity (tab 1) is the list shown first.
         switchTab(1);
     }
