@@ -56,6 +56,7 @@ public class FamilyMemberView extends BaseCommonItemView {
     private int touchSlop;
     private long downTime;
     private boolean moved;
+    private boolean dragging;
 
     private EnterRoomResult enterRoomResult; //用于存放当前房间信息
 
@@ -248,6 +249,7 @@ public class FamilyMemberView extends BaseCommonItemView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downTime = System.currentTimeMillis();
+                    dragging = false;
                     downX = (int) event.getX();
                     downY = (int) event.getY();
                     result = super.onTouchEvent(event);
@@ -255,14 +257,15 @@ public class FamilyMemberView extends BaseCommonItemView {
                 case MotionEvent.ACTION_MOVE : {
                     if (isMoveBeyondSlop(event)) {
                         result = true;
+                        dragging = true;
                         updatePosition(downX, downY, (int)event.getRawX(), (int)event.getRawY());
                     }
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    // A release past the slop is not passed to super, so it is treated as the end
-                    // of a drag and not as a click; result stays false.
-                    if(!isMoveBeyondSlop(event)) {
+                    // A release after a drag or past the slop is not passed to super, so it is treated
+                    // as the end of a drag and not as a click; result stays false.
+                    if(!dragging && !isMoveBeyondSlop(event)) {
                         result = super.onTouchEvent(event);
                         break;
                     }
