@@ -1,7 +1,6 @@
 package com.didi.live.ui.view;
 
 import android.content.Context;
-import android.graphics.AvoidXfermode;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -82,12 +81,13 @@ public class GameProgressBar extends ProgressBar {
 				getMeasuredWidth() - DimensionUtil.dpToPx(getContext(), 4), getMeasuredHeight());
 		canvas.drawRoundRect(rect, getMeasuredHeight()/2, getMeasuredHeight()/2, paint);
 
-		// The red fill is painted only onto pixels that are exactly the blue color, keeping it
+		// The red fill is the same rounded shape clipped to the progress width, keeping it
 		// inside the rounded shape.
-		AvoidXfermode axfermode = new AvoidXfermode(blueColor, 0, AvoidXfermode.Mode.TARGET);
-		paint.setXfermode(axfermode);
 		paint.setColor(redColor);
-		canvas.drawRect(rect.left, rect.top, rect.left + rect.width() * getProgress() / 100, rect.bottom, paint);
+		canvas.save();
+		canvas.clipRect(rect.left, rect.top, rect.left + rect.width() * getProgress() / 100, rect.bottom);
+		canvas.drawRoundRect(rect, getMeasuredHeight()/2, getMeasuredHeight()/2, paint);
+		canvas.restore();
 
 		Logger.warn("width:"+(rect.width() * getProgress() / 100));
 	}
