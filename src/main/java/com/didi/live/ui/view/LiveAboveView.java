@@ -357,6 +357,21 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         if (giftAnimator != null) giftAnimator.reset();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
+        if (familyHelper == null) {
+            familyHelper = FamilyMemberController.create();
+            familyOpenAnimator.removeAllListeners();
+            familyCloseAnimator.removeAllListeners();
+            familyOpenAnimator.addListener(familyHelper.createAnimationListener(familyAnimListener));
+            familyCloseAnimator.addListener(familyHelper.createAnimationListener(familyAnimListener));
+        }
+    }
+
     /**
      * The order matters: the event bus is unregistered so no further events reach a detached view.
      * The family animators are cancelled while familyHelper still exists, and only then is it
@@ -855,7 +870,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
                             webShareContent = ShareContentBuilder.buildShareFromConfig(shareEntity);
                         }
                     } else {
-                        if (shareEntity.stype == 2) {
+                        if (shareEntity.stype == 2 && roomInfo != null) {
                             webShareContent = ShareContentBuilder.buildShareWithUser(shareEntity, ViewUtils
                                             .getThumbnailUrl(roomInfo.face), roomInfo.roomId + "",
                                     roomInfo.nickname);
