@@ -183,8 +183,8 @@ public abstract class RoomMicView extends RelativeLayout implements View.OnClick
             if(voiceAnimation != null && voiceAnimation.isRunning()) {
                 voiceAnimation.stop();
             }
-            voiceImage.setBackgroundResource(voiceAnimationRes[styleIndex]);
-            // The cast assumes the drawable that getMic set on voiceImage is an AnimationDrawable.
+            voiceImage.setImageResource(voiceAnimationRes[styleIndex]);
+            // The cast assumes the drawable just set on voiceImage is an AnimationDrawable.
             // If it is null, start() throws.
             voiceAnimation = (AnimationDrawable)voiceImage.getDrawable();
             voiceAnimation.start();
