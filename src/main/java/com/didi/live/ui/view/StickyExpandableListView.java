@@ -140,6 +140,7 @@ public class StickyExpandableListView extends ExpandableListView
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 				horizontalSwipe = null;
+				swiping = false;
 				downX = x;
 				downY = y;
 				// Saves the touched position, group, child and type on DOWN so that later MOVE and
