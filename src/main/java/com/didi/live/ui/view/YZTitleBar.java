@@ -153,7 +153,7 @@ public class YZTitleBar extends FrameLayout {
         isBackIcon = a.getBoolean(14, false);
         isBottomLineVisible = a.getBoolean(15, true);
         //背景色
-        backgroundColor = a.getColor(16, -1);
+        backgroundColor = a.getColor(16, defaultBackgroundColor);
         //左一组件
         subLeftIcon = a.getResourceId(10, -1);
         subLeftText = a.getString(17);
@@ -214,7 +214,7 @@ public class YZTitleBar extends FrameLayout {
         } else {
             setLineViewVisibility(View.GONE);
         }
-        setBackgroundColor(defaultBackgroundColor);
+        setBackgroundColor(backgroundColor);
 
         if (isBackIcon) {
             // A back button ignores leftText and falls back to the theme's back arrow when no left
