@@ -159,12 +159,12 @@ public class GiftBean {
     }
 
     /**
-     * hashCode uses giftUrl but equals does not, so two beans that are equal but have different
-     * URLs can hash differently. All three fields must be non-null.
+     * hashCode uses the same fields as equals, so equal beans hash the same.
+     * fromUid and toUid must be non-null.
      */
     @Override
     public int hashCode() {
-        return fromUid.hashCode() + toUid.hashCode() + giftUrl.hashCode();
+        return fromUid.hashCode() + toUid.hashCode() + id;
     }
 
     @Override
