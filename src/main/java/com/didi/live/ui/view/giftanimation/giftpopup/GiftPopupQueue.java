@@ -134,9 +134,11 @@ public class GiftPopupQueue {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
