@@ -13,8 +13,11 @@ public class SoundPlayer {
     private static MediaPlayer player;
 
     public static void playSound(Context context, int ResId) {
-        if(player != null && player.isPlaying()){
-            player.stop();
+        if(player != null){
+            if(player.isPlaying()){
+                player.stop();
+            }
+            player.release();
         }
 
         // create() prepares the player synchronously before returning.

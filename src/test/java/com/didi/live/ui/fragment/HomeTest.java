@@ -236,8 +236,8 @@ public class HomeTest {
         assertEquals(main.getResources().getColor(LevelResources.getLevelColor(9, false)),
                 ((TextView) menu.findViewById(R.id.tv_username)).getCurrentTextColor());
 
-        // the id row copies the uid and plays the notify tone; a second tap while it plays stops it
-        // and plays it anew
+        // the id row copies the uid and plays the notify tone; a second tap while it plays stops and
+        // releases it and plays it anew
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         menu.findViewById(R.id.ll_my_zhai_num).performClick();
@@ -248,7 +248,7 @@ public class HomeTest {
         assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制寨号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, players.size());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
         // the tone is 100 ms long; once played, its player is released
         TestHost.runLooper(300);
