@@ -191,12 +191,13 @@ public class StringUtils {
     private static Integer[] indexesOf(String source, String search) {
         int currentPos = 0;
         List<Integer> result = new ArrayList<Integer>();
+        if (search.length() == 0)
+            return new Integer[0];
         do {
             currentPos = source.indexOf(search, currentPos);
             if (currentPos >= 0) {
                 result.add(currentPos);
-                // Skipping the match length keeps an empty search string from looping forever in
-                // place.
+                // Skipping the match length moves the search past the current match.
                 currentPos = currentPos + search.length();
             }
 
