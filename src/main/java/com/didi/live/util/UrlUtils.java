@@ -79,6 +79,8 @@ public class UrlUtils {
                 }
             }
             return result;
+        } catch (IllegalArgumentException e) {
+            return source;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
