@@ -81,7 +81,8 @@ public class ViewUtils {
 
     public static boolean hideKeyboardFrom(Activity activity) {
         // getCurrentFocus() can return null when no view has focus.
-        return hideKeyboard(activity.getCurrentFocus());
+        View view = activity.getCurrentFocus();
+        return view != null && hideKeyboard(view);
     }
 
     // 隐藏软键盘
