@@ -100,6 +100,7 @@ public class WelcomeView extends LinearLayout {
             // held before.
             InputStream inputStream = context.getAssets().open(VehicleIconPath.vehicleIconFileName(type, id));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             propView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

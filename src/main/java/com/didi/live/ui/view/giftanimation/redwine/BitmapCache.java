@@ -11,6 +11,7 @@ import com.didi.live.surface_animation.base.Trigger;
 import com.didi.live.util.BitmapUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,9 +129,9 @@ public class BitmapCache implements Trigger {
       mOptions.inPreferredConfig = preferredConfig;
       final Resources res = YzApplication.context.getResources();
       DisplayMetrics mDisplayMetrics = res.getDisplayMetrics();
-      fullSize = BitmapFactory.decodeStream(
-          YzApplication.context.getAssets().open("gift_effect/red_wine/" + assetName), null,
-          mOptions);
+      InputStream stream = YzApplication.context.getAssets().open("gift_effect/red_wine/" + assetName);
+      fullSize = BitmapFactory.decodeStream(stream, null, mOptions);
+      stream.close();
       // Scales by density / 2 to match scaleDp, e.g. a 200px asset becomes 300px at density 3.
       // Throws if decode returned null.
       fullSize = BitmapUtils.zoomBitmapToWidth(fullSize,
