@@ -68,7 +68,7 @@ public class AttentionHouseFragment extends HomePageHotBaseFragment {
                 } else {
                     fragmentTransaction.add(R.id.home_page_hot_base_fragment_container, recommendFragment);
                 }
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
         } else {
