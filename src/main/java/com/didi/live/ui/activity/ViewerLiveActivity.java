@@ -278,7 +278,9 @@ public class ViewerLiveActivity extends BaseLiveActivity implements SurfaceHolde
 
     @Override
     protected void anchorStateChange(LiveStateChange liveStateChange) {
-        enterRoomResult.livestate = liveStateChange.state;
+        if (enterRoomResult != null) {
+            enterRoomResult.livestate = liveStateChange.state;
+        }
         if (liveStateChange.state == 1) {//快速暂停
             playVideoStreamingManager.setPaused(true);
             showLoadingView(getString(R.string.tips_anchor_pause_and_come_back_soon), R.mipmap.icon_live_pause, false);
