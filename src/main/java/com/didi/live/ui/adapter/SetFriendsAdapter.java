@@ -124,9 +124,9 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
     }
 
     /**
-     * Does nothing if the friend is already in the target set or no loaded group has that id. Only
-     * one callback instance exists, so a second move started before the first reply overwrites its
-     * from/to/friend fields.
+     * Does nothing if the friend is already in the target set or no loaded group has that id. Each
+     * move gets its own callback, so a second move started before the first reply does not
+     * overwrite the state of the first.
      */
     private void moveFriendToSet(Friend movingFriend, String setId) {
         if (movingFriend.setId.equals(setId))
@@ -135,6 +135,7 @@ public class SetFriendsAdapter extends BaseFriendsAdapter<SetFriend> implements 
         for (SetFriend set : groups) {
             if (set.setBean.setId.equals(setId)) {
                 // 找到了目标分组
+                changeGroupCallback = new ChangeGroupCallback();
                 changeGroupCallback.setFromSet(fromSet);
                 changeGroupCallback.setToSet(set);
                 changeGroupCallback.setFriend(movingFriend);
