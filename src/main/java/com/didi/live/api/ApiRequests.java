@@ -350,7 +350,7 @@ public class ApiRequests {
      * Registration starts from common params only. The uid is added only when the entity already
      * has a non-blank one.
      */
-    public static RequestHandle registerThirdParty(String pwd,
+    public static RequestHandle registerThirdParty(String nickname,
                                                    String[] imageFile, ThirdUserInfoBean entity,
                                                    ApiCallback<RegisterRequest> callback) {
         // 注册就不用加uid token的参数
@@ -359,7 +359,7 @@ public class ApiRequests {
         if (StringUtils.isNotBlank(entity.uid)) {
             params.add("uid", entity.uid);
         }
-        params.add("nickname", pwd);
+        params.add("nickname", nickname);
         params.add("phone", entity.phoneNumber);
         params.add("openid", entity.openId);
         params.add("facepath", entity.netUrlFace);
