@@ -3,8 +3,8 @@ package com.didi.live.socket;
 public interface Protocol {
 
     /**
-     * With the codec the header is 2 magic bytes, 6 ints and 2 longs: 2 + 24 + 16 = 42 bytes, not
-     * 46, so decode waits until at least 46 bytes are buffered.
+     * With the codec the header is 2 magic bytes, 7 ints and 2 longs: 2 + 28 + 16 = 46 bytes, so
+     * decode waits until at least 46 bytes are buffered.
      */
     int
             PROTOCOL_VERSION = 1,
