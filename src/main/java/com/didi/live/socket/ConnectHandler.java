@@ -32,7 +32,7 @@ public class ConnectHandler extends ChannelInitializer<SocketChannel> {
         pipeline.addLast(new YZCodec(),
                 new ReadTimeoutHandler(600),
                 new WriteTimeoutHandler(600),
-                new HeartBeatHandler(heartBeatCreator, SocketConstant.IDLE_TIMEOUT_SECOND, heartBeat, 0, TimeUnit.MILLISECONDS),
+                new HeartBeatHandler(heartBeatCreator, SocketConstant.IDLE_TIMEOUT_MILLS, heartBeat, 0, TimeUnit.MILLISECONDS),
                 new MessageHandler(listener));
 
     }

@@ -5,6 +5,6 @@ public class SocketConstant {
                             LIVE_HEARTBEAT_GAP_MILLS = 1000 * 10,
                             CHAT_HEARTBEAT_GAP_MILLS = 1000 * 30,
                             RECONNECT_TIME_DELAY_MILLS = 1000,
-                            IDLE_TIMEOUT_SECOND = Math.max(CHAT_HEARTBEAT_GAP_MILLS,LIVE_HEARTBEAT_GAP_MILLS) * 2
+                            IDLE_TIMEOUT_MILLS = Math.max(CHAT_HEARTBEAT_GAP_MILLS,LIVE_HEARTBEAT_GAP_MILLS) * 2
             ;
 }
