@@ -222,8 +222,8 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
 		userNameText.setText(nickname);
 	}
 
-	public void setAge(int age,int type,String birthday) {
-		ageText.setText(""+type);
+	public void setAge(int sex,int age,String birthday) {
+		ageText.setText(""+age);
 	}
 
 	public void setCity(String city) {
