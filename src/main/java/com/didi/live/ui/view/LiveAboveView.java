@@ -496,12 +496,12 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    public void updateAnchorInfo(String anchor, String anchorFace, Integer peopleNumber, int level) {
+    public void updateAnchorInfo(String anchor, String anchorFace, Integer bonds, int level) {
         anchorView.setAnchor(anchorFace);
         anchorView.setMasterName(anchor);
         anchorView.setLevel(level);
-        if (peopleNumber != null) {
-            zhaiQuanCountView.setText("" + peopleNumber);
+        if (bonds != null) {
+            zhaiQuanCountView.setText("" + bonds);
         }
     }
 
