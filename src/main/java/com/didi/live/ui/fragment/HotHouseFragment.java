@@ -135,9 +135,10 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                 Logger.warn("---------获取热数据成功---------");
             bannerData = hotDataManager.getCachedHotData(BannerHotData.class, "hot_data_banner");
                 // The pager, dot count and header removal are updated on the UI thread, because
-                // this listener is called on the HTTP thread.
+                // this listener is called on the HTTP thread. A hot-data check may have removed
+                // the saved copy meanwhile; its own reload saves it again.
                 Activity activity = getActivity();
-                if (activity == null) {
+                if (activity == null || bannerData == null) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
