@@ -60,7 +60,7 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
     protected int getTotalCoins(EditText totalEdit) {
         int coins = 0;
         String moneytxt = totalEdit.getText().toString();
-        if (StringUtils.isBlank((CharSequence) moneytxt)) {
+        if (StringUtils.isBlank(moneytxt)) {
             moneytxt = "";
             coins = 0;
         } else {
@@ -95,7 +95,7 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
         } else {
             packetsNum_int = 0;
             String packetsNumStr = packetsEdit.getText().toString();
-            if (!StringUtils.isBlank((CharSequence) packetsNumStr)) {
+            if (!StringUtils.isBlank(packetsNumStr)) {
                 packetsNum_int = Integer.valueOf(packetsNumStr);
             }
         }
@@ -105,7 +105,7 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
 
     protected String getTextOrDefault(EditText edit, String def) {
         String ret = edit.getText().toString();
-        if (StringUtils.isBlank((CharSequence) ret)) {
+        if (StringUtils.isBlank(ret)) {
             ret = def;
         }
         return ret;

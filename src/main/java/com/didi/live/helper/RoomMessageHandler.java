@@ -286,7 +286,7 @@ public class RoomMessageHandler {
         // A null response, such as JSON that failed to parse, throws here.
         if (baseRoomResponse.code != 1) {
             String msg = baseRoomResponse.msg;
-            ToastUtils.showToast(StringUtils.isBlank((CharSequence) msg) ? "操作失败" : msg);
+            ToastUtils.showToast(StringUtils.isBlank(msg) ? "操作失败" : msg);
         }
     }
 }

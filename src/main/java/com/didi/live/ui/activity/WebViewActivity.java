@@ -251,7 +251,7 @@ public class WebViewActivity extends BaseActivity {
                 start++;
                 String uid = url.substring(start, end);
                 Logger.warn("截取到zone的uid是" + uid);
-                if (!StringUtils.isBlank((CharSequence) uid)) {
+                if (!StringUtils.isBlank(uid)) {
                     if (uid.equals(UserSession.getUid())) {
                         MyZoneHomePageFragmeActivity_.intent(this).start();
                     } else {
@@ -271,7 +271,7 @@ public class WebViewActivity extends BaseActivity {
                 start++;
                 String uid = url.substring(start, end);
                 Logger.warn("截取到的room的uid是" + uid);
-                if (!StringUtils.isBlank((CharSequence) uid)) {
+                if (!StringUtils.isBlank(uid)) {
                     try {
                         ViewerLiveActivity_.intent(this).roomId(Integer.parseInt(uid)).start();
                     } catch (NumberFormatException e) {

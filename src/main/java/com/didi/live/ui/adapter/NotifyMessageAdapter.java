@@ -138,7 +138,7 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		}
 		if (message.getPrivilege() != null) {
 			holder.privilegeTitle.setText(message.getPrivilege().title);
-			holder.privilege.setText((CharSequence) message.getPrivilege().content);
+			holder.privilege.setText(message.getPrivilege().content);
 		} else {
 			holder.privilegeTitle.setText("");
 			holder.privilege.setText("");
@@ -163,7 +163,7 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		}
 		if (message.getPrivilegeRichNextLevel() != null) {
 			holder.nextPrivilegeTitle.setText(message.getPrivilegeRichNextLevel().title);
-			holder.nextPrivilege.setText((CharSequence) message.getPrivilegeRichNextLevel().content);
+			holder.nextPrivilege.setText(message.getPrivilegeRichNextLevel().content);
 		} else {
 			holder.nextPrivilegeTitle.setText("");
 			holder.nextPrivilege.setText("");
@@ -195,7 +195,7 @@ public class NotifyMessageAdapter extends BaseAdapter {
 			holder.currentLevelTitle.setVisibility(View.VISIBLE);
 			holder.currentLevel.setVisibility(View.VISIBLE);
 			holder.currentLevelTitle.setText(message.getLevel().title);
-			holder.currentLevel.setText((CharSequence) message.getLevel().content);
+			holder.currentLevel.setText(message.getLevel().content);
 		} else {
 			holder.currentLevelTitle.setVisibility(View.GONE);
 			holder.currentLevel.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class NotifyMessageAdapter extends BaseAdapter {
 			holder.nextLevelTitle.setVisibility(View.VISIBLE);
 			holder.nextLevel.setVisibility(View.VISIBLE);
 			holder.nextLevelTitle.setText(message.getNextLevelTarget().title);
-			holder.nextLevel.setText((CharSequence) message.getNextLevelTarget().content);
+			holder.nextLevel.setText(message.getNextLevelTarget().content);
 		} else {
 			holder.nextLevelTitle.setVisibility(View.GONE);
 			holder.nextLevel.setVisibility(View.GONE);
@@ -255,13 +255,13 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		// All sections of a recharge-success message are dereferenced without null checks, so each
 		// must be present.
 		holder.moneyTitle.setText(message.getRechargeMoney().title);
-		holder.money.setText((CharSequence) message.getRechargeMoney().content);
+		holder.money.setText(message.getRechargeMoney().content);
 
 		holder.typeTitle.setText(message.getRechargeType().title);
-		holder.type.setText((CharSequence) message.getRechargeType().content);
+		holder.type.setText(message.getRechargeType().content);
 
 		holder.orderTitle.setText(message.getDealOrder().title);
-		holder.order.setText((CharSequence) message.getDealOrder().content);
+		holder.order.setText(message.getDealOrder().content);
 
 		holder.diamondTitle.setText(message.getRechargeDiamond().title);
 		holder.diamond.setText(""+message.getRechargeDiamond().content.num);
@@ -279,10 +279,10 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		}
 
 		holder.timeTitle.setText(message.getChargeTime().title);
-		holder.time.setText((CharSequence) message.getChargeTime().content);
+		holder.time.setText(message.getChargeTime().content);
 
 		holder.reminderTitle.setText(message.getKindlyReminder().title);
-		holder.reminder.setText((CharSequence) message.getKindlyReminder().content);
+		holder.reminder.setText(message.getKindlyReminder().content);
 
 		return convertView;
 	}
@@ -411,7 +411,7 @@ public class NotifyMessageAdapter extends BaseAdapter {
 			itemview.nameView.setText(item.title);
 			// The colour is applied only when it is not blank; otherwise the row keeps the item
 			// view's default colour.
-			if (!StringUtils.isBlank((CharSequence) item.content.color)) {
+			if (!StringUtils.isBlank(item.content.color)) {
 				itemview.contentView.setTextColor(Color.parseColor(("#" + item.content.color).toString().trim()));
 			}
 			// the first row sits flush, following rows get a top margin

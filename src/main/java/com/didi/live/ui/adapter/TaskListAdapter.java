@@ -212,7 +212,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity.ListBean.Tasklis
         if (pid == 1) {
             taskManager.share(new WebShareContent(title, content, url), 5);
         } else if (pid == 2) {
-            if (StringUtils.isBlank((CharSequence) url)) {
+            if (StringUtils.isBlank(url)) {
                 taskManager.share(new TextShareContent(content), 2);
             } else {
                 taskManager.share(new WebShareContent(title, content, url), 2);

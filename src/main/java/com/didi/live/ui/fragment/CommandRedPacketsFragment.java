@@ -69,7 +69,7 @@ public class CommandRedPacketsFragment extends BaseGivingRedPacketsFragment {
     protected void onSubmit() {
         // 口令就是领取的凭证，不能为空
         String command = commandInput.getText().toString().trim();
-        if (StringUtils.isBlank((CharSequence) command)) {
+        if (StringUtils.isBlank(command)) {
             ToastUtils.showToast("请填写口令");
         } else if (this.validateInput(chengzuanCountInput, redPacketCountInput)) {
             sendRedPackets(2, getPacketNum(redPacketCountInput),

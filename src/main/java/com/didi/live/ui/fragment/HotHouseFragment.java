@@ -221,7 +221,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                 OtherZonePageFragmentActivity_.intent(getContext()).uid(zoneId).start();
             }
         } else if (openTypeWeb == openType) {
-            if (!StringUtils.isBlank((CharSequence) data.getUrl())) {
+            if (!StringUtils.isBlank(data.getUrl())) {
                 try {
                     WebViewActivity_.intent(getContext()).url(data.getUrl()).fromPush(false).start();
                 } catch (Exception e) {

@@ -455,7 +455,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                 String remarkName = event.getRemarkName();
                 // Event 501 shows the remark name, falling back to the profile nickname when it is
                 // blank; event 500 closes the page.
-                headerView.setNickname(StringUtils.isBlank((CharSequence) remarkName) ? nickname : remarkName);
+                headerView.setNickname(StringUtils.isBlank(remarkName) ? nickname : remarkName);
                 break;
             case 500:
                 activity.finish();

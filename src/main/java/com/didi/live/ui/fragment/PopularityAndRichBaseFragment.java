@@ -198,7 +198,7 @@ public abstract class PopularityAndRichBaseFragment extends BaseFragment impleme
                     // A blank key, the same key, or cached data appends to the current list; a new
                     // key means the board changed, so the list is replaced with the response and
                     // paging restarts at page 1.
-                    if (StringUtils.isBlank((CharSequence) dataKey) || dataKey.equals(response.datakey) ||
+                    if (StringUtils.isBlank(dataKey) || dataKey.equals(response.datakey) ||
                             isFromCache()) {
                         if (pageIndex == 0) {
                             rankList.clear();

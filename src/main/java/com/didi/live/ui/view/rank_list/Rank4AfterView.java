@@ -101,7 +101,7 @@ public class Rank4AfterView extends BaseCommonItemView {
             nameView.setTextColor(getResources().getColor(rankEntity.getWhiteBgNameColor()));
             gradeView.setTextContent("" + rankEntity.lev);
             // A blank time string removes the time view, so the row closes up around it.
-            if (StringUtils.isBlank((CharSequence) rankEntity.times)) {
+            if (StringUtils.isBlank(rankEntity.times)) {
                 timeView.setVisibility(GONE);
             } else {
                 timeView.setVisibility(VISIBLE);

@@ -106,7 +106,7 @@ public class RankTop3ItemView extends BaseCommonItemView {
             }
 
             // A blank time string removes the time view from the layout.
-            if (StringUtils.isBlank((CharSequence) rankEntity.times)) {
+            if (StringUtils.isBlank(rankEntity.times)) {
                 timeView.setVisibility(GONE);
             } else {
                 timeView.setVisibility(VISIBLE);
