@@ -145,6 +145,16 @@ public class ZhaiyouTest {
     }
 
     @Test
+    public void aSyncedGroupWithoutAFriendsArrayStillSignsInAndIsListed() throws Exception {
+        // 服务器给的空分组没有 friends 数组
+        ExpandableListView list = zhaiyou(TestHost.startMain("URL_GET_SETTINGS",
+                SETTINGS.replace("\"认识\",\"friends\":[]", "\"认识\""), "URL_GET_FRIEND_LIST", FRIENDS));
+        assertEquals("0", ((TextView) row(list, R.id.tv_title, "认识").findViewById(R.id.tv_decorator_text)).getText().toString());
+        tapRow(list, row(list, R.id.tv_title, "亲密"));
+        assertEquals("亲密", groupOf(list, row(list, R.id.tv_title, "小雪")));
+    }
+
+    @Test
     public void theRemarkButtonOpensTheRemarkScreenAndTheRemarkStaysOverARestart() throws Exception {
         ExpandableListView list = zhaiyou(start());
         tapRow(list, row(list, R.id.tv_title, "亲密"));
