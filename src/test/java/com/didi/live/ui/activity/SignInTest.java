@@ -147,6 +147,12 @@ public class SignInTest {
             wechat = next;
         }
 
+        // 同一页接着用账号密码登录也是 -26：注册带的是输入的账号，不是刚才的微信
+        StubBackend.http().respond(ApiConfig.URL_LOGIN_PLATFORM, "{\"code\":-26,\"msg\":\"\",\"uid\":\"20012\"}");
+        typeAndSignIn(launch, "13800000003", "pw-3");
+        ThirdUserInfoBean typed = (ThirdUserInfoBean) TestHost.nextStartedActivity().getSerializableExtra("userInfo");
+        assertEquals("13800000003 null 20012", typed.phoneNumber + " " + typed.openId + " " + typed.uid);
+
         StubBackend.http().respond(ApiConfig.URL_REGISTER_THIRD_PARTY, "{\"code\":1,\"msg\":\"\"}");
         StubBackend.http().respond(ApiConfig.URL_LOGIN_THIRD_PARTY,
                 "{\"code\":1,\"msg\":\"\",\"uid\":\"20009\",\"token\":\"token-wx\"}");
