@@ -91,6 +91,11 @@ public class WebPageTest {
                 + sent.get("opentype") + " " + sent.get("nickname") + " " + sent.get("face"));
         // 其他链接照常在网页里打开
         assertEquals(false, client.shouldOverrideUrlLoading(webView, "http://help.app.example/faq.html"));
+        // 房间链接：房间号在最后两个下划线之间
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://help.app.example/a_b/x_10002_room"));
+        Intent room = TestHost.nextStartedActivity();
+        assertEquals(ViewerLiveActivity_.class.getName(), room.getComponent().getClassName());
+        assertEquals(10002, room.getIntExtra("roomId", 0));
     }
 
     @Test
