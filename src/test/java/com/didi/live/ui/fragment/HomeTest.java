@@ -103,6 +103,15 @@ public class HomeTest {
         pager = (AutoScrollViewPager) main.findViewById(R.id.adver_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, StubBackend.http().requestsTo(ApiConfig.URL_BANNER_HOT_DATA).size());
+
+        // over to the follow tab (the hot list's view goes) and back: the banners show once each
+        View screen = main.getWindow().getDecorView();
+        TestHost.shownView(screen, "关注").performClick();
+        TestHost.runFrames(main, 500);
+        TestHost.shownView(screen, "热门").performClick();
+        TestHost.runFrames(main, 500);
+        pager = (AutoScrollViewPager) main.findViewById(R.id.adver_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     /** A text from uid to the signed-in user, as the IM server pushes it on. */
