@@ -130,5 +130,15 @@ public class RankBoardTest {
         assertTrue(shown.toString(), shown.containsAll(asList("L1", "L2", "L3")));
         assertFalse(shown.contains("F1"));
         assertEquals("1", lastField(ApiConfig.URL_WEEK_RANK, "lastweek"));
+
+        // this week's four rows, then to another board and back: the board now holds three
+        http.respond(ApiConfig.URL_WEEK_RANK, board("f1", 5, 1, "F1", "F2", "F3", "F4"));
+        assertTrue(tap(main, "周榜").contains("F4"));
+        http.respond(ApiConfig.URL_WEEK_RANK, board("f3", 5, 1, "G1", "G2", "G3"));
+        tap(main, "人气榜");
+        shown = tap(main, "粉丝榜");
+        assertTrue(shown.toString(), shown.containsAll(asList("G1", "G2", "G3")));
+        // the old board's fourth row is gone from the list
+        assertFalse(shown.toString(), shown.contains("F4"));
     }
 }
