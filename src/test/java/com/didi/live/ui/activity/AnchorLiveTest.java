@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Going live from the start (the home title bar's live button): the protocol, the check and share
- * screen, the create call and its -11013 refusal (job 14); the anchor's room as anchor, with a
- * viewer's phone in it (15); the anchor mutes that viewer from the viewer list and card (19);
- * sharing from the config's templates, on going live and from a room (21).
+ * screen, the create call and its -11013 refusal; the anchor's room as anchor, with a viewer's
+ * phone in it; the anchor mutes that viewer from the viewer list and card; sharing from the
+ * config's templates, on going live and from a room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveTest {

@@ -39,9 +39,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Friend screens from the start: phone contacts matched on the server and the SMS invite (job
- * 39), the blacklist and unblocking (40), the fans and care-room lists of my zone and following
- * and unfollowing a fan from his page (41).
+ * Friend screens from the start: phone contacts matched on the server and the SMS invite, the
+ * blacklist and unblocking, the fans and care-room lists of my zone and following and unfollowing a
+ * fan from his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")

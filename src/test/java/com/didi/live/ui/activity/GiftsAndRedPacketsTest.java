@@ -44,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Red packets and gifts in the chat with the friend 10002, from the start: a lucky and a command
- * packet sent (job 55), a packet grabbed and its detail (56), a gift sent from the chat (23) and
- * the gift news (27).
+ * packet sent, a packet grabbed and its detail, a gift sent from the chat and the gift news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsAndRedPacketsTest {

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Gifts seen in a live room, from the start (the first room on the home list): a gift sent in the
  * room plays full screen on the WorldSurfaceView when its combo level is 3 or less and pops up
- * otherwise (job 24); a big gift sent in another room (IM cid 4000) floats across as a banner for
- * its full time (25).
+ * otherwise; a big gift sent in another room (IM cid 4000) floats across as a banner for its full
+ * time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {

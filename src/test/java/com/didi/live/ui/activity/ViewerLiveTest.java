@@ -36,10 +36,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Watching a live room from the start (the first room on the home list, anchor 10002): the viewer
- * enters the room and plays the stream (job 16), chats, sends a barrage and likes with the anchor's
- * phone in the room (17, 18), sees the online members a page at a time and opens a member's card
- * (19), opens the family and recommended-anchor panels (20), and reaches the end screen when the
- * live ends (22).
+ * enters the room and plays the stream, chats, sends a barrage and likes with the anchor's phone in
+ * the room, sees the online members a page at a time and opens a member's card, opens the family
+ * and recommended-anchor panels, and reaches the end screen when the live ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveTest {

@@ -46,9 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's home side, from the start: the hot list's banners (job 9), the recommended
- * anchors of an empty follow list (11), the marquee (12), the messages tab's search (13) and the
- * side menu's account summary (58).
+ * The main screen's home side, from the start: the hot list's banners, the recommended anchors of
+ * an empty follow list, the marquee, the messages tab's search and the side menu's account summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -30,9 +30,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home title bar's rank page (job 48): the popularity, rich and fans boards show the top three
- * and the rows after them, page on, switch between their two boards, and "my rank" beyond the
- * list opens the my-rank screen.
+ * The home title bar's rank page: the popularity, rich and fans boards show the top three and the
+ * rows after them, page on, switch between their two boards, and "my rank" beyond the list opens
+ * the my-rank screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

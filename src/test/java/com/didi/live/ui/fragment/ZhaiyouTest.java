@@ -39,9 +39,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The 寨友 tab from the start: the synced groups and moving a friend between them (job 36),
- * adding a friend by search (37), accepting a pushed request (38), and the 备注 button's remark
- * screen, whose remark stays over a restart (42).
+ * The 寨友 tab from the start: the synced groups and moving a friend between them, adding a friend by
+ * search, accepting a pushed request, and the 备注 button's remark screen, whose remark stays over a
+ * restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
