@@ -8,7 +8,8 @@
 // its diamonds in holder.diamond, to the others as 9999 type 1), likes (11003), mutes (10016 to the
 // room, 10017 to the muted user) and the anchor's 11000 and 11004 to the room's other clients;
 // answers heartbeats (cid 0) and tells the room when a client leaves (10001). A run or test can push
-// a packet to a room. Everything it receives is recorded.
+// a packet to a room, and have a room refuse its enters (another code, no enter result; the client
+// still hears the room's pushes). Everything it receives is recorded.
 package com.didi.live.stubs.server;
 
 import com.didi.live.socket.YZCodec;
@@ -61,6 +62,8 @@ public class StubRoomServer {
     private final Map<Integer, Set<Long>> gagged = new ConcurrentHashMap<>();
     // 房间号 -> 主播状态（11004 的 state）
     private final Map<Integer, Integer> liveStates = new ConcurrentHashMap<>();
+    // 房间号 -> 进房时回的拒绝（code 和 msg）
+    private final Map<Integer, JsonObject> refusals = new ConcurrentHashMap<>();
     private final BlockingQueue<YzMessage> received = new LinkedBlockingQueue<>();
     private NioEventLoopGroup group;
     private InetSocketAddress address;
@@ -109,12 +112,23 @@ public class StubRoomServer {
     }
 
     /**
-     * 忘掉给过的房间、禁言和主播状态，断开所有连接，清空收到的包（登记的用户保留）
+     * 之后进这个房间都回这个 code（不是 1）和 msg，不给进房结果；连接仍在房间里，收得到房间的推送
+     */
+    public void refuseEnter(int roomId, int code, String msg) {
+        JsonObject refusal = new JsonObject();
+        refusal.addProperty("code", code);
+        refusal.addProperty("msg", msg);
+        refusals.put(roomId, refusal);
+    }
+
+    /**
+     * 忘掉给过的房间、拒绝进房，断开所有连接，清空收到的包（登记的用户保留）
      */
     public void reset() {
         rooms.clear();
         gagged.clear();
         liveStates.clear();
+        refusals.clear();
         received.clear();
         for (List<Channel> list : clients.values()) {
             for (Channel ch : list) {
@@ -204,8 +218,8 @@ public class StubRoomServer {
     }
 
     /**
-     * 进房（json 里的 roomId，或包的 extend1）：房间号是已登记的主播 uid 时回 code 1 和进房结果，并告诉房间里其他人；
-     * 否则回 code 0
+     * 进房（json 里的 roomId，或包的 extend1）：房间号是已登记的主播 uid 时回 code 1 和进房结果，并告诉房间里其他人
+     * （房间拒绝进房时只回给定的 code 和 msg）；否则回 code 0
      */
     private void enter(Channel ch, YzMessage msg, JsonObject json) {
         int roomId = json.has("roomId") ? json.get("roomId").getAsInt() : msg.getExtend1();
@@ -222,6 +236,10 @@ public class StubRoomServer {
         ch.attr(UID).set(uid);
         ch.attr(ROOM).set(roomId);
         room(roomId).add(ch);
+        if (refusals.containsKey(roomId)) {
+            ch.writeAndFlush(packet(msg.getCid(), roomId, refusals.get(roomId)));
+            return;
+        }
 
         JsonObject result = new JsonObject();
         result.addProperty("roomId", roomId);

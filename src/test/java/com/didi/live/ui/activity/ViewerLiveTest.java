@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,16 +58,21 @@ public class ViewerLiveTest {
         ChatDbHelper.closeAll();
     }
 
-    /** Taps the first live room on the home list and opens the room screen the app starts. */
+    /** Taps the first live room on the home list and opens the room screen the app starts, once the room is entered. */
     private static ViewerLiveActivity tapFirstRoom(MainActivity main) throws Exception {
+        final ViewerLiveActivity live = openFirstRoom(main);
+        assertTrue(TestHost.waitFor(() -> live.enterRoomResult != null));
+        return live;
+    }
+
+    /** Taps the first live room on the home list and opens the room screen the app starts. */
+    private static ViewerLiveActivity openFirstRoom(MainActivity main) throws Exception {
         View home = main.getWindow().getDecorView();
         assertTrue(TestHost.waitFor(() -> !TestHost.views(home, HomePageBigLiveItemView.class).isEmpty()));
         TestHost.views(home, HomePageBigLiveItemView.class).get(0).findViewById(R.id.item_layout).performClick();
         Intent next = TestHost.nextStartedActivity();
         assertEquals(ROOM, next.getIntExtra("roomId", 0));
-        final ViewerLiveActivity live = TestHost.open(next);
-        assertTrue(TestHost.waitFor(() -> live.enterRoomResult != null));
-        return live;
+        return TestHost.open(next);
     }
 
     private static String text(View root, int id) {
@@ -100,6 +107,21 @@ public class ViewerLiveTest {
         assertEquals(1, reports.size());
         assertEquals("1", reports.get(0).fields.get("succ"));
         assertEquals("10002", reports.get(0).fields.get("roomid"));
+    }
+
+    @Test
+    public void aRefusedEnterKeepsTheRoomScreenWorking() throws Exception {
+        MainActivity main = TestHost.startMain();
+        StubBackend.room().refuseEnter(ROOM, -1, "进房失败");
+        ViewerLiveActivity live = openFirstRoom(main);
+
+        // 进房被拒：提示房间的话，没有进房结果
+        assertTrue(TestHost.waitFor(() -> "进房失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(live.enterRoomResult);
+        // 这时点分享：提示网络连接失败，界面还在
+        live.aboveView.findViewById(R.id.img_share).performClick();
+        assertEquals("网络连接失败，请稍后重试", TestHost.nextToast());
+        assertFalse(live.isFinishing());
     }
 
     @Test
