@@ -122,6 +122,17 @@ public class ViewerLiveTest {
         live.aboveView.findViewById(R.id.img_share).performClick();
         assertEquals("网络连接失败，请稍后重试", TestHost.nextToast());
         assertFalse(live.isFinishing());
+
+        // 房间推送礼物变化（10023）和结束（11001）：照样到结束页
+        StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(10023).setJson("{\"code\":1,\"bonds\":4400,\"gift\":1}").build());
+        StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(11001)
+                .setJson("{\"code\":1,\"looknum\":321,\"likenum\":45,\"times\":1800}").build());
+        Intent end = TestHost.nextStartedActivity();
+        assertNotNull(end);
+        assertEquals(EndLiveActivity_.class.getName(), end.getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        EndLiveActivity screen = TestHost.open(end);
+        assertEquals("观看人数 321", text(screen.getWindow().getDecorView(), R.id.tv_end_live_looknum));
     }
 
     @Test
