@@ -122,7 +122,7 @@ public class StubRoomServer {
     }
 
     /**
-     * 忘掉给过的房间、拒绝进房，断开所有连接，清空收到的包（登记的用户保留）
+     * 忘掉给过的房间、禁言、主播状态和拒绝进房，断开所有连接，清空收到的包（登记的用户保留）
      */
     public void reset() {
         rooms.clear();

@@ -58,7 +58,7 @@ public class ViewerLiveTest {
         ChatDbHelper.closeAll();
     }
 
-    /** Taps the first live room on the home list and opens the room screen the app starts, once the room is entered. */
+    /** Opens the first live room on the home list, as openFirstRoom does, and waits for the enter. */
     private static ViewerLiveActivity tapFirstRoom(MainActivity main) throws Exception {
         final ViewerLiveActivity live = openFirstRoom(main);
         assertTrue(TestHost.waitFor(() -> live.enterRoomResult != null));
