@@ -38,9 +38,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,9 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat and the message centre from the start: the messages tab's rows (unread counts, swipe
- * delete, the no-network hint), the chat they open (greeting popup for a non-friend, text both
- * ways, the expression panel), the official and system lists they open, and the status-bar
- * notification of a chat that arrives in the background.
+ * delete, the no-network hint), the chat they open (greeting popup for a non-friend, add-friend
+ * in a former friend's chat, text both ways, the expression panel), the official and system lists
+ * they open, and the status-bar notification of a chat that arrives in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -210,6 +212,31 @@ public class ChatTest {
         List<String> shown = texts(chat.findViewById(R.id.lv_message_record));
         assertTrue(shown.containsAll(Arrays.asList("你好呀", "今晚有空吗", "有空呀")));
         assertEquals(3, MessageStore.getInstance().loadMessages("10002", 0, 10).size());
+    }
+
+    @Test
+    public void addFriendInTheChatOfAFormerFriendWhoseProfileDoesNotLoadSendsTheRequest() throws Exception {
+        start();
+        receive("10002", "a-1", "回头见");
+        // 重启：服务器的好友列表里已没有小雪，她的资料也同步不到
+        ChatDbHelper.closeAll();
+        StubBackend.http().respond(ApiConfig.URL_GET_FRIEND_LIST, "{\"code\":1,\"msg\":\"\",\"friends\":[]}");
+        StubBackend.http().respond(ApiConfig.URL_SYNC_OTHER_USER, "{\"code\":-1,\"msg\":\"\"}");
+        StubBackend.http().respond(ApiConfig.URL_APPLY_FRIEND, "{\"code\":1,\"msg\":\"\"}");
+        Robolectric.buildActivity(LaunchActivity_.class).setup();
+        MainActivity main = TestHost.open(TestHost.nextStartedActivity());
+        TestHost.runLooper(1000);
+        main.findViewById(R.id.tv_tab_zhaixin).performClick();
+        TestHost.runLooper(500);
+        SingleChatActivity chat = openRow(main, "回头见");
+        TestHost.runLooper(1000);
+
+        // 点加好友：照样发出申请
+        textView(chat.findViewById(R.id.chat_black_operation), "加好友").performClick();
+        assertTrue(TestHost.waitFor(() -> !StubBackend.http().requestsTo(ApiConfig.URL_APPLY_FRIEND).isEmpty()));
+        TestHost.runLooper(300);
+        assertEquals("10002", StubBackend.http().requestsTo(ApiConfig.URL_APPLY_FRIEND).get(0).fields.get("fid"));
+        assertTrue(ShadowToast.showedToast("请求添加好友成功！"));
     }
 
     @Test
