@@ -75,6 +75,19 @@ public class ViewerLiveTest {
         return TestHost.open(next);
     }
 
+    /** Pushes the end of the live (11001) to the room and opens the end screen the room starts. */
+    private static EndLiveActivity endTheLive(ViewerLiveActivity live) throws Exception {
+        StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(11001)
+                .setJson("{\"code\":1,\"looknum\":321,\"likenum\":45,\"times\":1800}").build());
+        Intent end = TestHost.nextStartedActivity();
+        assertNotNull(end);
+        assertEquals(EndLiveActivity_.class.getName(), end.getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        EndLiveActivity screen = TestHost.open(end);
+        assertEquals("观看人数 321", text(screen.getWindow().getDecorView(), R.id.tv_end_live_looknum));
+        return screen;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -125,14 +138,7 @@ public class ViewerLiveTest {
 
         // 房间推送礼物变化（10023）和结束（11001）：照样到结束页
         StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(10023).setJson("{\"code\":1,\"bonds\":4400,\"gift\":1}").build());
-        StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(11001)
-                .setJson("{\"code\":1,\"looknum\":321,\"likenum\":45,\"times\":1800}").build());
-        Intent end = TestHost.nextStartedActivity();
-        assertNotNull(end);
-        assertEquals(EndLiveActivity_.class.getName(), end.getComponent().getClassName());
-        assertTrue(live.isFinishing());
-        EndLiveActivity screen = TestHost.open(end);
-        assertEquals("观看人数 321", text(screen.getWindow().getDecorView(), R.id.tv_end_live_looknum));
+        endTheLive(live);
     }
 
     @Test
@@ -263,22 +269,15 @@ public class ViewerLiveTest {
         ViewerLiveActivity live = tapFirstRoom(main);
 
         // 房间推送 11001：观众离开房间，打开结束页
-        StubBackend.room().push(ROOM, new YzMessage.Builder().setCid(11001)
-                .setJson("{\"code\":1,\"looknum\":321,\"likenum\":45,\"times\":1800}").build());
-        Intent end = TestHost.nextStartedActivity();
-        assertNotNull(end);
-        assertEquals(EndLiveActivity_.class.getName(), end.getComponent().getClassName());
-        assertTrue(live.isFinishing());
+        EndLiveActivity screen = endTheLive(live);
         assertTrue(TestHost.waitFor(() -> !StubBackend.room().isInRoom(ROOM, 10001)));
-        EndLiveActivity screen = TestHost.open(end);
-        assertEquals("观看人数 321", text(screen.getWindow().getDecorView(), R.id.tv_end_live_looknum));
         assertEquals("小雪", text(screen.getWindow().getDecorView(), R.id.tv_end_live_nickname));
 
         // 进一个已经结束的直播（-20036）：直接到结束页，人数取自回复
         StubBackend.http().respond(ApiConfig.URL_ADD_LIVE_STREAMING,
                 "{\"code\":-20036,\"msg\":\"\",\"looknum\":77,\"nickname\":\"大橙子\",\"face\":\"img/10004.jpg\"}");
         TestHost.open(ViewerLiveActivity_.intent(main).roomId(10004).get());
-        end = TestHost.nextStartedActivity();
+        Intent end = TestHost.nextStartedActivity();
         assertEquals(EndLiveActivity_.class.getName(), end.getComponent().getClassName());
         screen = TestHost.open(end);
         assertEquals("观看人数 77", text(screen.getWindow().getDecorView(), R.id.tv_end_live_looknum));
