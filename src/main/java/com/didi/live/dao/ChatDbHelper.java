@@ -292,6 +292,10 @@ public class ChatDbHelper extends SQLiteOpenHelper {
         getDatabase().execSQL("create table if not exists yz_gf_msg_table (_id integer primary key autoincrement,yz_msg_time long(16),yz_msg_json varchar2(5000), yz_msg_id varchar2(250) UNIQUE)");
     }
 
+    public static void createNotifyTable(){
+        getDatabase().execSQL("create table if not exists yz_notify_table (_id integer primary key autoincrement,yz_notify_time long(16),yz_notify_json varchar2(5000), yz_notify_msgid varchar2(250) UNIQUE)");
+    }
+
     /**
      * Every statement is idempotent, so this serves both onCreate and the end of every onUpgrade.
      * A new column added here reaches only new files and tables that do not exist yet. An existing

@@ -32,6 +32,9 @@ public class NotifyMsgDao extends BaseDao<YzNotifyMsg.PushInfoEntity> {
      * returns false.
      */
     public boolean saveNotify(String content, long msgTime,String msgid) {
+        if (!ChatDbHelper.tableExists("yz_notify_table")) {
+            ChatDbHelper.createNotifyTable();
+        }
         ContentValues values = new ContentValues();
         putLongValue(values, "yz_notify_time", Long.valueOf(msgTime));
         putStringValue(values, "yz_notify_json", content);
@@ -47,7 +50,7 @@ public class NotifyMsgDao extends BaseDao<YzNotifyMsg.PushInfoEntity> {
      */
     public List<YzNotifyMsg.PushInfoEntity> loadNotifies(long beforeTime, int count) {
         if (!ChatDbHelper.tableExists("yz_notify_table")) {
-            ChatDbHelper.createGfMsgTable();
+            ChatDbHelper.createNotifyTable();
         }
 
         List<YzNotifyMsg.PushInfoEntity> messageList = new ArrayList<>();

@@ -306,19 +306,24 @@ public class ChatTest {
         assertTrue(texts(row(list, "我的客服")).containsAll(Arrays.asList("客服消息", "1")));
 
         // 左滑小雪那一行，点删除：行和聊天记录都没了
-        float y = xiaoxue.getTop() + xiaoxue.getHeight() / 2f;
+        deleteBySwipe(list, "小雪");
+        assertNull(row(list, "小雪"));
+        assertNotNull(row(list, "我的客服"));
+        assertTrue(MessageStore.getInstance().loadMessages("10002", 0, 10).isEmpty());
+        assertNull(RecentChatManager.getInstance().getChat(0, "10002"));
+    }
+
+    private static void deleteBySwipe(ListView list, String title) throws Exception {
+        View row = row(list, title);
+        float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() - 120, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, list.getWidth() - 400, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, list.getWidth() - 400, y, 0));
         TestHost.runLooper(300);
-        textView(row(list, "小雪"), "删除").performClick();
+        textView(row(list, title), "删除").performClick();
         TestHost.runLooper(500);
-        assertNull(row(list, "小雪"));
-        assertNotNull(row(list, "我的客服"));
-        assertTrue(MessageStore.getInstance().loadMessages("10002", 0, 10).isEmpty());
-        assertNull(RecentChatManager.getInstance().getChat(0, "10002"));
     }
 
     @Test
@@ -414,5 +419,14 @@ public class ChatTest {
         // 提现通知点开收入页
         row(list, "提现到账").findViewById(R.id.ll_yazhai_msg_click).performClick();
         assertEquals(MyIncomeActivity_.class.getName(), TestHost.nextStartedActivity().getComponent().getClassName());
+
+        // 删掉系统通知会话后，新的通知照样存下并列出
+        notices.finish();
+        deleteBySwipe(chatList(main), "系统通知");
+        push(2034, "s-3", 10, "活动通知", "周末有活动", "周六晚八点");
+        TestHost.runLooper(500);
+        list = (ListView) openRow(main, "系统通知").findViewById(R.id.lv_yz_notification);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list).contains("周六晚八点"));
     }
 }

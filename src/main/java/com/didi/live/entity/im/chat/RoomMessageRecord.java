@@ -10,11 +10,8 @@ public class RoomMessageRecord extends BaseMessageRecord {
         this.zId = zId;
     }
 
-    /**
-     * The builder is ignored here, so the base record is built by its no-argument constructor and
-     * only zId is set.
-     */
     public RoomMessageRecord(String zId, BaseMessage.BaseBuilder builder) {
+        super(RoomUIMessageBuildHelper.<BaseMessage>build(builder));
         this.zId = zId;
     }
 

@@ -14,6 +14,7 @@ import com.didi.live.entity.im.chat.core.room.RoomActionMessage.RoomActionMessag
 import com.didi.live.entity.im.chat.core.room.RoomBeBanMessage;
 import com.didi.live.entity.im.chat.core.room.RoomBeBanMessage.RoomBeBanMessageBuilder;
 import com.didi.live.entity.im.chat.core.room.RoomBeKickOutMessage;
+import com.didi.live.entity.im.chat.core.room.RoomBeKickOutMessage.RoomBeKickOutMessageBuilder;
 import com.didi.live.entity.im.chat.core.room.RoomContentBaseMessage.RoomContentBaseMessageBuilder;
 import com.didi.live.entity.im.chat.core.room.RoomGrabHongBaoBaseMessage.RoomGrabHongBaoBaseMessageBuilder;
 import com.didi.live.entity.im.chat.core.room.RoomGrabbedHongBaoMessage;
@@ -245,9 +246,7 @@ public class RoomUIMessageBuildHelper {
     }
 
     public static RoomBeKickOutMessage buildReceiveBeKickout(PushSomeoneBeKickout pushSomeoneBeKickout) {
-        // Builds with the ban builder, so the returned object's class is chosen by that builder's
-        // message type; the result is cast to RoomBeKickOutMessage unchecked.
-        return build((RoomBeBanMessageBuilder) new RoomBeBanMessageBuilder().nickname(pushSomeoneBeKickout.nickname)
+        return build((RoomBeKickOutMessageBuilder) new RoomBeKickOutMessageBuilder().nickname(pushSomeoneBeKickout.nickname)
                 .fromUid(String.valueOf(pushSomeoneBeKickout.uid)));
     }
 

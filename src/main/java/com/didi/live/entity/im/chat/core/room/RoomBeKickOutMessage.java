@@ -1,12 +1,13 @@
 package com.didi.live.entity.im.chat.core.room;
 
+import com.didi.live.entity.im.chat.core.base.MessageConstants;
 import com.didi.live.entity.im.chat.core.base.RoomUIBaseMessage;
 
 /**
- * 有人被踢出直播间; fromUid 是被踢出的人。
- * No builder of this type exists, so it carries only the base fields (msgid, fromUid, msgTime).
+ * 有人被踢出直播间; fromUid 和 nickname 是被踢出的人。
  */
 public class RoomBeKickOutMessage extends RoomUIBaseMessage {
+    private String nickname;
 
     public RoomBeKickOutMessage() {
         super();
@@ -18,11 +19,24 @@ public class RoomBeKickOutMessage extends RoomUIBaseMessage {
 
     @Override
     protected void updateValueFromJson() {
-        // nothing beyond the base fields
+        nickname = json.optString(MessageConstants.NICKNAME, null);
     }
 
     @Override
-    protected void initFromBuilder(BaseBuilder builder) {
-        // nothing beyond the base fields
+    protected void initFromBuilder(BaseBuilder baseBuilder) {
+        nickname = ((RoomBeKickOutMessageBuilder) baseBuilder).nickname;
+    }
+
+    public static class RoomBeKickOutMessageBuilder extends RoomBaseMessageBuilder {
+        private String nickname;
+
+        public RoomBeKickOutMessageBuilder() {
+            msgType(MSG_TYPE_BE_KICK_OUT_MESSAGE);
+        }
+
+        public RoomBeKickOutMessageBuilder nickname(String nickname) {
+            this.nickname = nickname;
+            return this;
+        }
     }
 }
