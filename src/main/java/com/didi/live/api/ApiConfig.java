@@ -43,6 +43,7 @@ public class ApiConfig {
     public static final String URL_ACCEPT_FRIEND = API_HOST + "/friend/accept_friend";
     public static final String URL_APPLY_FRIEND = API_HOST + "/friend/apply_friend";
     public static final String URL_CANCEL_DEFRIEND = API_HOST + "/friend/cancel_defriend";
+    public static final String URL_DEFRIEND = API_HOST + "/friend/defriend";
     public static final String URL_CHANGE_FRIEND_GROUP = API_HOST + "/friend/change_friend_group";
     public static final String URL_DEFRIEND_LIST = API_HOST + "/friend/defriend_list";
     public static final String URL_DELETE_FRIEND = API_HOST + "/friend/delete_friend";

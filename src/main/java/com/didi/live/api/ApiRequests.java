@@ -1025,6 +1025,15 @@ public class ApiRequests {
         return NetClient.postForm(ApiConfig.URL_ACCEPT_FRIEND, params, callback);
     }
 
+    /**
+     * 拉黑
+     */
+    public static RequestHandle defriend(String uid, UiCallback<BaseResponse> callback) {
+        RequestParams params = buildAuthParams();
+        params.add("fid", uid);
+        return NetClient.postForm(ApiConfig.URL_DEFRIEND, params, callback);
+    }
+
     public static RequestHandle cancelDefriend(String uid, UiCallback<CancelDefriendResp> callback) {
         RequestParams params = buildAuthParams();
         params.add("fid", uid);

@@ -567,14 +567,13 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     private ChatBlackOperationView.OnBlackOperationListener onBlackOperationListener = new ChatBlackOperationView.OnBlackOperationListener() {
         @Override
         public void onDefriend() {
-            ApiRequests.acceptFriend(uid, new UiCallback<BaseResponse>() {
+            ApiRequests.defriend(uid, new UiCallback<BaseResponse>() {
                 @Override
                 public void onSucceeded(BaseResponse response) {
                     if (response.httpRequestSuccess()) {
-                        // sex is passed twice, as the code is written. This needs userInfoEntity
-                        // to be loaded.
+                        // This needs userInfoEntity to be loaded.
                         FriendDataManager.getInstance().addToBlackList(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face,
-                                userInfoEntity.sex, userInfoEntity.sex, userInfoEntity.constellation, userInfoEntity.level);
+                                userInfoEntity.sex, userInfoEntity.age, userInfoEntity.constellation, userInfoEntity.level);
                         SingleChatActivity.this.post(new SingleChatEvent(1));
                     } else {
                         response.toastDetail();

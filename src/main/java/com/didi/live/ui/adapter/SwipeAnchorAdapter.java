@@ -140,7 +140,7 @@ public class  SwipeAnchorAdapter extends BaseAdapter {
                     };
                     // The follow request is sent for the tapped anchor; the card advances right
                     // away without waiting for the reply.
-                    ApiRequests.openRoom(anchor.getUid() + "", followAnchorCallback);
+                    ApiRequests.getFriendsByUids(UserSession.getUid(), anchor.getUid() + "", followAnchorCallback);
                     // On the last card the follow still goes through but the deck does not
                     // advance.
                     if (position == anchors.size() - 1) {

@@ -277,7 +277,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                         ToastUtils.showToast("拉黑操作失败,请稍后重试!!");
                     }
                 };
-                ApiRequests.acceptFriend(pageActivity.uid, blackCallback);
+                ApiRequests.defriend(pageActivity.uid, blackCallback);
             }
         };
 

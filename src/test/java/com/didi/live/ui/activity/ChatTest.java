@@ -14,6 +14,7 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,12 +26,14 @@ import com.didi.live.TestHost;
 import com.didi.live.api.ApiConfig;
 import com.didi.live.dao.ChatDbHelper;
 import com.didi.live.dao.MessageStore;
+import com.didi.live.entity.im.chat.core.chat.SingleBlackListNotifyMessage;
 import com.didi.live.socket.YzMessage;
 import com.didi.live.stubs.server.StubBackend;
 import com.didi.live.stubs.server.StubHttpServer;
 import com.didi.live.stubs.server.StubImServer;
 import com.didi.live.ui.activity.account.MyIncomeActivity_;
 import com.didi.live.ui.view.popup.GreetPopupWindow;
+import com.didi.live.util.FriendDataManager;
 import com.didi.live.util.RecentChatManager;
 import com.handmark.pulltorefresh.library.PtrSwipeMenuListView;
 
@@ -68,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    private static final String NOT_A_FRIEND = "{\"code\":1,\"msg\":\"\",\"user\":{\"uid\":10002,\"nickname\":\"小雪\",\"sex\":2,\"isfriend\":0}}";
+    private static final String NOT_A_FRIEND = "{\"code\":1,\"msg\":\"\",\"user\":{\"uid\":10002,\"nickname\":\"小雪\",\"sex\":2,\"age\":22,\"isfriend\":0}}";
 
     private StubImServer im;
 
@@ -212,6 +215,18 @@ public class ChatTest {
         List<String> shown = texts(chat.findViewById(R.id.lv_message_record));
         assertTrue(shown.containsAll(Arrays.asList("你好呀", "今晚有空吗", "有空呀")));
         assertEquals(3, MessageStore.getInstance().loadMessages("10002", 0, 10).size());
+
+        // 拉黑：发出的是拉黑请求，她连同年龄记进黑名单，列表里出现拉黑提示
+        StubBackend.http().respond(ApiConfig.URL_DEFRIEND, "{\"code\":1,\"msg\":\"\"}");
+        textView(chat.findViewById(R.id.chat_black_operation), "拉黑").performClick();
+        assertTrue(TestHost.waitFor(() -> !StubBackend.http().requestsTo(ApiConfig.URL_DEFRIEND).isEmpty()));
+        TestHost.runLooper(300);
+        assertEquals("10002", StubBackend.http().requestsTo(ApiConfig.URL_DEFRIEND).get(0).fields.get("fid"));
+        assertTrue(FriendDataManager.getInstance().hasFriend("10002"));
+        assertEquals(22, FriendDataManager.getInstance().findFriend("10002").age);
+        Adapter messages = ((ListView) chat.findViewById(R.id.lv_message_record)).getAdapter();
+        assertEquals("小雪已被拉黑，将不再接收TA的消息。如需聊天，请先取消拉黑",
+                ((SingleBlackListNotifyMessage) messages.getItem(messages.getCount() - 1)).getContent());
     }
 
     @Test

@@ -152,14 +152,14 @@ public class ZoneBoardsTest {
         assertEquals("30001", StubBackend.http().requestsTo(ApiConfig.URL_CLOSE_ROOM).get(0).fields.get("roomId"));
 
         // 菜单里拉黑：记进黑名单，菜单改为取消拉黑
-        StubBackend.http().respond(ApiConfig.URL_ACCEPT_FRIEND, "{\"code\":1}");
+        StubBackend.http().respond(ApiConfig.URL_DEFRIEND, "{\"code\":1}");
         YZTitleBar bar = (YZTitleBar) zone.findViewById(R.id.zone_title_bar);
         bar.getRightView().performClick();
         TextView menuTitle = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("拉黑", menuTitle.getText().toString());
         menuTitle.performClick();
         TestHost.runLooper(700);
-        assertEquals("20001", StubBackend.http().requestsTo(ApiConfig.URL_ACCEPT_FRIEND).get(0).fields.get("fid"));
+        assertEquals("20001", StubBackend.http().requestsTo(ApiConfig.URL_DEFRIEND).get(0).fields.get("fid"));
         assertTrue(FriendDataManager.getInstance().hasFriend("20001"));
         bar.getRightView().performClick();
         assertEquals("取消拉黑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
