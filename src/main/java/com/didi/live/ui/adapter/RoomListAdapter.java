@@ -21,12 +21,10 @@ public class RoomListAdapter extends BaseListAdapter<RoomEntity> {
         RoomListItemView roomListItem;
         if (null == convertView) {
             roomListItem = new RoomListItemView(true, context);
-            // Data is bound only when the view is first created, so a recycled view keeps the room
-            // it was built for.
-            roomListItem.setData(items.get(position));
         } else {
             roomListItem = (RoomListItemView) convertView;
         }
+        roomListItem.setData(items.get(position));
         return roomListItem;
     }
 

@@ -106,9 +106,7 @@ public class RichRankFragment extends PopularityAndRichBaseFragment implements P
         public void onRankLoaded(OnLineRankListBean rankListBean) {
             footerView.hide();
             if (rankListBean.httpRequestHasData()) {
-                // The state holder gets the rank from before this response, because myRank is
-                // updated on the next line.
-                StateHolder.getInstance().setValue(myRank);
+                StateHolder.getInstance().setValue(rankListBean.myrank);
                 myRank = rankListBean.myrank;
                 updateRankTitle(myRank);
                 if (rankListBean.ranklist != null && rankListBean.ranklist.size() != 0) {

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.didi.live.R;
 import com.didi.live.TestHost;
@@ -121,6 +122,12 @@ public class RankBoardTest {
 
         shown = tap(main, "富豪榜");
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.rich_week_list_empty_tips)));
+        // the week board filled: my own row (rank 4) is marked in orange
+        http.respond(ApiConfig.URL_LAST_WEEK_RANK, board("r1", 4, 1, "R1", "R2", "R3", "R4"));
+        tap(main, "总榜");
+        assertTrue(tap(main, "周榜").contains("R4"));
+        assertEquals(main.getResources().getColor(R.color.orange_text_color),
+                ((TextView) TestHost.shownView(main.getWindow().getDecorView(), "4")).getCurrentTextColor());
 
         shown = tap(main, "粉丝榜");
         assertTrue(shown.toString(), shown.containsAll(asList("F1", "F2", "F3", "F4")));
