@@ -376,7 +376,7 @@ public class NetClient {
 
         Logger.warn("下载的url:" + url + "?" + params.toString());
 
-        Request request = new Request.Builder().url(url+"?"+params.toString()).get().build();
+        Request request = new Request.Builder().url(params.buildUrl(url)).get().build();
 
         Call call = client.newCall(request);
 

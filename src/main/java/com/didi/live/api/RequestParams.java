@@ -7,9 +7,9 @@ import java.util.Map;
 
 /**
  * Form parameters of one request, kept in insertion order. toString renders them as an encoded
- * query string (k=v&k2=v2); NetClient uses it as the GET query and, with the url, as the key of
- * pending calls and of the http cache, so equal parameters always give the same text: the
- * per-call time stamp os2 (ApiRequests.addCommonParams) is sent in the form but left out here.
+ * query string (k=v&k2=v2); NetClient uses it, with the url, as the key of pending calls and of
+ * the http cache, so equal parameters always give the same text: the per-call time stamp os2
+ * (ApiRequests.addCommonParams) is sent in the form and in buildUrl's GET query but left out here.
  */
 public class RequestParams {
 
@@ -49,10 +49,13 @@ public class RequestParams {
     }
 
     /**
-     * url?query, or the url alone when there are no parameters.
+     * url?query with every parameter, or the url alone when there are no parameters.
      */
     public String buildUrl(String url) {
         String query = toString();
+        if (params.containsKey(CALL_STAMP)) {
+            query += (query.length() == 0 ? "" : "&") + CALL_STAMP + "=" + encode(params.get(CALL_STAMP));
+        }
         if (query.length() == 0) {
             return url;
         }

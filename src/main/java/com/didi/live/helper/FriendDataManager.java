@@ -62,8 +62,10 @@ public class FriendDataManager {
         defriendResp = null;
 
         // If groups are already stored, cached data is loaded at once for the listener while the
-        // network refresh still runs.
+        // network refresh still runs. Otherwise the listener hears of the inserted data instead.
         if (hasFriendsData() && hasLoadListener()) {
+            final FriendsLoadListener loadListener = this.loadListener;
+            this.loadListener = null;
 
             new AsyncTask<Object, Object, Object>() {
                 @Override
@@ -267,6 +269,9 @@ public class FriendDataManager {
             if (result) {
                 if (hasSyncCallback()) {
                     syncCallback.onSyncSuccess();
+                    ImServerManager.getInstance().fetchImServer();
+                } else if (hasLoadListener()) {
+                    loadListener.onLoaded();
                     ImServerManager.getInstance().fetchImServer();
                 }
 

@@ -100,8 +100,8 @@ public class GenericListAdapter<T> extends BaseAdapter {
     protected void bindView(ViewHolder viewHolder, T data, int position) {
         //通过反射取出实体类的字段，按字段名查找同名Id的控件并赋值
         Field[] fields = data.getClass().getDeclaredFields();
-        try {
-            for (Field field : fields) {
+        for (Field field : fields) {
+            try {
                 field.setAccessible(true);
                 // If no id matches, getIdentifier returns 0, findView then finds no view, and the
                 // field is skipped.
@@ -114,9 +114,9 @@ public class GenericListAdapter<T> extends BaseAdapter {
                 } else if (view instanceof ImageView) {
                     ((ImageView) view).setImageResource(((Integer) field.get(data)));
                 }
-            }
-        } catch (Exception e) {
+            } catch (Exception e) {
 
+            }
         }
     }
 

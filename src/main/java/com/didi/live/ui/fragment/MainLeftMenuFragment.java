@@ -225,7 +225,7 @@ public class MainLeftMenuFragment extends BaseFragment {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    @Click(R.id.ll_collect)
+    @Click(R.id.ll_my_zhai_num)
     void onCopyUidClick() {
         if (user != null) {
             ClipboardManager ecpMgr = (ClipboardManager) getContext()

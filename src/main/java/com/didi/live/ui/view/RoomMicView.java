@@ -77,7 +77,7 @@ public abstract class RoomMicView extends RelativeLayout implements View.OnClick
         super(context, attrs, defStyleAttr);
         initViews(context);
         resetState();
-        updateStyle();
+        updateStyle(0);
     }
 
     public RoomMicView(Context context, AttributeSet attrs) {
@@ -166,11 +166,11 @@ public abstract class RoomMicView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Swaps every styled resource for the current styleIndex. On mic, the running voice animation
+     * Swaps every styled resource for the given styleIndex. On mic, the running voice animation
      * is stopped and a new one is started.
      */
-    public void updateStyle() {
-        styleIndex = styleIndex;
+    public void updateStyle(int styleIndex) {
+        this.styleIndex = styleIndex;
         viewWidth = 0;
         nicknameText.setBackgroundResource(nameBackgroundRes[styleIndex]);
         giftText.setBackgroundResource(giftRes[styleIndex]);

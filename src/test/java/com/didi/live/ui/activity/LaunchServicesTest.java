@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,8 @@ public class LaunchServicesTest {
         TestHost.provideImService();
         assertTrue(TestHost.signInThroughLauncher("10001", "123456") != null);
         assertTrue(TestHost.waitFor(() -> server.requestsTo("/ad/spring.png").size() == 1));
+        // the download carries the per-call stamp with the signed-in params
+        assertNotNull(server.requestsTo("/ad/spring.png").get(0).fields.get("os2"));
         TestHost.runLooper(500);
 
         // 下次启动显示它，并报上它的 md5；这次服务器给的新图 md5 对不上

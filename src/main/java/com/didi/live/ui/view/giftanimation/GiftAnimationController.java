@@ -93,12 +93,14 @@ public class GiftAnimationController extends GiftAnimationBase implements GiftAn
         // level clears the queue and cuts the running animation short.
         if (priority <= currentPriority) {
             if (priority < currentPriority) {
+                if (currentAnimation != null) {
+                    // The end listener is cleared before reset stops the animation, so the stopped
+                    // animation does not call onFinish and pull the next gift.
+                    currentAnimation.setEndListener(null);
+                }
                 reset();
                 currentPriority = priority;
                 if (currentAnimation != null) {
-                    // The end listener is cleared before stop so the stopped animation does not
-                    // call onFinish and pull the next gift.
-                    currentAnimation.setEndListener(null);
                     currentAnimation.stop();
                 }
             }
